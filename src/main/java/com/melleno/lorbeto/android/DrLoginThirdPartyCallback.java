@@ -1,0 +1,74 @@
+package com.melleno.lorbeto.android;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.app.sns.auth.data.SnsToken;
+import com.share.net.RequestData;
+
+import org.json.JSONObject;
+
+import lorbeto.update.UpdateChecker;
+import lorbeto.yamarket.command.ToastResultListener;
+import lorbeto.yamarket.api.UserRequest;
+
+/**
+ * Third-party login result: unbound accounts go to registration, success enters main after the
+ * update check.
+ */
+class DrLoginThirdPartyCallback extends ToastResultListener
+{
+  final DrLoginActivity activity;
+  private final UserRequest listener;
+  private final int platformType;
+  private final String openId;
+  private final String accessSecret;
+  
+  DrLoginThirdPartyCallback(DrLoginActivity paramDrLoginActivity, Context paramContext, UserRequest paramUserRequest, int paramInt, String paramString1, String paramString2)
+  {
+    super(paramContext);
+    this.activity = paramDrLoginActivity;
+    this.listener = paramUserRequest;
+    this.platformType = paramInt;
+    this.openId = paramString1;
+    this.accessSecret = paramString2;
+  }
+
+  public void getItemClass()
+  {
+    this.listener.dismiss();
+  }
+
+  /**
+   * This override never calls the base method, so codes other than 10201 show no toast from here.
+   */
+  public void showErrorToast(RequestData paramRequestData, int paramInt, String paramString, JSONObject paramJSONObject)
+  {
+    // 10201: third-party account not bound yet, continue to registration
+    if (paramInt == 10201)
+    {
+      Bundle localBundle = new Bundle();
+      SnsToken localSnsToken = new SnsToken();
+      localSnsToken.setPlatformType(this.platformType);
+      localSnsToken.setOpenId(this.openId);
+      localSnsToken.setAccessSecret(this.accessSecret);
+      // The token travels as a JSON string under the snsToken key.
+      localBundle.putString("snsToken", localSnsToken.toJson().toString());
+      this.activity.openRegister(localBundle);
+    }
+  }
+
+  public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)
+  {
+    // A new checker handles each response with a fixed status of 0.
+    UpdateChecker localUpdateChecker = new UpdateChecker(this.activity.context);
+    localUpdateChecker.handleResponse(paramRequestData, 0, paramString, paramJSONObject);
+    if (localUpdateChecker.isUpdated())
+    {
+      Intent localIntent = new Intent(this.activity.context, YAMainActivity.class);
+      this.activity.startActivity(localIntent);
+      this.activity.finish();
+    }
+  }
+}

@@ -1,0 +1,50 @@
+package com.melleno.lorbeto.android;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.share.net.RequestData;
+
+import org.json.JSONObject;
+
+import lorbeto.update.UpdateChecker;
+import lorbeto.yamarket.command.ToastResultListener;
+import lorbeto.yamarket.api.UserRequest;
+
+/**
+ * Handles a successful registration login: runs the update check, then enters the main screen.
+ */
+class DyRegLoginCallback extends ToastResultListener
+{
+  final DyRegActivity activity;
+  private final UpdateChecker callback;
+  private final UserRequest listener;
+
+  DyRegLoginCallback(DyRegActivity paramDyRegActivity, Context paramContext, UserRequest paramUserRequest, UpdateChecker paramUpdateChecker)
+  {
+    super(paramContext);
+    this.activity = paramDyRegActivity;
+    this.listener = paramUserRequest;
+    this.callback = paramUpdateChecker;
+  }
+
+  /**
+   * Dismisses the request this callback was built with.
+   */
+  public void getItemClass()
+  {
+    this.listener.dismiss();
+  }
+
+  public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)
+  {
+    // The checker must process the response before isUpdated is read below.
+    this.callback.handleResponse(paramRequestData, 0, paramString, paramJSONObject);
+    if (this.callback.isUpdated())
+    {
+      Intent localIntent = new Intent(this.activity, YAMainActivity.class);
+      this.activity.startActivity(localIntent);
+      this.activity.finish();
+    }
+  }
+}

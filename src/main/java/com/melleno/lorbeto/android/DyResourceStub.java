@@ -1,0 +1,8 @@
+package com.melleno.lorbeto.android;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class DyResourceStub
+{
+}

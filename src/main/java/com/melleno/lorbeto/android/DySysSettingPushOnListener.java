@@ -1,0 +1,22 @@
+package com.melleno.lorbeto.android;
+
+import android.widget.CompoundButton;
+
+/**
+ * Mirrors the switch state into the push-enabled setting on every change.
+ */
+class DySysSettingPushOnListener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final DySysSettingActivity activity;
+
+  DySysSettingPushOnListener(DySysSettingActivity paramDySysSettingActivity)
+  {
+    this.activity = paramDySysSettingActivity;
+  }
+
+  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    this.activity.thisApp.getHttpClient().setPushEnabled(paramBoolean);
+  }
+}

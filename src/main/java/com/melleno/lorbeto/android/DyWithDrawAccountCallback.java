@@ -1,0 +1,67 @@
+package com.melleno.lorbeto.android;
+
+import android.content.Context;
+
+import com.share.net.RequestData;
+
+import org.json.JSONObject;
+
+import lorbeto.json.util.JsonHelper;
+import lorbeto.yamarket.command.ToastResultListener;
+import lorbeto.yamarket.api.UserRequest;
+import lorbeto.yamarket.content.model.BankAccount;
+
+/**
+ * Loads the bank account for withdrawal; a null body closes the screen.
+ */
+class DyWithDrawAccountCallback extends ToastResultListener
+{
+  final DyWithDrawActivity activity;
+  private final UserRequest listener;
+
+  DyWithDrawAccountCallback(DyWithDrawActivity paramDyWithDrawActivity, Context paramContext, UserRequest paramUserRequest)
+  {
+    super(paramContext);
+    this.activity = paramDyWithDrawActivity;
+    this.listener = paramUserRequest;
+  }
+
+  public void getItemClass()
+  {
+    this.listener.dismiss();
+  }
+
+  public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)
+  {
+    if (paramJSONObject != null)
+    {
+      System.out.println("useraccount==" + paramJSONObject.toString());
+      // When isSetAccount does not read as true, no account is shown but loading still ends.
+      if (JsonHelper.optBoolean(paramJSONObject, "isSetAccount"))
+      {
+        JSONObject localJSONObject = JsonHelper.optObject(paramJSONObject, "userAccount");
+        this.activity.accountInfo = new BankAccount();
+        this.activity.accountInfo.parseJson(localJSONObject);
+        this.activity.showAccount();
+      }
+    }
+    else
+    {
+      // Without a body the screen cannot continue, so it is closed.
+      JsonHelper.showToast(this.activity.context, "请求用户账户信息失败(json is null)", 0);
+      this.activity.finish();
+    }
+    // Runs on every path that does not throw, including after finish.
+    this.activity.hideLoading();
+  }
+
+  /**
+   * Base handling runs first, then loading is hidden and a failure toast shown.
+   */
+  public void fetch()
+  {
+    super.fetch();
+    this.activity.hideLoading();
+    JsonHelper.showToast(this.activity.context, "请求用户账户信息失败", 0);
+  }
+}

@@ -1,0 +1,28 @@
+package com.melleno.lorbeto.android;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+class PrivacyCheckChangeListener implements CompoundButton.OnCheckedChangeListener
+{
+	final DrWriteSloganActivity activity;
+
+	PrivacyCheckChangeListener(DrWriteSloganActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+	{
+		View localButton = this.activity.timerButton;
+		int i;
+		// When checked, the timer button is shown (VISIBLE, 0). When unchecked, it is removed from
+		// layout (GONE, 8).
+		if (paramBoolean)
+			i = 0;
+		else
+			i = 8;
+		localButton.setVisibility(i);
+	}
+}

@@ -1,0 +1,55 @@
+package com.melleno.lorbeto.android;
+
+import android.content.Context;
+
+import com.share.net.RequestData;
+
+import org.json.JSONObject;
+
+import lorbeto.json.util.JsonHelper;
+import lorbeto.yamarket.data.model.Message;
+import lorbeto.yamarket.api.ApiRequest;
+import lorbeto.yamarket.api.SocialRequest;
+import lorbeto.yamarket.command.ToastResultListener;
+
+class SendMessageCallback extends ToastResultListener
+{
+	final DrWriteMessageActivity activity;
+	private final SocialRequest callback;
+
+	SendMessageCallback(DrWriteMessageActivity activity,	Context context,
+			ApiRequest apiRequest,
+			SocialRequest callback)
+	{
+		super(context, apiRequest);
+		this.activity = activity;
+		this.callback = callback;
+	}
+
+	@Override
+	public void getItemClass()
+	{
+		// Superclass handling runs first, and then the request is marked complete.
+		super.getItemClass();
+		this.callback.complete();
+	}
+
+	@Override
+	public void onSuccess(RequestData requestData, String paramString, JSONObject jsonObject)
+	{
+		// The input is cleared on every success, even when the response carries no message body.
+		this.activity.contentEdit.setText("");
+		// Only a parsed message is added to the panel. A null body shows a toast instead.
+		if (jsonObject != null)
+		{
+			Message message = new Message();
+			message.fromJson(jsonObject);
+			this.activity.inputPanel.addItem(message.createView(this.activity.context));
+			this.activity.inputPanel.refresh();
+		}
+		else
+		{
+			JsonHelper.showToast(this.activity.context, "私信内容为空", 0);
+		}
+	}
+}

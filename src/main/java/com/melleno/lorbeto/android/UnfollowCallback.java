@@ -1,0 +1,45 @@
+package com.melleno.lorbeto.android;
+
+import android.content.Context;
+
+import com.share.net.RequestData;
+
+import org.json.JSONObject;
+
+import lorbeto.json.util.JsonHelper;
+import lorbeto.yamarket.api.SocialRequest;
+import lorbeto.yamarket.command.ToastResultListener;
+
+class UnfollowCallback extends ToastResultListener
+{
+	final DrViewUserInfoActivity activity;
+	private final SocialRequest callback;
+
+	UnfollowCallback(DrViewUserInfoActivity activity,
+			Context paramContext, SocialRequest callback)
+	{
+		super(paramContext);
+		this.activity = activity;
+		this.callback = callback;
+	}
+
+	@Override
+	public void getItemClass()
+	{
+		super.getItemClass();
+		this.callback.complete();
+	}
+
+	@Override
+	public void onSuccess(RequestData requestData, String str, JSONObject jsonObject)
+	{
+		// The server message is shown here, before the superclass success handling at the end.
+		JsonHelper.showToast(this.activity.context, str, 1);
+	      // Mirrors the follow path: the cached fan count is lowered by one locally. userInfo must
+	      // be non-null.
+	      this.activity.userInfo.setFansNum(-1 + this.activity.userInfo.getFansNum());
+	      this.activity.fanCount.setText(String.valueOf(this.activity.userInfo.getFansNum()));
+	      this.activity.updateFollowState(false);
+	      super.onSuccess(requestData, str, jsonObject);
+	}
+}

@@ -1,0 +1,46 @@
+package com.melleno.lorbeto.android;
+
+import android.content.Context;
+
+import com.share.net.RequestData;
+
+import org.json.JSONObject;
+
+import lorbeto.yamarket.content.model.User;
+import lorbeto.yamarket.api.UserRequest;
+import lorbeto.yamarket.command.ToastResultListener;
+
+class UserInfoLoadCallback extends ToastResultListener
+{
+	final DrViewUserInfoActivity activity;
+	private final UserRequest callback;
+
+	UserInfoLoadCallback(DrViewUserInfoActivity activity,
+			Context paramContext,
+			UserRequest paramUserRequest)
+	{
+		super(paramContext);
+		this.activity = activity;
+		this.callback = paramUserRequest;
+	}
+	@Override
+	public void getItemClass()
+	{
+		// Superclass handling runs before the request is marked complete.
+		super.getItemClass();
+		this.callback.complete();
+	}
+
+	@Override
+	public void onSuccess(RequestData requestData, String str, JSONObject jsonObject)
+	{
+		// A null body keeps any user loaded earlier. Otherwise a fresh User replaces the
+		// activity's copy before it is shown.
+		if (jsonObject != null)
+		{
+			this.activity.userInfo = new User();
+			this.activity.userInfo.fromJson(jsonObject);
+			this.activity.showUserInfo(this.activity.userInfo);
+		}
+	}
+}

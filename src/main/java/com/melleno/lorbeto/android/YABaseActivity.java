@@ -1,0 +1,52 @@
+package com.melleno.lorbeto.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+
+import com.app.stats.AnalyticsUtil;
+import com.mobclick.android.b;
+
+/**
+ * Base activity. It sets context and app for subclasses and keeps the app config's screen size
+ * current.
+ */
+public class YABaseActivity extends Activity{
+    protected YAThisApp app;
+    protected Context context;
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        // The new size is stored before the super call, so the app config already holds the
+        // current width and height.
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        int screenWidth = dm.widthPixels; 
+        int screenHeight = dm.heightPixels;
+        YAAppConfig appConfig=((YAThisApp)this.getApplicationContext()).getAppConfig();
+        appConfig.setScreenSize(screenWidth, screenHeight);
+        super.onConfigurationChanged(newConfig);
+    }
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Subclasses may use context and app only after calling super.onCreate.
+        context=this;
+        app=(YAThisApp)this.getApplicationContext();
+        AnalyticsUtil.init(this);
+    }
+    
+    @Override
+    protected void onPause() {
+    	super.onPause();
+    	b.a(this);
+    }
+    
+    @Override
+    protected void onResume() {
+    	super.onResume();
+    	b.b(this);
+    }
+}

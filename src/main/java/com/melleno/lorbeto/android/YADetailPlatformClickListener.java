@@ -1,0 +1,25 @@
+package com.melleno.lorbeto.android;
+
+import android.view.View;
+
+/**
+ * Opens the sub-page for the tag fixed at construction.
+ */
+class YADetailPlatformClickListener
+  implements View.OnClickListener
+{
+  final YADetailActivity activity;
+  private final String tag;
+
+  YADetailPlatformClickListener(YADetailActivity paramYADetailActivity, String paramString)
+  {
+    this.activity = paramYADetailActivity;
+    this.tag = paramString;
+  }
+
+  public void onClick(View paramView)
+  {
+    // detailData is read at click time, so the latest loaded data is passed.
+    YADetailActivity.openSubPage(this.activity, this.tag, this.activity.detailData);
+  }
+}

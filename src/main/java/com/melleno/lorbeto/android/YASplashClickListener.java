@@ -1,0 +1,22 @@
+package com.melleno.lorbeto.android;
+
+import android.view.View;
+
+/**
+ * Any click runs the splash init-and-enter step.
+ */
+class YASplashClickListener
+  implements View.OnClickListener
+{
+  final YASplashActivty splash;
+
+  YASplashClickListener(YASplashActivty paramYASplashActivty)
+  {
+    this.splash = paramYASplashActivty;
+  }
+
+  public void onClick(View paramView)
+  {
+    this.splash.initAndEnter();
+  }
+}

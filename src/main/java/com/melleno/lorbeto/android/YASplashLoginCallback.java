@@ -1,0 +1,34 @@
+package com.melleno.lorbeto.android;
+
+import android.util.Log;
+
+import com.share.net.RequestData;
+
+import lorbeto.update.UpdateChecker;
+import lorbeto.yamarket.content.callback.ResponseCallback;
+
+/**
+ * Records the login-check response for the splash screen.
+ */
+class YASplashLoginCallback
+  implements ResponseCallback
+{
+  final YASplashActivty splash;
+  private final UpdateChecker callback;
+
+  YASplashLoginCallback(YASplashActivty paramYASplashActivty, UpdateChecker paramUpdateChecker)
+  {
+    this.splash = paramYASplashActivty;
+    this.callback = paramUpdateChecker;
+  }
+
+  public void onResponse(RequestData paramRequestData, int paramInt, String paramString, Object paramObject)
+  {
+    // The checker must process the response before isUpdated is read below.
+    this.callback.handleResponse(paramRequestData, paramInt, paramString, paramObject);
+    // The | widens to int, so the byte cast is needed to store the flag back.
+    this.splash.initFlags = (byte)(this.splash.initFlags | this.splash.FLAG_DATA_LOADED);
+    Log.i("test", "checkstate_checklogin");
+    this.splash.canEnterMain = this.callback.isUpdated();
+  }
+}

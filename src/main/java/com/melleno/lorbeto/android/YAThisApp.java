@@ -1,0 +1,165 @@
+package com.melleno.lorbeto.android;
+
+import android.content.Intent;
+import android.content.ServiceConnection;
+
+import com.share.android.CrashHandler;
+import lorbeto.yamarket.command.ContextCommand;
+import lorbeto.yamarket.content.PushNotifier;
+import lorbeto.yamarket.controller.ItemCache;
+import lorbeto.yamarket.task.JobExecutor;
+import lorbeto.yamarket.controller.UserSessionManager;
+import lorbeto.yamarket.download.DownloadManager;
+import lorbeto.yamarket.content.model.User;
+import lorbeto.yamarket.content.setting.AdSettings;
+import lorbeto.yamarket.core.DeviceInfo;
+import lorbeto.yamarket.core.MessageSender;
+import lorbeto.yamarket.core.YAApp;
+import lorbeto.yamarket.data.DbHelper;
+import lorbeto.yamarket.data.ImHelper;
+import lorbeto.yamarket.controller.ListenerDispatcher;
+
+/**
+ * Application object holding shared helpers. Each lazy getter builds its object on the first call
+ * and returns that same instance afterwards.
+ */
+public class YAThisApp extends YAApp {
+
+	private DbHelper dbHelper;
+	private ImHelper imService;
+	private DeviceInfo appConfig;
+	private ContextCommand eventBus;
+	private DownloadManager cacheManager;
+	private AdSettings httpClient;
+
+	private UserSessionManager userManager;
+	private ItemCache cacheStore;
+	private JobExecutor mediaCache;
+	private PushNotifier notificationHolder;
+	private MessageSender startupState;
+
+	private ListenerDispatcher listManager;
+	/**
+	 * Package-private and null until assigned, so getService can return null.
+	 */
+	DrThisService service;
+	private ServiceConnection serviceConnection = new YAThisAppServiceConnection(this);
+
+	private void initServices() {
+		getEventBus();
+	}
+
+	@Override
+	protected void initialize() {
+		System.out.println("----YaThisApp onInital");
+		initServices();
+		startupState = new MessageSender();
+		CrashHandler crashHandler = CrashHandler.getInstance();
+		crashHandler.setContext(getApplicationContext());
+		// Becomes the default handler for every thread that has no handler of its own.
+		Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+		// startService keeps the service running independently of the binding. bindService with
+		// BIND_AUTO_CREATE delivers the binder to serviceConnection.
+		Intent intent = new Intent("com.melleno.lorbeto.android.taservice.IMICHAT");
+		startService(intent);
+		bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+	}
+
+	public DbHelper getDbHelper() {
+		if (dbHelper == null)
+			dbHelper = new DbHelper(this);
+		return dbHelper;
+	}
+
+	public ImHelper getImService() {
+		if (imService == null)
+			imService = new ImHelper(this);
+		return imService;
+	}
+
+	public DeviceInfo getAppConfig() {
+		if (appConfig == null)
+			appConfig = new DeviceInfo(this);
+		return appConfig;
+	}
+
+	public ContextCommand getEventBus() {
+		if (eventBus == null)
+			eventBus = new ContextCommand(this);
+		return eventBus;
+	}
+
+	public DownloadManager getCacheManager() {
+		if (cacheManager == null)
+			cacheManager = new DownloadManager(this);
+		return cacheManager;
+	}
+
+	public AdSettings getHttpClient() {
+		if (httpClient == null)
+			httpClient = new AdSettings(this);
+		return httpClient;
+	}
+
+	public UserSessionManager getUserManager() {
+		if (userManager == null) {
+			userManager = new UserSessionManager(this);
+		}
+		return userManager;
+	}
+
+	public JobExecutor getMediaCache() {
+		if (mediaCache == null)
+			mediaCache = new JobExecutor();
+		return mediaCache;
+	}
+
+	public ListenerDispatcher getListManager() {
+		if (listManager == null) {
+			listManager = new ListenerDispatcher();
+		}
+		return listManager;
+	}
+
+	/**
+	 * Not lazy: returns null until initialize has run.
+	 */
+	public MessageSender getStartupState() {
+		return startupState;
+	}
+
+	/**
+	 * Only unbinds; a started service keeps running after this. Notifications are cancelled only
+	 * when the holder and its manager both exist.
+	 */
+	public void releaseResources() {
+		unbindService(serviceConnection);
+		if (notificationHolder != null && notificationHolder.getNotificationManager() != null)
+			notificationHolder.getNotificationManager().cancelAll();
+	}
+
+	public int getUnreadCount() {
+		User u = getUserManager().getUser();
+		// With no logged-in user the count is zero.
+		return u != null ? u.getId2() : 0;
+	}
+
+	public ItemCache getCacheStore() {
+		if (cacheStore == null)
+			cacheStore = new ItemCache();
+		return cacheStore;
+	}
+
+	public DrThisService getService() {
+		return service;
+	}
+
+	public boolean hasUnreadMessages() {
+		return getUnreadCount() > 0;
+	}
+
+	public boolean isWoCarrier() {
+		// True only for the "wo" channel.
+		return getAppConfig() != null && getAppConfig().getChannel().equals("wo");
+	}
+}

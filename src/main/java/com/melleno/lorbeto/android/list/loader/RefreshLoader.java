@@ -1,0 +1,23 @@
+package com.melleno.lorbeto.android.list.loader;
+
+import android.content.Context;
+import android.view.View;
+
+import lorbeto.yamarket.api.AdRequest;
+import lorbeto.yamarket.content.callback.Tagged;
+
+/**
+ * Same item class as FirstPageLoader, but it fetches with fetchAds and no trailing argument.
+ */
+public class RefreshLoader extends FirstPageLoader {
+
+	public RefreshLoader(Context context, View view, Tagged listener) {
+		super(context, view, listener);
+	}
+
+	@Override
+	protected void fetch() {
+		AdRequest request = new AdRequest(context);
+		request.fetchAds(getLoaders(), page);
+	}
+}

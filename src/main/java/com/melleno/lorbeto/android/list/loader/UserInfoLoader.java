@@ -1,0 +1,40 @@
+package com.melleno.lorbeto.android.list.loader;
+
+import android.content.Context;
+import android.view.View;
+
+import org.json.JSONException;
+
+import lorbeto.yamarket.api.SloganRequest;
+import lorbeto.yamarket.content.callback.Tagged;
+import lorbeto.yamarket.content.model.PostTypeB;
+
+/**
+ * Loads PostTypeB rows via loadSlogansType3 for the userId in params, overriding PagedLoader's
+ * Post class.
+ */
+public class UserInfoLoader extends PagedLoader {
+
+    public UserInfoLoader(Context context, View view, Tagged listener) {
+        super(context, view, listener);
+    }
+
+    @Override
+    protected Class getItemClass() {
+        return PostTypeB.class;
+    }
+
+    @Override
+    protected void fetch() {
+        SloganRequest request = new SloganRequest(context);
+
+        // A missing userId is logged and 0 is sent. A null params throws before the catch.
+        int userId = 0;
+        try {
+            userId = params.getInt("userId");
+        } catch (JSONException ignored) {
+            ignored.printStackTrace();
+        }
+        request.loadSlogansType3(getLoaders(), page, userId);
+    }
+}

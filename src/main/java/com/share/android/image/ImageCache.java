@@ -1,0 +1,112 @@
+package com.share.android.image;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import com.share.android.FileUtils;
+import com.share.util.BitmapUtils;
+import com.share.util.NameEncoder;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ImageCache {
+
+    private ConcurrentHashMap memory;
+    private String cacheDirPath;
+    private static ImageCache instance = null;
+
+    private ImageCache() {
+        memory = new ConcurrentHashMap();
+    }
+
+    public static ImageCache getInstance() {
+        if (instance == null) {
+            instance = new ImageCache();
+        }
+        return instance;
+    }
+
+    private void writeFile(String fileName, byte bytes[]) {
+        FileUtils.createParentDirs(fileName);
+        try {
+            FileOutputStream fos = new FileOutputStream(fileName);
+            fos.write(bytes);
+            fos.flush();
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void put(String url, byte bytes[]) {
+        if (!memory.containsKey(url)) {
+            memory.put(url, bytes);
+            String fileName = new StringBuilder(String.valueOf(getCacheDir())).append(NameEncoder.encode(url)).toString();
+            if (!FileUtils.fileExists(fileName)) {
+                writeFile(fileName, bytes);
+            }
+        }
+    }
+
+    public boolean contains(String url) {
+        boolean b = memory.containsKey(url);
+        if (!b) {
+            b = FileUtils.fileExists(getFilePath(url));
+        }
+        return b;
+    }
+
+    public byte[] loadBitmap(ImageRequest request) {
+        byte b[] = null;
+        int largeDimension = request.width;
+        int smallDimension = request.height;
+        // Requested sizes are capped at 480 pixels
+        if (largeDimension > 480) {
+            largeDimension = 480;
+        }
+        if (smallDimension > 480) {
+            smallDimension = 480;
+        }
+        String url = request.url;
+        if (memory.containsKey(url)) {
+            b = (byte[]) memory.get(url);
+            Bitmap bm = BitmapUtils.decodeSampled(b, largeDimension, smallDimension);
+            b = BitmapUtils.toJpegBytes(bm);
+            bm.recycle();
+        } else {
+            String path = getFilePath(url);
+            if (FileUtils.fileExists(path)) {
+                try {
+                    b = BitmapUtils.readBytes(new FileInputStream(path));
+                    Bitmap bm = BitmapUtils.decodeSampled(b, largeDimension, smallDimension);
+                    if (bm != null) {
+                        b = BitmapUtils.toJpegBytes(bm);
+                        bm.recycle();
+                    } else {
+                        b = null;
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return b;
+    }
+
+    public String getCacheDir() {
+        if (cacheDirPath == null) {
+            cacheDirPath = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(File.separator).append("qugao").append(File.separator).append("img").append(File.separator).toString();
+        }
+        return cacheDirPath;
+    }
+
+    public String getFilePath(String url) {
+        String path = new StringBuilder(String.valueOf(getCacheDir())).append(NameEncoder.encode(url)).toString();
+        return path;
+    }
+
+}

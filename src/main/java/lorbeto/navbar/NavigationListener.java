@@ -1,0 +1,7 @@
+package lorbeto.navbar;
+
+public interface NavigationListener {
+    public void onLeftClick();
+
+    public void onRightClick();
+}

@@ -1,0 +1,52 @@
+package lorbeto.update;
+
+import android.content.Context;
+
+import com.melleno.lorbeto.android.YAThisApp;
+import com.share.net.RequestData;
+
+import org.json.JSONObject;
+
+import lorbeto.yamarket.content.model.User;
+
+public class UpdateChecker {
+    private Context context;
+
+    private boolean updated = false;
+    private String errorMessage;
+
+    public UpdateChecker(Context context) {
+        this.context = context;
+    }
+
+    private void setUpdated(boolean updated) {
+        this.updated = updated;
+    }
+
+    public void handleResponse(RequestData requestData, int resultCode, String resultMessage,
+            Object data) {
+        if (resultCode == 0) {
+            if (data != null) {
+                JSONObject jsonObject = (JSONObject) data;
+                User user = new User();
+                user.fromJson(jsonObject);
+                if (user.getId2() > 0) {
+                    YAThisApp app = (YAThisApp) context.getApplicationContext();
+                    app.getUserManager().setUser(context, user);
+                    setUpdated(true);
+                }
+            }
+        } else {
+            setUpdated(false);
+            setErrorMessage(resultMessage);
+        }
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public boolean isUpdated() {
+        return updated;
+    }
+}

@@ -1,0 +1,136 @@
+package lorbeto.yamarket.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melleno.lorbeto.android.DrAdImagePreviewActivity;
+import com.melleno.lorbeto.android.R;
+import com.melleno.ui.Navigator;
+import com.share.android.image.ImageViewCallback;
+import com.app.stats.AnalyticsUtil;
+import com.vendor.image.loader.core.ImageResult;
+
+import lorbeto.navbar.NavBarArgs;
+import lorbeto.yamarket.content.callback.ImageCallback;
+import lorbeto.yamarket.content.model.AdItem;
+import lorbeto.yamarket.content.model.BaseModel;
+
+public class AdListItem extends BaseItem implements ImageCallback{
+	private AdItem adData;
+	private ImageViewCallback imageLoader;
+	private ShareItemHolder currentHolder;
+	
+	public AdListItem(Context context,AdItem adData) {
+		super(context);
+		this.adData = adData;
+
+		this.imageLoader = new ImageViewCallback(R.drawable.img_replace_ad);
+		
+	}
+
+	private ShareItemHolder findViews(View convertView, ShareItemHolder holder) {
+		if (holder == null) {
+			holder = new ShareItemHolder();
+		}
+		holder.titleView = (TextView)convertView.findViewById(R.id.listitem_name);
+		holder.subtitleView = (TextView)convertView.findViewById(R.id.listitem_description);
+		holder.detailView = (TextView)convertView.findViewById(R.id.listitem_textview_vistor_1);
+		holder.dateView = (TextView)convertView.findViewById(R.id.listitem_textview_vistor_2);
+		holder.statusView = (TextView)convertView.findViewById(R.id.listitem_ad_cpuv);
+		holder.iconView = (ImageView)convertView.findViewById(R.id.listitem_icon);
+		holder.iconView.setTag(adData.getId());
+		holder.badgeView = (ImageView)convertView.findViewById(R.id.r_ad_status);
+		return holder;
+	}
+	
+	
+	private void bindData(ShareItemHolder holder) {
+		
+		if (adData == null) {
+			return;
+		}
+		
+		holder.titleView.setText(adData.getTitle());
+		String sloganString = (adData.getLastSlogan()==null)
+		   ?adData.getDescription():adData.getLastSlogan().getContent();
+
+		holder.subtitleView.setText(sloganString);
+		holder.detailView.setText(String.valueOf(adData.getUv()));
+		holder.dateView.setText(String.valueOf(adData.getSloganNum()));
+		holder.statusView.setText("￥"+String.valueOf(adData.getPrice()));
+		imageLoader.display(holder.iconView,adData.getId(),adData.getImage().getUrl());
+		
+		if (adData.getStatus() == 2) {
+			holder.badgeView.setVisibility(View.INVISIBLE);
+		} else {
+			holder.badgeView.setVisibility(View.VISIBLE);
+		}
+
+	}
+
+
+	@Override
+	public View getView(View convertView) {
+		ShareItemHolder holder;
+		if (convertView == null) {
+			Log.i("test", "convertView is  null");
+			convertView = LayoutInflater.from(context).inflate(R.layout.dr_listitem_ad,null);
+			holder = new ShareItemHolder();
+			holder = findViews(convertView,holder);
+			convertView.setTag(holder);
+		} else{
+			holder = (ShareItemHolder)convertView.getTag();
+		}
+		currentHolder = holder;
+		bindData(holder);
+
+		return convertView;
+	}
+	
+	@Override
+	public BaseModel getItem() {
+		return adData;
+	}
+
+	@Override
+	public void onImage(int key, ImageResult result) {
+		ImageView view = currentHolder.iconView;
+		if (view != null && (Integer)view.getTag() == adData.getId()) {
+			view.setImageBitmap(result.getBitmap());
+		}
+	}
+
+	
+	@Override
+	public void onItemClick(@SuppressWarnings("rawtypes") AdapterView parent, View v, int position, long id) {
+		AnalyticsUtil.onEvent(context, "clickAdList");
+		
+		if (adData.getAdImages() != null && app.getHttpClient().canShowPreview()) {
+			Intent intent = new Intent(context, DrAdImagePreviewActivity.class);
+			Bundle data = new Bundle();
+			data.putString("DrModelAd", adData.toJson().toString());
+			intent.putExtras(NavBarArgs.putNavBarArgs(data,
+					context.getString(R.string.ad_preview),
+					true,
+					context.getString(R.string.dy_goback),
+					false,
+					null
+			));
+			context.startActivity(intent);
+		} else {
+			Navigator.openAdDetail(context, adData);
+		}
+		
+	}
+
+
+	
+
+}

@@ -1,0 +1,51 @@
+package lorbeto.yamarket.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melleno.lorbeto.android.YAThisApp;
+import lorbeto.yamarket.content.model.BaseModel;
+import lorbeto.yamarket.view.ItemListAdapter;
+
+/**
+ * One row in an ItemListAdapter list. Subclasses inflate or rebind their own view in getView.
+ */
+public abstract class BaseItem {
+	public Context context;
+	protected YAThisApp app;
+	private ItemListAdapter listener;
+	private int position;
+	
+	public BaseItem(Context context) {
+		this.context = context;
+		// The application context must be a YAThisApp, otherwise this cast throws
+		// ClassCastException.
+		this.app = ((YAThisApp) this.context.getApplicationContext());
+	}
+
+	/**
+	 * One view type by default, so every row may be recycled for any item.
+	 */
+	public int getViewType() {
+		return 0;
+	}
+
+	public abstract View getView(View paramView);
+
+	public abstract BaseModel getItem();
+
+	public void setPosition(int position) {
+		this.position = position;
+	}
+	
+	public abstract void onItemClick(AdapterView adapter, View view, int position, long id);
+
+	public void setListener(ItemListAdapter listener) {
+		this.listener = listener;
+	}
+
+	public ItemListAdapter getListener() {
+		return this.listener;
+	}
+}

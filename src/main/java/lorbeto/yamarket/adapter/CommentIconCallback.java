@@ -1,0 +1,21 @@
+package lorbeto.yamarket.adapter;
+
+import com.image.loader.core.result.ImageResult;
+
+import lorbeto.yamarket.content.callback.ImageCallback;
+
+/**
+ * Puts the loaded avatar bitmap on the owner's current icon view. roleId is not used.
+ */
+class CommentIconCallback implements ImageCallback {
+    final CommentItem owner;
+
+    CommentIconCallback(CommentItem commentItem) {
+        owner = commentItem;
+    }
+
+    @Override
+    public void onImage(int roleId, ImageResult res) {
+        owner.iconView.setImageBitmap(res.getBitmap());
+    }
+}

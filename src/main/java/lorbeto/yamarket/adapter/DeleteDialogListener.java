@@ -1,0 +1,19 @@
+package lorbeto.yamarket.adapter;
+
+import android.content.DialogInterface;
+
+class DeleteDialogListener implements DialogInterface.OnClickListener {
+	final PostTypeBView owner;
+
+	DeleteDialogListener(PostTypeBView postTypeAView) {
+		this.owner = postTypeAView;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (which == 0) {
+			owner.publishSlogan();
+		}
+	}
+
+}

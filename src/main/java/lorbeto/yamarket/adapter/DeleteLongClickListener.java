@@ -1,0 +1,19 @@
+package lorbeto.yamarket.adapter;
+
+import android.view.View;
+
+class DeleteLongClickListener implements View.OnLongClickListener {
+	final PostTypeBView owner;
+
+	DeleteLongClickListener(PostTypeBView  postTypeAView) {
+		this.owner = postTypeAView;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		if (owner.slogan.getUserId() == owner.app.getUnreadCount()) {
+			owner.showDeleteDialog();
+		}
+		return false;
+	}
+}

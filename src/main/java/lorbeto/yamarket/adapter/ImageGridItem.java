@@ -1,0 +1,79 @@
+package lorbeto.yamarket.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.melleno.lorbeto.android.R;
+import com.image.loader.core.result.ImageResult;
+
+import lorbeto.json.util.JsonHelper;
+import lorbeto.yamarket.content.callback.ImageCallback;
+import lorbeto.yamarket.content.callback.ValueCallback;
+import lorbeto.yamarket.content.model.BaseEntity;
+import lorbeto.yamarket.content.model.ImageItem;
+
+/**
+ * Grid cell showing one image. A click passes the image URL to a ValueCallback.
+ */
+public class ImageGridItem extends BaseItem implements ImageCallback {
+    ImageItem info;
+    private ImageView imageView;
+    ValueCallback listener3;
+
+    public ImageGridItem(Context ctx, ImageItem item) {
+        super(ctx);
+        info = item;
+    }
+
+    @Override
+    public View getView(View convertView) {
+        View view = convertView;
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.item_grid_image, null);
+        }
+        // Looked up on every call because the cell may be recycled from another item.
+        bindViews(view);
+        bindData();
+        return view;
+    }
+
+    private void bindViews(View view) {
+        imageView = (ImageView) view.findViewById(R.id.photo);
+    }
+
+    private void bindData() {
+        if (info != null) {
+            JsonHelper.setImage(imageView, JsonHelper.loadImage(info.getImage(), context, (byte) 2, this, 0));
+        }
+        // The listener is set even when info is null. A click still needs info and listener3 to be
+        // non-null.
+        imageView.setOnClickListener(new ImageGridClickListener(this));
+    }
+
+    @Override
+    public BaseEntity getItem() {
+        return info;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        JsonHelper.showToast(context, "test", 1);
+    }
+
+    @Override
+    public void onImage(int role, ImageResult res) {
+        if (imageView != null)
+            imageView.setImageBitmap(res.getBitmap());
+    }
+
+    /**
+     * Must be set before the cell can be clicked, because the click handler reads listener3
+     * directly.
+     */
+    public void setListener(ValueCallback listener) {
+        listener3 = listener;
+    }
+}

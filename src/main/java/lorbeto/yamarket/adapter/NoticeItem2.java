@@ -1,0 +1,77 @@
+package lorbeto.yamarket.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.melleno.lorbeto.android.R;
+
+import lorbeto.yamarket.content.model.BaseEntity;
+import lorbeto.yamarket.content.model.Promotion;
+
+/**
+ * List row for one promotion notice: its title, content and availability time.
+ */
+public class NoticeItem2 extends BaseItem {
+    protected Promotion info;
+    NoticeHolder holder;
+
+    public NoticeItem2(Context ctx, Promotion item) {
+        super(ctx);
+        info = item;
+    }
+
+    @Override
+    public View getView(View rootView) {
+        View view = null;
+        if (rootView == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.dr_listitem_notice_pub, null);
+            // This bindHolder takes the holder first and the view second.
+            holder = bindHolder(new NoticeHolder(), view);
+            view.setTag(holder);
+        } else {
+
+            view = rootView;
+            holder = (NoticeHolder) view.getTag();
+        }
+        this.holder = holder;
+        bindData(this.holder);
+        return view;
+    }
+
+    private NoticeHolder bindHolder(NoticeHolder holder, View rootView) {
+        if (holder == null) {
+            holder = new NoticeHolder();
+        }
+
+        holder.rootView = rootView;
+        holder.contentView = (TextView) rootView.findViewById(R.id.listitem_notice_pub_content);
+        holder.titleView = (TextView) rootView.findViewById(R.id.listitem_notice_pub_title);
+        holder.timeView = (TextView) rootView.findViewById(R.id.listitem_notice_pub_time);
+
+        return holder;
+    }
+
+    private void bindData(NoticeHolder holder) {
+        holder.contentView.setText(info.getContent());
+        // The title gets a fixed prefix, e.g. "标题: Sale".
+        holder.titleView.setText("标题: " + info.getTitle());
+        // When getIsNew() is positive, the title's compound drawables are removed. Other notices
+        // leave them as they are.
+        if (info.getIsNew() > 0)
+            holder.titleView.setCompoundDrawables(null, null, null, null);
+        holder.timeView.setText(info.getAvailableTimeDesc());
+    }
+
+    @Override
+    public BaseEntity getItem() {
+        return info;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+
+    }
+}

@@ -1,0 +1,17 @@
+package lorbeto.yamarket.content.callback;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import lorbeto.yamarket.content.adapter.BaseItem;
+
+public interface JsonFactory {
+
+	/**
+	 * Shown implementations fill themselves and return this. createView may return null.
+	 */
+	public JsonFactory fromJson(JSONObject jObj);
+	
+	public BaseItem createView(Context context);
+}

@@ -1,0 +1,9 @@
+package lorbeto.yamarket.content.callback;
+
+/**
+ * Marker interface.
+ *
+ */
+public interface Tagged {
+    
+}

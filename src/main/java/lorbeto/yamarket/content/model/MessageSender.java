@@ -1,0 +1,23 @@
+package lorbeto.yamarket.content.model;
+
+import org.json.JSONObject;
+
+import com.common.core.data.model.JsonEntity;
+
+public class MessageSender extends JsonEntity {
+
+	@Override
+	public JsonEntity fromJson5(JSONObject jObj) {
+		return this.parseJson(jObj);
+	}
+	
+	/**
+	 * A null input leaves the object unchanged but still returns it.
+	 */
+	public MessageSender parseJson(JSONObject jObj) {
+		if(null != jObj){
+            super.fromJson5(jObj);
+		}
+		return this;
+	}
+}

@@ -1,0 +1,18 @@
+package lorbeto.yamarket.content.model;
+
+import android.content.Context;
+
+import lorbeto.yamarket.content.adapter.ItemView;
+import lorbeto.yamarket.adapter.PostTypeAView;
+
+/**
+ * Same data and parsing as Post; only the list view differs.
+ */
+public class PostTypeA extends Post{
+	
+	
+	@Override
+	public ItemView createView(Context context) {
+		return new PostTypeAView(context, this);
+	}
+}
