@@ -42,7 +42,7 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
     final void onRetry() {
         downloading = false;
         buttonGroup.setVisibility(View.GONE);
-        owner.app.getCacheManager().download(info.getDownloadUrl());
+        owner.app.getCacheManager().startDownload(info.getDownloadUrl());
     }
 
     final void onCancel() {
@@ -67,8 +67,8 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         show();
-        owner.app.getCacheManager().setCallback(this);
-        owner.app.getCacheManager().download(info.getDownloadUrl());
+        owner.app.getCacheManager().addListener(this);
+        owner.app.getCacheManager().startDownload(info.getDownloadUrl());
     }
 
     private ApkDownloadTask task;
@@ -76,7 +76,7 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
     @Override
     public void onResult(final ApkDownloadTask task) {
         this.task = task;
-        owner.app.getStartupState().post(this);
+        owner.app.getStartupState().send(this);
     }
 
     private boolean downloading;

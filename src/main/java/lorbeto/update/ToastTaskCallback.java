@@ -33,7 +33,7 @@ public class ToastTaskCallback extends ToastResultListener {
         super.onSuccess(requestData, resultMessage, result);
         Toast.makeText(context, resultMessage, Toast.LENGTH_SHORT).show();
         if (result != null) {
-            app.getUserManager().updateUser(result);
+            app.getUserManager().updateUserFromJson(result);
         }
     }
 }

@@ -32,7 +32,7 @@ public class UpdateChecker {
                 user.fromJson(jsonObject);
                 if (user.getId2() > 0) {
                     YAThisApp app = (YAThisApp) context.getApplicationContext();
-                    app.getUserManager().setUser(context, user);
+                    app.getUserManager().loadUser(context, user);
                     setUpdated(true);
                 }
             }

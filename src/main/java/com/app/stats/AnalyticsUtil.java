@@ -2,22 +2,22 @@ package com.app.stats;
 
 import android.content.Context;
 
-import com.mobclick.android.b;
+import com.mobclick.android.MobclickAgent;
 
 public class AnalyticsUtil {
 	/**
 	 * Call once with an application context before any onEvent call.
 	 */
 	public static void init(Context context) {
-		b.c(context);
-		b.a(context, 0);
-		b.e(context);
+		MobclickAgent.onError(context);
+		MobclickAgent.setDefaultReportPolicy(context, 0);
+		MobclickAgent.updateOnlineConfig(context);
 	}
 	
 	/**
 	 * Records the named event; the key is passed through unchanged.
 	 */
 	public static void onEvent(Context context, String key) {
-		b.a(context, key);
+		MobclickAgent.onEvent(context, key);
 	}
 }

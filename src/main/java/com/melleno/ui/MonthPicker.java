@@ -79,8 +79,7 @@ public class MonthPicker {
 	private int getLastDayOfMonth(int year, int month) {
 		Log.i("getLastDayOfMonth--------------", ""+month);
 		Calendar c = Calendar.getInstance();
-		c.set(Calendar.YEAR, year);
-		c.set(Calendar.MONTH, month);
+		c.set(year, month, 1);
 		
 		// The last day is 28 to 31, depending on the month and on leap years.
 		return c.getActualMaximum(Calendar.DATE);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.app.data.json.model.JsonEntity;
+import lorbeto.yamarket.content.model.JsonEntity;
 import com.app.stats.AnalyticsUtil;
 import com.melleno.lorbeto.android.DrAdOfSloganActivity;
 import com.melleno.lorbeto.android.DrBeginnerGuideActivity;

@@ -122,7 +122,7 @@ public class UiUtils {
     	YAThisApp app = (YAThisApp) context.getApplicationContext();
     	UserRequest action = new UserRequest(context);
     	AccountLoadCallback callback = new AccountLoadCallback(context, action, app);
-    	action.execute(callback, app.getUnreadCount(), true);
+    	action.loadUser(callback, app.getUserId(), true);
 	}
 
 }

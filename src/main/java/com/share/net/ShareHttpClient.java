@@ -30,7 +30,7 @@ public final class ShareHttpClient implements HttpClient {
 	private final DefaultHttpClient client;
 
 	private ShareHttpClient(ClientConnectionManager ccm, HttpParams params) {
-		client = new ShareDefaultHttpClient(ccm, params);
+		client = new DefaultHttpClient(ccm, params);
 	}
 
 	public static ShareHttpClient create(String userAgent) {

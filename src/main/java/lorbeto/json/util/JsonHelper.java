@@ -10,7 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.image.loader.cache.model.ImageResult;
+import com.common.core.data.model.ImageResult;
+import lorbeto.yamarket.adapter.BaseItem;
 import lorbeto.yamarket.content.ContentRequest;
 import lorbeto.yamarket.content.callback.ImageCallback;
 import lorbeto.yamarket.content.callback.JsonFactory;
@@ -109,7 +110,7 @@ public class JsonHelper {
         ArrayList itemNames = new ArrayList();
         for (int i = 0, len = jfs.size(); i < len; i++) {
             JsonFactory jf = (JsonFactory) jfs.get(i);
-            String pageName = jf.createView(context);
+            BaseItem pageName = jf.createView(context);
             itemNames.add(pageName);
         }
         return itemNames;

@@ -11,7 +11,6 @@ import com.melleno.lorbeto.android.YAThisApp;
 import com.share.android.image.ImageViewCallback;
 
 import lorbeto.yamarket.content.model.AdBanner;
-import lorbeto.yamarket.content.model.BaseEntity;
 
 /**
  * List row showing one ad banner image. The row's image view is kept from the last getView call,
@@ -46,7 +45,7 @@ public class AdImageItem extends BaseItem {
     private void bindViews(View view) {
         YAThisApp application = (YAThisApp) context.getApplicationContext();
         photoView = (ImageView) view.findViewById(R.id.photo);
-        int w = (int) (application.getAppConfig().getScreenWidth() / 2.2);
+        int w = (int) (application.getAppConfig().getWidth() / 2.2);
     }
 
     private void bindListeners() {
@@ -61,7 +60,7 @@ public class AdImageItem extends BaseItem {
     }
 
     @Override
-    public BaseEntity getItem() {
+    public lorbeto.yamarket.content.model.BaseItem getItem() {
         return info;
     }
 

@@ -15,12 +15,11 @@ import com.melleno.lorbeto.android.R;
 import com.melleno.ui.Navigator;
 import com.share.android.image.ImageViewCallback;
 import com.app.stats.AnalyticsUtil;
-import com.vendor.image.loader.core.ImageResult;
+import com.common.core.data.model.ImageResult;
 
 import lorbeto.navbar.NavBarArgs;
 import lorbeto.yamarket.content.callback.ImageCallback;
 import lorbeto.yamarket.content.model.AdItem;
-import lorbeto.yamarket.content.model.BaseModel;
 
 public class AdListItem extends BaseItem implements ImageCallback{
 	private AdItem adData;
@@ -95,7 +94,7 @@ public class AdListItem extends BaseItem implements ImageCallback{
 	}
 	
 	@Override
-	public BaseModel getItem() {
+	public lorbeto.yamarket.content.model.BaseItem getItem() {
 		return adData;
 	}
 
@@ -112,7 +111,7 @@ public class AdListItem extends BaseItem implements ImageCallback{
 	public void onItemClick(@SuppressWarnings("rawtypes") AdapterView parent, View v, int position, long id) {
 		AnalyticsUtil.onEvent(context, "clickAdList");
 		
-		if (adData.getAdImages() != null && app.getHttpClient().canShowPreview()) {
+		if (adData.getAdImages() != null && app.getHttpClient().isShowImagePreview()) {
 			Intent intent = new Intent(context, DrAdImagePreviewActivity.class);
 			Bundle data = new Bundle();
 			data.putString("DrModelAd", adData.toJson().toString());

@@ -11,7 +11,6 @@ import com.share.android.image.ImageViewCallback;
 import com.share.view.TaMoveImage;
 import com.share.view.ZoomListener;
 
-import lorbeto.yamarket.content.model.BaseEntity;
 import lorbeto.yamarket.content.model.NamedItem;
 
 /**
@@ -30,7 +29,7 @@ public class AdPreviewItem extends BaseItem {
     }
 
     @Override
-    public BaseEntity getItem() {
+    public lorbeto.yamarket.content.model.BaseItem getItem() {
         return info;
     }
 

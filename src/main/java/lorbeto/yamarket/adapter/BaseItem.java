@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.melleno.lorbeto.android.YAThisApp;
-import lorbeto.yamarket.content.model.BaseModel;
 import lorbeto.yamarket.view.ItemListAdapter;
 
 /**
@@ -33,7 +32,7 @@ public abstract class BaseItem {
 
 	public abstract View getView(View paramView);
 
-	public abstract BaseModel getItem();
+	public abstract lorbeto.yamarket.content.model.BaseItem getItem();
 
 	public void setPosition(int position) {
 		this.position = position;

@@ -1,6 +1,6 @@
 package lorbeto.yamarket.adapter;
 
-import com.image.loader.core.result.ImageResult;
+import com.common.core.data.model.ImageResult;
 
 import lorbeto.yamarket.content.callback.ImageCallback;
 

@@ -12,7 +12,6 @@ import com.melleno.lorbeto.android.R;
 
 import lorbeto.json.util.JsonHelper;
 import lorbeto.yamarket.api.SloganRequest;
-import lorbeto.yamarket.content.model.BaseEntity;
 import lorbeto.yamarket.content.model.Comment;
 
 /**
@@ -30,7 +29,7 @@ public class CommentItem extends BaseItem {
     }
 
     @Override
-    public BaseEntity getItem() {
+    public lorbeto.yamarket.content.model.BaseItem getItem() {
         return info;
     }
 
@@ -72,7 +71,7 @@ public class CommentItem extends BaseItem {
             deleteButton.setOnClickListener(new CommentDeleteListener(this));
 
             // only the author of the comment may delete it
-            if (info.getUser().getId() == app.getUnreadCount()) {
+            if (info.getUser().getId() == app.getUserId()) {
                 deleteButton.setVisibility(View.VISIBLE);
             } else
                 deleteButton.setVisibility(View.GONE);

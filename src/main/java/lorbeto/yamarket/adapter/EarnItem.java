@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.melleno.lorbeto.android.R;
-import lorbeto.yamarket.content.model.BaseModel;
 import lorbeto.yamarket.content.model.DailyStat;
 
 /**
@@ -69,7 +68,7 @@ public class EarnItem extends BaseItem {
 		return convertView;
 	}
 
-	public BaseModel getItem() {
+	public lorbeto.yamarket.content.model.BaseItem getItem() {
 		return this.stat;
 	}
 }

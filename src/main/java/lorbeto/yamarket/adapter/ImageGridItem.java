@@ -7,12 +7,11 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.melleno.lorbeto.android.R;
-import com.image.loader.core.result.ImageResult;
+import com.common.core.data.model.ImageResult;
 
 import lorbeto.json.util.JsonHelper;
 import lorbeto.yamarket.content.callback.ImageCallback;
 import lorbeto.yamarket.content.callback.ValueCallback;
-import lorbeto.yamarket.content.model.BaseEntity;
 import lorbeto.yamarket.content.model.ImageItem;
 
 /**
@@ -54,7 +53,7 @@ public class ImageGridItem extends BaseItem implements ImageCallback {
     }
 
     @Override
-    public BaseEntity getItem() {
+    public lorbeto.yamarket.content.model.BaseItem getItem() {
         return info;
     }
 

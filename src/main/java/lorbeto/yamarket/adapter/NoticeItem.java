@@ -8,11 +8,10 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.media.image.load.ImageResult;
+import com.common.core.data.model.ImageResult;
 import com.melleno.lorbeto.android.R;
 import lorbeto.json.util.JsonHelper;
 import lorbeto.yamarket.content.callback.ImageCallback;
-import lorbeto.yamarket.content.model.BaseModel;
 import lorbeto.yamarket.content.model.PrivateMessage;
 
 /**
@@ -52,7 +51,7 @@ public class NoticeItem extends BaseItem implements ImageCallback {
 		}
 		holder.timeView.setText(notice.getAvailableTimeDesc());
 		holder.nicknameView.setText(notice.getSender().getNickname());
-		Bitmap bitmap = JsonHelper.loadImage(notice.getSender().getHead(),
+		ImageResult bitmap = JsonHelper.loadImage(notice.getSender().getAvatar(),
 				context, (byte) 1, this, 0);
 		JsonHelper.setImage(holder.iconView, bitmap);
 		// The tag holds the sender id of the latest bind, so onImage can tell whether a loaded
@@ -83,7 +82,7 @@ public class NoticeItem extends BaseItem implements ImageCallback {
 	}
 
 	@Override
-	public BaseModel getItem() {
+	public lorbeto.yamarket.content.model.BaseItem getItem() {
 		return notice;
 	}
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.melleno.lorbeto.android.R;
 
-import lorbeto.yamarket.content.model.BaseEntity;
 import lorbeto.yamarket.content.model.Promotion;
 
 /**
@@ -58,15 +57,15 @@ public class NoticeItem2 extends BaseItem {
         holder.contentView.setText(info.getContent());
         // The title gets a fixed prefix, e.g. "标题: Sale".
         holder.titleView.setText("标题: " + info.getTitle());
-        // When getIsNew() is positive, the title's compound drawables are removed. Other notices
-        // leave them as they are.
-        if (info.getIsNew() > 0)
+        // Read notices (isNew 0) have the title's compound drawables removed. New ones keep the
+        // marker.
+        if (info.getIsNew() == 0)
             holder.titleView.setCompoundDrawables(null, null, null, null);
         holder.timeView.setText(info.getAvailableTimeDesc());
     }
 
     @Override
-    public BaseEntity getItem() {
+    public lorbeto.yamarket.content.model.BaseItem getItem() {
         return info;
     }
 

@@ -11,7 +11,7 @@ class OwnSloganLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		if (owner.slogan.getUserId() == owner.app.getUnreadCount()) {
+		if (owner.slogan.getUserId() == owner.app.getUserId()) {
 			owner.showManageDialog();
 		}
 		return false;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.melleno.lorbeto.android.R;
 import com.share.util.DateFormatter;
 import java.util.Date;
-import lorbeto.yamarket.content.model.BaseModel;
 import lorbeto.yamarket.content.model.WithdrawRecord;
 
 /**
@@ -84,7 +83,7 @@ public class PayItem extends BaseItem {
 	}
 
 	@Override
-	public BaseModel getItem() {
+	public lorbeto.yamarket.content.model.BaseItem getItem() {
 		return this.record;
 	}
 }

@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import com.melleno.lorbeto.android.R;
 import com.melleno.lorbeto.android.YAThisApp;
-import com.image.loader.core.result.ImageResult;
+import com.common.core.data.model.ImageResult;
 
 import lorbeto.json.util.JsonHelper;
 import lorbeto.yamarket.content.callback.ImageCallback;
-import lorbeto.yamarket.content.model.BaseEntity;
 import lorbeto.yamarket.content.model.Message2;
 
 /**
@@ -31,7 +30,7 @@ public class PmailItem extends BaseItem implements ImageCallback {
         info = msg;
         inflater = LayoutInflater.from(context);
         // Read once here. Later changes to this app value do not change this item's view type.
-        userType = ((YAThisApp) context.getApplicationContext()).getUnreadCount();
+        userType = ((YAThisApp) context.getApplicationContext()).getUserId();
     }
 
     @Override
@@ -93,7 +92,7 @@ public class PmailItem extends BaseItem implements ImageCallback {
     }
 
     @Override
-    public BaseEntity getItem() {
+    public lorbeto.yamarket.content.model.BaseItem getItem() {
         return info;
     }
 

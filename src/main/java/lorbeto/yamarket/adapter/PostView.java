@@ -17,9 +17,8 @@ import com.melleno.lorbeto.android.DrWriteSloganActivity;
 import com.melleno.lorbeto.android.R;
 import com.share.android.image.ImageViewCallback;
 
-import lorbeto.common.util.ToastUtils;
+import lorbeto.json.util.JsonHelper;
 import lorbeto.navbar.NavBarArgs;
-import lorbeto.yamarket.content.model.BaseModel;
 import lorbeto.yamarket.content.model.Post;
 import lorbeto.yamarket.api.SloganRequest;
 
@@ -94,7 +93,7 @@ public class PostView extends BaseItem{
 		holder.sloganImage.setTag(slogan.getId());
 		holder.videoImage.setTag(slogan.getId());
 
-		if (app.getHttpClient().canLoadImages()) {
+		if (app.getHttpClient().isShowSloganImage()) {
 			if (slogan.getSloganImage() !=null ) {
 				holder.sloganImage.setVisibility(View.VISIBLE);
 				final String url = slogan.getSloganImage().getUrl();
@@ -177,13 +176,13 @@ public class PostView extends BaseItem{
 	}
 	
 	@Override
-	public BaseModel getItem() {
+	public lorbeto.yamarket.content.model.BaseItem getItem() {
 		return slogan;
 	}
 
 	@Override
 	public void onItemClick(@SuppressWarnings("rawtypes") AdapterView parent, View v, int position, long id) {
-		ToastUtils.showToast(context, "test", Toast.LENGTH_SHORT);	
+		JsonHelper.showToast(context, "test", Toast.LENGTH_SHORT);	
 	}
 
 	

@@ -8,11 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melleno.lorbeto.android.R;
-import com.image.loader.core.result.ImageResult;
+import com.common.core.data.model.ImageResult;
 
 import lorbeto.json.util.JsonHelper;
 import lorbeto.yamarket.content.callback.ImageCallback;
-import lorbeto.yamarket.content.model.BaseEntity;
 import lorbeto.yamarket.content.model.MessageSummary;
 
 /**
@@ -99,7 +98,7 @@ public class PrivateMailContactItem extends BaseItem implements ImageCallback {
     }
 
     @Override
-    public BaseEntity getItem() {
+    public lorbeto.yamarket.content.model.BaseItem getItem() {
         return info;
     }
 

@@ -23,7 +23,7 @@ class PublishCallback implements ResponseCallback {
 		if (errorCode == 0) {
 			owner.getListener().removeItem(owner);
 			owner.getListener().notifyDataSetChanged();
-			((YAThisApp)owner.context.getApplicationContext()).getListManager().removeItem(2,owner.slogan);
+			((YAThisApp)owner.context.getApplicationContext()).getListManager().publish(2,owner.slogan);
 		}
 		Toast.makeText(owner.context, msg, Toast.LENGTH_SHORT).show();
 	}

@@ -19,6 +19,6 @@ class ReplyActionListener implements View.OnClickListener {
 
 	public void onClick(View paramView) {
 		if (UiUtils.checkLoggedIn(item.context))
-			Navigator.openAdDetail(item.context, item.slogan.getPost());
+			Navigator.openSloganDetail(item.context, item.slogan.getPost());
 	}
 }

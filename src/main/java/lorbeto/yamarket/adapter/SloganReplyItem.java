@@ -9,11 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.media.image.load.ImageResult;
+import com.common.core.data.model.ImageResult;
 import com.melleno.lorbeto.android.R;
 import com.share.android.image.ImageViewCallback;
 import lorbeto.yamarket.content.callback.ImageCallback;
-import lorbeto.yamarket.content.model.BaseModel;
 import lorbeto.yamarket.content.model.Slogan;
 
 /**
@@ -112,26 +111,26 @@ public class SloganReplyItem extends BaseItem implements ImageCallback {
 				currentHolder.emptySloganView.setVisibility(8);
 
 				currentHolder.sloganView.setText(slogan.getPost()
-						.getTitle());
+						.getContent());
 
-				// The post must have an author here, because getAuthor() is dereferenced without a
+				// The post must have an avatar here, because getAvatar() is dereferenced without a
 				// check.
-				String authorAvatar = slogan.getPost().getAuthor().getUrl();
+				String authorAvatar = slogan.getPost().getAvatar().getUrl();
 				this.avatarLoader.display(currentHolder.avatarView, slogan
 						.getPost().getId(), authorAvatar);
 
-				// The post image and video thumbnail load only when the HTTP client reports a
-				// connection. When offline, only the text and avatar are shown.
-				if (this.app.getHttpClient().isConnected()) {
+				// The post image and video thumbnail load only when the "show slogan images"
+				// setting is on. Otherwise, only the text and avatar are shown.
+				if (this.app.getHttpClient().isShowSloganImage()) {
 					if (slogan.getPost()
-							.getImage() != null) {
+							.getSloganImage() != null) {
 
 						currentHolder.sloganImageLayout.setVisibility(0);
 						currentHolder.sloganImageView.setVisibility(0);
 						// The URL is stored on the item so the click listeners open the image from
 						// the latest bind.
 						this.replyImageUrl = this.slogan.getPost()
-								.getImage().getUrl();
+								.getSloganImage().getUrl();
 						if (this.sloganImageLoader == null)
 							this.sloganImageLoader = new ImageViewCallback(
 									R.drawable.img_replace_slogan);
@@ -158,7 +157,7 @@ public class SloganReplyItem extends BaseItem implements ImageCallback {
 						this.videoImageLoader.display(
 								currentHolder.sloganVideoImageView, this.slogan
 										.getPost().getId(), this.slogan
-										.getPost().getVideo().getImageUrl());
+										.getPost().getVideo().getThumbUrl());
 
 						currentHolder.videoGroup.setVisibility(0);
 					} else {
@@ -180,7 +179,7 @@ public class SloganReplyItem extends BaseItem implements ImageCallback {
 			// When there is no ad, the title view is not touched.
 			if (slogan.getAd() != null) {
 				currentHolder.titleView.setText("来自:"
-						+ slogan.getAd().getName());
+						+ slogan.getAd().getTitle());
 			}
 
 		}
@@ -267,7 +266,7 @@ public class SloganReplyItem extends BaseItem implements ImageCallback {
 	}
 
 	@Override
-	public BaseModel getItem() {
+	public lorbeto.yamarket.content.model.BaseItem getItem() {
 		return slogan;
 	}
 }

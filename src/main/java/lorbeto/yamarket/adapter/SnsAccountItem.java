@@ -10,12 +10,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.media.image.load.ImageResult;
+import com.common.core.data.model.ImageResult;
 import com.melleno.lorbeto.android.DrSnsSettingActivity;
 import com.melleno.lorbeto.android.R;
 import lorbeto.json.util.JsonHelper;
 import lorbeto.yamarket.content.callback.ImageCallback;
-import lorbeto.yamarket.content.model.BaseModel;
 import lorbeto.yamarket.content.model.WeiboAccount;
 
 /**
@@ -63,7 +62,7 @@ public class SnsAccountItem extends BaseItem implements ImageCallback {
 	}
  
 	private void bindData() {
-		String head;
+		lorbeto.yamarket.content.ContentRequest head;
 		if (this.account != null) {
 			
 			// Types other than 1 and 2, including unknown ones, all fall back to the last icon.
@@ -90,7 +89,7 @@ public class SnsAccountItem extends BaseItem implements ImageCallback {
 				head = this.account.getHead();
 				// This item is passed as the callback, so a bitmap that arrives later is set into
 				// iconView by onImage.
-				Bitmap bitmap = JsonHelper.loadImage(head, this.context,
+				ImageResult bitmap = JsonHelper.loadImage(head, this.context,
 						(byte) 1,
 						this, 0);
 				JsonHelper.setImage(this.iconView, bitmap);
@@ -156,7 +155,7 @@ public class SnsAccountItem extends BaseItem implements ImageCallback {
 	}
 
 	@Override
-	public BaseModel getItem() {
+	public lorbeto.yamarket.content.model.BaseItem getItem() {
 		return this.account;
 	}
 

@@ -10,13 +10,12 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.media.image.load.ImageResult;
+import com.common.core.data.model.ImageResult;
 import com.melleno.lorbeto.android.DrSnsSettingActivity;
 import com.melleno.lorbeto.android.R;
 import lorbeto.json.util.JsonHelper;
 import lorbeto.navbar.NavBarArgs;
 import lorbeto.yamarket.content.callback.ImageCallback;
-import lorbeto.yamarket.content.model.BaseModel;
 import lorbeto.yamarket.content.model.WeiboAccount;
 
 /**
@@ -73,8 +72,8 @@ public class SnsSelectItem extends BaseItem implements ImageCallback {
 			if (account.isBound()) {
 				this.nameView.setText(this.account.getNick());
 
-				String head = this.account.getHead();
-				Bitmap bitmap = JsonHelper.loadImage(head, this.context,
+				lorbeto.yamarket.content.ContentRequest head = this.account.getHead();
+				ImageResult bitmap = JsonHelper.loadImage(head, this.context,
 						(byte) 1,
 						this, 0);
 				JsonHelper.setImage(this.iconView, bitmap);
@@ -128,7 +127,7 @@ public class SnsSelectItem extends BaseItem implements ImageCallback {
 	}
 
 	@Override
-	public BaseModel getItem() {
+	public lorbeto.yamarket.content.model.BaseItem getItem() {
 		return this.account;
 	}
 

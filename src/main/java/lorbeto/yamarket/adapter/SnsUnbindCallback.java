@@ -34,7 +34,7 @@ class SnsUnbindCallback extends ToastResultListener {
 	public void onSuccess(RequestData data, String msg, JSONObject jsonObj) {
 		this.parent.parent.account.setBound(false);
 		this.parent.parent.app.getUserManager()
-				.getAccountCache()
+				.getUser()
 				.removeSnsAccount(this.parent.parent.account.getSnsUserId());
 
 		this.parent.parent.settingActivity

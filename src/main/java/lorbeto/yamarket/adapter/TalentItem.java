@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.melleno.lorbeto.android.R;
 import com.share.android.image.ImageViewCallback;
 
-import lorbeto.yamarket.content.model.BaseEntity;
 import lorbeto.yamarket.content.model.EarningsSummary;
 
 /**
@@ -69,7 +68,7 @@ public class TalentItem extends BaseItem {
         holder.incomeView.setText("￥" + info.getEarnings());
         // The tag is set to the user id before the image is requested for this view.
         holder.avatarView.setTag(Integer.valueOf(info.getUser().getId()));
-        imageDisplayer.display(holder.avatarView, info.getUser().getId(), info.getUser().getAvatarUrl());
+        imageDisplayer.display(holder.avatarView, info.getUser().getId(), info.getUser().getAvatar().getUrl());
     }
 
     private void bindClicks(TalentHolder holder) {
@@ -87,7 +86,7 @@ public class TalentItem extends BaseItem {
     }
 
     @Override
-    public BaseEntity getItem() {
+    public lorbeto.yamarket.content.model.BaseItem getItem() {
         return info;
     }
 

@@ -20,7 +20,7 @@ class UserInfoClickListener2 implements View.OnClickListener {
 	 * logged in.
 	 */
 	public void onClick(View v) {
-		AnalyticsUtil.trackEvent(item.context, "UserInfoClick");
+		AnalyticsUtil.onEvent(item.context, "UserInfoClick");
 		if (UiUtils.checkLoggedIn(item.context)) {
 			Intent intent = new Intent(item.context,
 					DrViewUserInfoActivity.class);

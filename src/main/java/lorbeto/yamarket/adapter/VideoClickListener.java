@@ -8,7 +8,7 @@ import android.view.View;
 import com.melleno.lorbeto.android.DrPlayVideoActivity;
 import com.melleno.lorbeto.android.R;
 
-import lorbeto.common.util.ToastUtils;
+import lorbeto.json.util.JsonHelper;
 
 class VideoClickListener implements View.OnClickListener {
 	final PostView owner;
@@ -31,7 +31,7 @@ class VideoClickListener implements View.OnClickListener {
 			intent.putExtra("url", owner.slogan.getVideo().getUrl());
 			owner.context.startActivity(intent);
 		} else {
-			ToastUtils.showToast(owner.context, owner.context.getString(R.string.dr_tip_no_flash_player), 1);
+			JsonHelper.showToast(owner.context, owner.context.getString(R.string.dr_tip_no_flash_player), 1);
 		}
 	}
 }

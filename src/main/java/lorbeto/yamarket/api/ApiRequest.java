@@ -66,7 +66,7 @@ public abstract class ApiRequest {
           BasicNameValuePair fieldPair = new BasicNameValuePair("data",
                   params.toString());
   
-          currentTask.setResult(fieldPair);
+          currentTask.addParam(fieldPair);
       }
   
       // Loaded with the application context, not the caller's.
@@ -96,7 +96,7 @@ public abstract class ApiRequest {
     if (waitDialog) {
     	showWaitDialog();
     }
-    requestSender.execute(currentTask);
+    requestSender.enqueueRequest(currentTask);
   }
   
   public void dispatchRequests(ResponseCallback[] callbacks, int what,

@@ -41,7 +41,7 @@ public class IncomeRequest extends ApiRequest {
 		try {
 			jo.put("lastId", min_id);
 			jo.put("userId", user_id);
-			jo.put("versionName", app.getAppInfo().getVersionName());
+			jo.put("versionName", app.getAppConfig().getVersionName());
 			jo.put("startTime", startTime);
 			jo.put("endTime", endTime);
 		} catch (JSONException e) {
@@ -72,7 +72,7 @@ public class IncomeRequest extends ApiRequest {
 		try {
 			jo.put("lastId", min_id);
 			jo.put("userId", uid);
-			jo.put("versionName", app.getAppInfo().getVersionName());
+			jo.put("versionName", app.getAppConfig().getVersionName());
 			jo.put("startTime", startTime);
 			jo.put("endTime", endTime);
 

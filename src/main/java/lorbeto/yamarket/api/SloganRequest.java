@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.share.util.ImageEncoder;
-import com.social.sdk.core.model.ImageSource;
+import com.lib.image.cache.data.PendingImage;
 
 import lorbeto.yamarket.command.NetworkCommand;
 import lorbeto.yamarket.content.callback.ResponseCallback;
@@ -75,7 +75,7 @@ public class SloganRequest extends ApiRequest {
 		}
 		command.addParam(new BasicNameValuePair("data", jo.toString()));
 		showWaitDialog();
-		requestSender.send(command);
+		requestSender.enqueueRequest(command);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class SloganRequest extends ApiRequest {
 	 *            分享到哪个应用
 	 */
 	public void saveSlogan(ResponseCallback callback, int aid, String content,
-			ImageSource image, int sendType, long sendTime, String snsType) {
+			PendingImage image, int sendType, long sendTime, String snsType) {
 		NetworkCommand command = new NetworkCommand(callback, 20601);
 		command.load(app, "api/saveSlogan.action");
 
@@ -109,7 +109,7 @@ public class SloganRequest extends ApiRequest {
 		post.setUserId(uid);
 		// With no image, imageSource is fixed at 5 and no sloganImg key is sent at all.
 		if (image != null) {
-			post.setImageSource(image.getType());
+			post.setImageSource(image.getSource());
 		} else {
 			post.setImageSource(5);
 		}
@@ -122,13 +122,13 @@ public class SloganRequest extends ApiRequest {
 				// For type 2 only the part of the URL after the fixed image-host prefix is sent.
 				// For example, prefix + "/a/b.jpg" sends "/a/b.jpg". Other types send the image
 				// data itself, encoded by ImageEncoder.
-				if (image.getType() == 2) {
+				if (image.getSource() == 2) {
 					String url = image.getUrl();
 					int pos = url.indexOf("http://data.imagehost.example/img");
 					String file = url.substring(pos + "http://data.imagehost.example/img".length());
 					jo.put("sloganImg", file);
 				} else {
-					String img_src = ImageEncoder.encode(image.getImage());
+					String img_src = ImageEncoder.encode(image.getBytes());
 					jo.put("sloganImg", img_src);
 				}
 			}
@@ -137,7 +137,7 @@ public class SloganRequest extends ApiRequest {
 		}
 		command.addParam(new BasicNameValuePair("data", jo.toString()));
 		showWaitDialog();
-		requestSender.send(command);
+		requestSender.enqueueRequest(command);
 	}
 
 	/**
@@ -176,9 +176,9 @@ public class SloganRequest extends ApiRequest {
 		}
 		command.addParam(new BasicNameValuePair("data", jo.toString()));
 		// The whole Post object, not just its id, is attached to the command.
-		command.setData(post);
+		command.setTag(post);
 		showWaitDialog();
-		requestSender.send(command);
+		requestSender.enqueueRequest(command);
 	}
 
 	/**

@@ -6,7 +6,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.social.sdk.core.model.SocializeToken;
+import com.app.sns.auth.data.SnsToken;
 
 import lorbeto.yamarket.command.NetworkCommand;
 import lorbeto.yamarket.content.callback.ResponseCallback;
@@ -36,7 +36,7 @@ public class UserRequest extends ApiRequest {
 	 *            社会化分享授权信息
 	 */
 	public void register(ResponseCallback callback, String userName,
-			String password, String email, SocializeToken token) {
+			String password, String email, SnsToken token) {
 		// snsToken is added only when a token is given, so plain registration sends just the name,
 		// password and email.
 		NetworkCommand command = new NetworkCommand(callback, 20801);
@@ -53,7 +53,7 @@ public class UserRequest extends ApiRequest {
 		command.addParam(new BasicNameValuePair("data", jo.toString()));
 		command.load(app, "api/reg.action");
 		showWaitDialog();
-		requestSender.send(command);
+		requestSender.enqueueRequest(command);
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class UserRequest extends ApiRequest {
 		if (show_wait_dialog) {
 			showWaitDialog();
 		}
-		requestSender.send(command);
+		requestSender.enqueueRequest(command);
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class UserRequest extends ApiRequest {
 		try {
 			// The user id comes from the session's current user rather than app.getUserId(). type
 			// and snsUserId are sent as strings, while bindAccount sends type as an int.
-			jo.put("userId", app.getSession().getCurrentUser().getId());
+			jo.put("userId", app.getUserManager().getUser().getId());
 			jo.put("type", String.valueOf(account.getType()));
 			jo.put("snsUserId", String.valueOf(account.getSnsUserId()));
 		} catch (JSONException e) {
@@ -292,7 +292,7 @@ public class UserRequest extends ApiRequest {
 			if ( (updateCode & 4) > 0) {
 				// Bit 4 needs ur.getUserAccount() to be non-null. The catch only handles
 				// JSONException, so a null here escapes it.
-				jo_in.put("userAccount", ur.getUserAccount().getAccountNumber());
+				jo_in.put("userAccount", ur.getUserAccount().toJson());
 			}
 			jo.put("userView", jo_in);
 			jo.put("updateCode", updateCode);
@@ -302,7 +302,7 @@ public class UserRequest extends ApiRequest {
 		command.addParam(new BasicNameValuePair("data", jo.toString()));
 		command.load(app, "api/updateUser.action");
 		showWaitDialog();
-		requestSender.send(command);
+		requestSender.enqueueRequest(command);
 	}
 
 	/**

@@ -98,7 +98,7 @@ public class NetworkCommand extends RequestData implements com.share.net.Respons
 		if (listeners == null || listeners.length == 0) {
 			return;
 		}
-		String responseString = (String)request.getResult().getContent();
+		String responseString = (String)request.getResult().getData();
 	
 		parseResponse(responseString);
 

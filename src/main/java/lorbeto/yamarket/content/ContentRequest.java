@@ -64,7 +64,7 @@ public class ContentRequest {
         // data cache
     		app.getImService().loadFromCache(this);
     	}
-    	else if(FileUtils.exists(app.getDbHelper().getLocalPath(url))){
+    	else if(FileUtils.fileExists(app.getDbHelper().getLocalPath(url))){
 
             Log.i("test","sd get");
 

@@ -76,7 +76,7 @@ public class NoticePoller {
 		JSONObject reqObj = new JSONObject();
 		
 		BasicNameValuePair reqPair = new BasicNameValuePair("data", reqObj.toString());
-		taskCmd.setResult(reqPair);
+		taskCmd.addParam(reqPair);
 
 		requestSender.enqueueRequest(taskCmd);
 				

@@ -2,9 +2,10 @@ package lorbeto.yamarket.controller;
 
 import android.content.Context;
 
+import com.melleno.lorbeto.android.DrThisService;
 import com.melleno.lorbeto.android.YAThisApp;
 import com.share.android.PreferenceUtils;
-import com.share.util.Encoder;
+import com.share.util.HashUtils;
 
 import java.util.Vector;
 
@@ -60,9 +61,9 @@ public class UserSessionManager {
 	 * session is not to be kept.
 	 */
 	private void persistSession() {
-		// The session is kept only when hasUnreadMessages() holds. In that case getUser() must be
+		// The session is kept only when isLoggedIn() holds. In that case getUser() must be
 		// non-null, or toJson() throws.
-		if (app.hasUnreadMessages()) {
+		if (app.isLoggedIn()) {
 			PreferenceUtils.putPreference(app, "SHARE_USER_OBJECT", getUser()
 					.toJson().toString());
 			PreferenceUtils.putPreference(app, "SHARE_USER_AUTOLOGIN",
@@ -80,11 +81,10 @@ public class UserSessionManager {
 		return user;
 	}
 
-	public void updateLocation(double locationLatitude, double locationLongitude){
-		// Latitude goes into setReserved and longitude into setDeposit; a user must be loaded
-		// first.
-		user.setReserved(locationLatitude);
-		user.setDeposit(locationLongitude);
+	public void updateBalance(double reserved, double deposit){
+		// A user must be loaded first.
+		user.setReserved(reserved);
+		user.setDeposit(deposit);
 		
 		notifyUserChanged();
 	}
@@ -148,7 +148,7 @@ public class UserSessionManager {
 				getUser().setProfilePicture(
 						new ContentRequest(avatarUrl));
 
-				// The avatar url is also written to the database, not only to the user in memory.
+				// The cached image of the avatar url is dropped, so the new picture is fetched.
 				app.getDbHelper().updateProfilePicture(avatarUrl);
 
 			}
@@ -172,6 +172,15 @@ public class UserSessionManager {
 			persistAndNotify();
 		}
 
+	}
+
+	/**
+	 * Registers the background service as a listener and lets it apply the current user at once
+	 * (a login may have finished before the service was bound).
+	 */
+	public void setService(DrThisService service) {
+		addListener(service);
+		service.onReset();
 	}
 
 	public void addListener(StateListener listener) {
@@ -239,7 +248,7 @@ public class UserSessionManager {
 		guestUser.setId(0);
 		guestUser.setUserName("游客");
 		guestUser.setNickName("游客");
-		guestUser.setPassword(Encoder.encode("123456"));
+		guestUser.setPassword(HashUtils.hash("123456"));
 
 		guestUser.setProfilePicture(new ContentRequest(""));
 

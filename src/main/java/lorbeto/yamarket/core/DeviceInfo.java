@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 
 import com.melleno.lorbeto.android.YAThisApp;
 import com.share.util.Encryptor;
-import com.share.util.UrlEncoder;
+import java.net.URLEncoder;
 
 public class DeviceInfo {
 	private String imsi;// subscriberId
@@ -166,8 +166,8 @@ public class DeviceInfo {
 	public String buildQueryString(Context context) {
 		String queryString = "";
 		YAThisApp mApp = (YAThisApp)context.getApplicationContext();
-		String pkg = UrlEncoder.encode(getPackageName2());
-		long userId = mApp.getUnreadCount();
+		String pkg = URLEncoder.encode(getPackageName2());
+		long userId = mApp.getUserId();
 		queryString = "cImei=" + getImei() + "&imsi=" + imsi
 				+ "&globalUserId=" + userId
 				+ "&pkgName=" + pkg
@@ -179,8 +179,8 @@ public class DeviceInfo {
 				+ "&netType=" + networkType
 				+ "&sdkVersion=" + getSdkVersion();
 		String sign;
-		if (mApp.getUserManager().getCurrentUser() != null) {
-			String secrectKey = mApp.getUserManager().getCurrentUser().getSecretKey();
+		if (mApp.getUserManager().getUser() != null) {
+			String secrectKey = mApp.getUserManager().getUser().getSecretKey();
 			sign = Encryptor.encrypt(String.valueOf(System.currentTimeMillis()), secrectKey);
 		} else {
 			sign = "";

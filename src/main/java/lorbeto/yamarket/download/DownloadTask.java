@@ -3,7 +3,7 @@ package lorbeto.yamarket.download;
 import android.util.Log;
 
 import com.melleno.lorbeto.android.YAThisApp;
-import com.share.http.HttpClientFactory;
+import com.share.net.ShareHttpClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -103,6 +103,7 @@ public class DownloadTask {
 		boolean success = true;
 		try {
 			if (!app.getEventBus().isNetworkAvailable()) {
+				setState(STATE_FAILED);
 				return;
 			}
 			HttpUriRequest request = new HttpGet(new URI(getUrl()));
@@ -111,8 +112,9 @@ public class DownloadTask {
 							+ alreadydownsize + "-"));
 			HttpResponse respond = null;
 			try {
-				respond = HttpClientFactory.create("android").execute(request);
+				respond = ShareHttpClient.create("android").execute(request);
 			} catch (Exception e2) {
+				setState(STATE_FAILED);
 				return;
 			}
 

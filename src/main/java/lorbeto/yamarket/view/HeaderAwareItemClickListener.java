@@ -3,7 +3,7 @@ package lorbeto.yamarket.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import lorbeto.yamarket.content.adapter.BaseItem;
+import lorbeto.yamarket.adapter.BaseItem;
 
 class HeaderAwareItemClickListener implements AdapterView.OnItemClickListener {
     final YAListView list;

@@ -9,7 +9,7 @@ import com.melleno.lorbeto.android.R;
 
 import java.util.ArrayList;
 
-import lorbeto.yamarket.content.adapter.BaseItem;
+import lorbeto.yamarket.adapter.BaseItem;
 
 /**
  * Every element of items must be an adapter BaseItem, which builds its own row and gets this

@@ -16,6 +16,6 @@ class AdPreviewHandler extends Handler
 	public void handleMessage(Message paramMessage)
 	{
 		// Any message, whatever its what value, reloads the gallery from the ad's images.
-		this.activity.populateGallery(this.activity.adModel.getImages());
+		this.activity.populateGallery(this.activity.adModel.getAdImages());
 	} 
 }

@@ -69,7 +69,7 @@ class DelayPostDialog extends Dialog
 	    // A time that is not strictly after now is rejected with a toast. By then the dialog is
 	    // already dismissed.
 	    if (l > System.currentTimeMillis())
-	      this.activity.scheduleSlogan(l);
+	      this.activity.showTimer(l);
 	    else
 	      Toast.makeText(this.context, "发布时间应该大于当前系统时间", 0).show();
 	}

@@ -49,12 +49,12 @@ public class DrAdActivity extends DrActivityGroup {
 				 // 1, which must already exist.
 				 selectNewAdTab();
 				 Bundle   extras = getIntent().getExtras();
-				  app.getService().getNoticeState().handleNotification(extras); 
+				  app.getService().getPollManager().handleNoticeBundle(extras); 
 		   } 
 	    }
 	 public void selectNewAdTab(){ 
 		 // Pending is cleared first so the next onResume does not select the tab again.
-		 app.getService().getNoticeState().setPending(false);
+		 app.getService().getPollManager().setPaused(false);
 		  tabHost.setCurrentTab(1);
 	 }
     
@@ -75,7 +75,7 @@ public class DrAdActivity extends DrActivityGroup {
 	protected void onResume() {
 		super.onResume();
 		
-		if( app.getService().getNoticeState().isPending() ){
+		if( app.getService().getPollManager().isPaused() ){
 			selectNewAdTab();
 		}
 	}

@@ -32,7 +32,7 @@ public class DrAdDesInfoActivity extends DrNavagationActivityBase {
 
 			JSONObject adModeJson = new JSONObject(adModelStr);
 			adModel = new AdItem();		
-			adModel.fromJson2(adModeJson);
+			adModel.parse(adModeJson);
 
 			descriptionView.setText(adModel.getDescription());
 			titleView.setText(adModel.getTitle());
@@ -49,8 +49,8 @@ public class DrAdDesInfoActivity extends DrNavagationActivityBase {
 	}
 	
 	@Override
-	public void onLeftButtonClick() {
-		super.onLeftButtonClick();
+	public void onLeftClick() {
+		super.onLeftClick();
 
 	}
 

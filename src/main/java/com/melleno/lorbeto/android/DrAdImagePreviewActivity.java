@@ -42,15 +42,15 @@ public class DrAdImagePreviewActivity extends  DrNavagationActivityBase {
 	private ViewGroup contentGroup;
 	/** 广告信息框是否隐藏  */
 	boolean isPanelHidden;
-	long showTime;
+	long pendingTime;
 	/** 用图片地址填充画廊和指示点  */
-	private void populateGallery(JSONArray adImageUrls){
+	void populateGallery(JSONArray adImageUrls){
 		// Builds one gallery item per URL, with the array index as its id. The dot indicator gets
 		// the same count, so dots and items stay in step.
 		ZoomListener listener=createViewCallback();
 		
 		int adImagesLen = adImageUrls.length();
-		List<Object> itemList = new ArrayList<Object>();
+		ArrayList<Object> itemList = new ArrayList<Object>();
 		for (int i=0;i<adImagesLen;i++) {
 			String url =JsonHelper.optStringAt(adImageUrls, i);
 			

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.app.api.user.request.UpdateRequest;
 import com.share.util.HashUtils;
+import com.social.sdk.core.model.UpdateRequest;
 
 import lorbeto.update.FinishActivityTask;
 import lorbeto.yamarket.api.UserRequest;
@@ -77,8 +77,8 @@ public class DrChangePwdActivity extends DrNavagationActivityBase {
         return 0;
     }
     @Override
-    public void onRightButtonClick() {
-    	super.onRightButtonClick();
+    public void onRightClick() {
+    	super.onRightClick();
     	byte errorDesc = validateInput();
         if (errorDesc == 0) {
         	submitChange();

@@ -23,7 +23,7 @@ public class DrGetBackPwdActivity extends DrNavagationActivityBase {
 	private void setupListeners(){
 	}
 	@Override
-	public void onRightButtonClick() {
+	public void onRightClick() {
 		// The keyboard is hidden and the input trimmed first. Only an address that passes
 		// StringUtils.isEmail is sent; anything else shows dy_email_err.
 		UiUtils.hideKeyboard(context, eMailEdit);
@@ -31,7 +31,7 @@ public class DrGetBackPwdActivity extends DrNavagationActivityBase {
 		if (StringUtils.isEmail(emailAddr)){
 			requestPasswordReset(emailAddr);
 		} else {
-			Toast.makeText(appSession,R.string.dy_email_err,Toast.LENGTH_LONG).show();
+			Toast.makeText(app,R.string.dy_email_err,Toast.LENGTH_LONG).show();
 		}
 	}
 	@Override

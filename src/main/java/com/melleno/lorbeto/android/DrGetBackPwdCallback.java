@@ -27,7 +27,7 @@ class DrGetBackPwdCallback extends ToastResultListener
 
   public void getItemClass()
   {
-    this.listener.dismiss();
+    this.listener.dismissWaitDialog();
   }
 
   public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)

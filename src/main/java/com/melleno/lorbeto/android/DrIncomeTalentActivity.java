@@ -23,8 +23,8 @@ public class DrIncomeTalentActivity extends DrNavagationActivityBase implements 
 		presenter = new TalentLoader(this,groupView,this);
 	}
 	@Override
-	public void onLeftButtonClick() {
-		super.onLeftButtonClick();
+	public void onLeftClick() {
+		super.onLeftClick();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class DrIncomeTalentActivity extends DrNavagationActivityBase implements 
 	
     public void loadIncome(ResponseCallback callback , boolean isRefresh){
     	// A logged-in user is required; a null getUser() would throw on getId().
-    	userInfo=appSession.getUserManager().getUser();
+    	userInfo=app.getUserManager().getUser();
     	 JSONObject requestParam = new JSONObject();
  		try {
  			requestParam.put("userId", userInfo.getId());

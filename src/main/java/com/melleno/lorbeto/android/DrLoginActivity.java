@@ -45,14 +45,14 @@ public class DrLoginActivity extends DrNavagationActivityBase implements SnsAuth
 		//设置回调
 		session.setCallback(this);
 		//设置授权回调地址
-		session.setRedirectUri("deerk://DyHomeActivity");
+		session.setCallbackUrl("deerk://DyHomeActivity");
 		//开始授权流程
-		session.startAuth(2);
+		session.authorize(2);
 	}
 	private void doLogin(int snsType,String accessToken,String openId){
 		// session must already exist from startAuthFlow. An invalid session stops here with a
 		// toast and sends no request.
-		if(!session.isValid()){
+		if(!session.isAuthorized()){
 			JsonHelper.showToast(context, "登陆失败，请重试", Toast.LENGTH_SHORT);
 			return;
 		}
@@ -63,7 +63,7 @@ public class DrLoginActivity extends DrNavagationActivityBase implements SnsAuth
 		userRequest.loginSns(callback, snsType, accessToken,openId, true);
 
 	} 
-	private void openRegister(Bundle extras) {
+	void openRegister(Bundle extras) {
 		Intent intent = new Intent(this,DyRegActivity.class);
 		// The given extras are the base for the nav bar arguments. This activity finishes once
 		// registration starts.
@@ -100,14 +100,14 @@ public class DrLoginActivity extends DrNavagationActivityBase implements SnsAuth
 	}
 	private void autoLoginFromSession(){
 		// The session's user key and secret are passed to doLogin as the access token and openId.
-		String userKey = session.getUserKey();
-		String userSecret = session.getUserSecret();
-		this.doLogin(session.getSnsType(), userKey, userSecret);
+		String userKey = session.getToken();
+		String userSecret = session.getTokenSecret();
+		this.doLogin(session.getType(), userKey, userSecret);
 	}
 	private void handleBack(){
 		// If the service has already started, Back just finishes; otherwise the splash screen
 		// opens with "isBackForm" set to true.
-		if (appSession.getService().isStarted())//直接返回，否则返回闪屏
+		if (app.getService().hasActivity())//直接返回，否则返回闪屏
 		{
 			this.finish();
 		}
@@ -126,7 +126,7 @@ public class DrLoginActivity extends DrNavagationActivityBase implements SnsAuth
 		this.finish();
 	}
 	final void openGetBackPwd(){
-		Intent intent = new Intent(appSession,DrGetBackPwdActivity.class);
+		Intent intent = new Intent(app,DrGetBackPwdActivity.class);
 		intent.putExtras(NavBarArgs.putNavBarArgs(null,getString(R.string.dy_retrievepwd),true,getString(R.string.dy_goback),true,getString(R.string.dy_getback)));
 		startActivity(intent);	
 	}

@@ -37,7 +37,7 @@ class DrLoginThirdPartyCallback extends ToastResultListener
 
   public void getItemClass()
   {
-    this.listener.dismiss();
+    this.listener.dismissWaitDialog();
   }
 
   /**

@@ -68,8 +68,8 @@ public class DrMoreActivity extends DrTabActivityBase implements Tagged,
 	 * onStateChanged.
 	 */
 	private void initLoginState() {
-		updateLoginText(AppSession.isLoggedIn());
-		AppSession.getUserManager().addListener(this);
+		updateLoginText(app.isLoggedIn());
+		app.getUserManager().addListener(this);
 	}
 
 	// 处理注销事件
@@ -77,7 +77,7 @@ public class DrMoreActivity extends DrTabActivityBase implements Tagged,
 
 		// The same entry does both jobs: a logged-in user is asked to confirm logout, and anyone
 		// else is sent to login.
-		if (AppSession.isLoggedIn()) {
+		if (app.isLoggedIn()) {
 			this.showLogoutDialog();
 		} else {
 			Navigator.openLogin(activity);

@@ -13,15 +13,15 @@ import android.widget.TextView;
 import java.util.Observable;
 import java.util.Observer;
 
-import com.app.image.cache.model.CachedImage;
+import com.common.core.data.model.ImageResult;
 import com.app.stats.AnalyticsUtil;
 import com.melleno.ui.UiUtils;
 import com.share.util.StringUtils;
-import lorbeto.image.loader.ImageLoader;
-import lorbeto.widget.IAsyncImage;
-import lorbeto.widget.TitleBar;
-import lorbeto.widget.TitleBarConfig;
-import lorbeto.yamarket.content.ImageInfo;
+import lorbeto.json.util.JsonHelper;
+import lorbeto.navbar.NavBar;
+import lorbeto.navbar.NavBarArgs;
+import lorbeto.navbar.NavigationListener;
+import lorbeto.yamarket.content.ContentRequest;
 import lorbeto.yamarket.content.callback.Action;
 import lorbeto.yamarket.content.callback.ImageCallback;
 import lorbeto.yamarket.content.callback.ResponseCallback;
@@ -36,7 +36,7 @@ import lorbeto.yamarket.content.model.User;
  * from the notice manager; login changes come from the user manager.
  */
 public class DrMyProfileActivity extends DrTabActivityBase implements
-		Observer, IAsyncImage, Tagged, Action, StateListener,
+		Observer, NavigationListener, Tagged, Action, StateListener,
 		ImageCallback {
 	protected View rootView;
 
@@ -53,7 +53,7 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	private TextView privateMailCountText;
 	private TextView newFansCountText;
 	private ImageView userIconImage;
-	private ImageInfo userIconHolder;
+	private ContentRequest userIconHolder;
 	private ViewGroup fansLayout;
 	private ViewGroup followersLayout;
 	private ViewGroup privateMailLayout;
@@ -64,7 +64,7 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	private ViewGroup convertLayout;
 
 	// 显示粉丝列表
-	private void openFanList(int type) {
+	void openFanList(int type) {
 		// userInfo is dereferenced, so this needs a user loaded by loadUserInfo. The list receives
 		// the user id, the list type and both counts.
 		Intent intent = new Intent(activity, DrUserFanListActivity.class);
@@ -76,7 +76,7 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 		intent.putExtras(data);
 		activity.startActivity(intent);
 		// Count type 2 is the one bindNoticeCounts shows on the new-fans badge.
-		AppSession.getNoticeManager().getNoticeCounter().clearCount(2);
+		app.getService().getNotifier().markRead(2);
 	}
 
 	/**
@@ -84,10 +84,10 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	 * both handlers are empty.
 	 */
 	private void showInfoPopup(View anchor) {
-		Bundle config = TitleBarConfig.create(null, activity.getString(R.string.ya_myinfo),
+		Bundle config = NavBarArgs.putNavBarArgs(null, activity.getString(R.string.ya_myinfo),
 				false, null, false, null);
 
-		TitleBar popup = new TitleBar(config, anchor);
+		NavBar popup = new NavBar(config, anchor);
 		popup.setListener(this);
 	}
 
@@ -102,10 +102,10 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 		accountCountText.setText("余额:" + reserve + " " + "可提取:" + deposit);
 		// A new holder is made for each bind. Request index 0 is the one onImage accepts, so a
 		// late result replaces the avatar.
-		userIconHolder = new ImageInfo(iconURL);
-		ImageLoader.setImage(
+		userIconHolder = new ContentRequest(iconURL);
+		JsonHelper.setImage(
 				userIconImage,
-				ImageLoader.load(userIconHolder, activity, (byte) 1,
+				JsonHelper.loadImage(userIconHolder, activity, (byte) 1,
 						this, 0));
 	}
 
@@ -160,9 +160,9 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	 * This also switches the login and no-login groups.
 	 */
 	private void loadNoticeCounts() {
-		updateLoginView(AppSession.isLoggedIn());
-		NoticeStats notiStat = AppSession.getNoticeManager()
-				.getNoticeCounter().getStats();
+		updateLoginView(app.isLoggedIn());
+		NoticeStats notiStat = app.getService()
+				.getNotifier().getNotices();
 		// When there are no stats yet, the badges are left as they are.
 		if (notiStat != null) {
 			bindNoticeCounts(notiStat);
@@ -231,7 +231,7 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	 * getProfilePicture() is dereferenced.
 	 */
 	private void loadUserInfo() {
-		userInfo = AppSession.getUserManager().getUser();
+		userInfo = app.getUserManager().getUser();
 		if (userInfo != null) {
 			double balance = userInfo.getReserved();
 			double canDraw = userInfo.getDeposit();
@@ -240,8 +240,8 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 					userInfo.getProfilePicture().getUrl(), userInfo.getEmail(),
 					userInfo.getSloganNumber() + "", userInfo
 							.getSloganNumber() + "", "￥"
-							+ StringUtils.format(balance, 1),
-					"￥" + StringUtils.format(canDraw, 1));
+							+ StringUtils.formatDecimal(balance, 1),
+					"￥" + StringUtils.formatDecimal(canDraw, 1));
 
 			// 粉丝数和关注人数
 			fanCountText.setText(userInfo.getFansNum() + "");
@@ -255,7 +255,7 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	final void openMessageList() {
 		Intent intent = new Intent(activity, DrUserMessagelListActivity.class);
 		activity.startActivity(intent);
-		AppSession.getNoticeManager().getNoticeCounter().clearCount(3);
+		app.getService().getNotifier().markRead(3);
 	}
 
 	final void openAccount() {
@@ -273,7 +273,7 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	final void openWithdraw() {
 		AnalyticsUtil.onEvent(activity, "applyDrawMoney");
 		Intent intent = new Intent(activity, DyWithDrawActivity.class);
-		Bundle config = TitleBarConfig.create(null, activity.getString(R.string.manage_drawMoney),
+		Bundle config = NavBarArgs.putNavBarArgs(null, activity.getString(R.string.manage_drawMoney),
 				true, activity.getString(R.string.dy_goback), true, activity.getString(R.string.dr_title_Post));
 		intent.putExtras(config);
 		activity.startActivity(intent);
@@ -288,7 +288,7 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	final void openSettings() {
 		AnalyticsUtil.onEvent(activity, "OpenSettingPage");
 		Intent intent = new Intent(activity, DyUserSetting.class);
-		Bundle config = TitleBarConfig.create(null, activity.getString(R.string.myspace_modification),
+		Bundle config = NavBarArgs.putNavBarArgs(null, activity.getString(R.string.myspace_modification),
 				true, activity.getString(R.string.dy_goback), true, activity.getString(R.string.ya_commit));
 		intent.putExtras(config);
 		activity.startActivity(intent);
@@ -297,7 +297,7 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	final void openSnsSettings() {
 		AnalyticsUtil.onEvent(activity, "SNSSetting");
 		Intent intent = new Intent(activity, DrSnsSettingActivity.class);
-		Bundle config = TitleBarConfig.create(null, activity.getString(R.string.dr_snsmanage),
+		Bundle config = NavBarArgs.putNavBarArgs(null, activity.getString(R.string.dr_snsmanage),
 				true, activity.getString(R.string.dy_goback), false, null);
 		intent.putExtras(config);
 		activity.startActivity(intent);
@@ -321,7 +321,7 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 		data.putInt("userId", userInfo.getId());
 		intent.putExtras(data);
 		activity.startActivity(intent);
-		AppSession.getNoticeManager().getNoticeCounter().clearCount(1);
+		app.getService().getNotifier().markRead(1);
 	}
 
 	@Override
@@ -330,7 +330,7 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	}
 
 	@Override
-	public void onImage(int index, CachedImage holder) {
+	public void onImage(int index, ImageResult holder) {
 		// Only index 0, the avatar request from bindProfile, is applied.
 		if (index == 0) {
 			userIconImage.setImageBitmap(holder.getBitmap());
@@ -371,7 +371,7 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	@Override
 	public void perform() {
 		// The account is loaded only for a logged-in user.
-		if (AppSession.isLoggedIn()) {
+		if (app.isLoggedIn()) {
 			UiUtils.loadAccount(activity);
 		}
 	}
@@ -382,12 +382,12 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 		setContentView(R.layout.dr_maintab_content_userinfo);
 		rootView = getWindow().getDecorView();
 		// Placeholder holder until bindProfile replaces it.
-		userIconHolder = new ImageInfo();
+		userIconHolder = new ContentRequest();
 		bindViews();
 		// Views are bound before any listener registers, because the callbacks write to those
 		// views.
-		AppSession.getUserManager().addListener(this);
-		AppSession.getNoticeManager().addObserver((Observer) this);
+		app.getUserManager().addListener(this);
+		app.getService().addObserver((Observer) this);
 		this.showInfoPopup(rootView);
 		setupConvertClick();
 		loadNoticeCounts();

@@ -28,15 +28,15 @@ public class DrMyPublishSloganActivity extends DrTabActivityBase implements Tagg
 	 * Registers before reading the state. The listener is removed in onDestroy.
 	 */
 	private void setupLoginState(View rootView) {
-		AppSession.getUserManager().addListener(this);
-		updateLoginUi(AppSession.isLoggedIn());
+		app.getUserManager().addListener(this);
+		updateLoginUi(app.isLoggedIn());
 	}
 
 	private void setupPushRefresh(View rootView) {
 		TaPushRefreshView pushRefreshView = (TaPushRefreshView) rootView
 				.findViewById(R.id.pushRefreshView);
 		if (pushRefreshView != null) {
-			MyPublishSloganRefreshListener refreshListener = new MyPublishSloganRefreshListener(
+			PushRefreshListener refreshListener = new PushRefreshListener(
 					this, pushRefreshView);
 			pushRefreshView.setRefreshListener(refreshListener);
 		}
@@ -96,7 +96,7 @@ public class DrMyPublishSloganActivity extends DrTabActivityBase implements Tagg
 
 	@Override
 	protected void onDestroy() {
-		AppSession.getUserManager().removeListener(this);
+		app.getUserManager().removeListener(this);
 		super.onDestroy();
 	}
 	

@@ -27,8 +27,8 @@ public class DrMyReplySloganActivity extends DrTabActivityBase implements Tagged
 	private BaseListLoader replyAdapter;
 
 	private void setupLoginState(View rootView) {
-		AppSession.getUserManager().addListener(this);
-		updateLoginUi(AppSession.isLoggedIn());
+		app.getUserManager().addListener(this);
+		updateLoginUi(app.isLoggedIn());
 	}
 
 	private void setupPushRefresh(View rootView) {
@@ -61,7 +61,7 @@ public class DrMyReplySloganActivity extends DrTabActivityBase implements Tagged
 	@Override
 	public void onStateChanged(boolean loggedIn) {
 		// Checks the session, not the loggedIn argument, before marking the tab for reload.
-		if (AppSession.isLoggedIn()) {
+		if (app.isLoggedIn()) {
 			tabSelected = true;
 		}
 		updateLoginUi(loggedIn);
@@ -97,7 +97,7 @@ public class DrMyReplySloganActivity extends DrTabActivityBase implements Tagged
 
 	@Override
 	protected void onDestroy() {
-		AppSession.getUserManager().removeListener(this);
+		app.getUserManager().removeListener(this);
 		super.onDestroy();
 	}
  

@@ -31,8 +31,8 @@ public class DrMySloganActivity extends DrTabActivityBase implements Tagged,
 	private BaseListLoader sloganAdapter;
 	
 	private void setupLoginState(View rootView){
-		AppSession.getUserManager().addListener(this);
-		updateLoginUi(AppSession.isLoggedIn());
+		app.getUserManager().addListener(this);
+		updateLoginUi(app.isLoggedIn());
 	}
 	
 	/**
@@ -75,7 +75,7 @@ public class DrMySloganActivity extends DrTabActivityBase implements Tagged,
 	private void refreshSloganCount() {
 		// With no user, the header is left as it was. For 5 slogans the text is "共计5条" plus the
 		// slogan string, padded by full-width spaces on both sides.
-		User user = AppSession.getUserManager().getUser();
+		User user = app.getUserManager().getUser();
 		if (user!=null) {
 			moneyText.setText("　　共计"+user.getSloganNumber()+"条"
 					+activity.getString(R.string.slogan)+"　　");
@@ -91,7 +91,7 @@ public class DrMySloganActivity extends DrTabActivityBase implements Tagged,
 
 	@Override
 	public void onStateChanged(boolean loggedIn) {
-		if (AppSession.isLoggedIn()) {
+		if (app.isLoggedIn()) {
 			tabSelected = true;
 		}
 		updateLoginUi(loggedIn);
@@ -110,7 +110,7 @@ public class DrMySloganActivity extends DrTabActivityBase implements Tagged,
 	public void perform() {
 		sloganAdapter.setLoading(true);
 		this.onPushItemChanged(null, true);
-		if (AppSession.isLoggedIn()) {
+		if (app.isLoggedIn()) {
 			UiUtils.loadAccount(activity);
 		}
 	}
@@ -132,7 +132,7 @@ public class DrMySloganActivity extends DrTabActivityBase implements Tagged,
 	
 	@Override
 	protected void onDestroy() {
-		AppSession.getUserManager().removeListener(this);
+		app.getUserManager().removeListener(this);
 		super.onDestroy();
 	}
 	

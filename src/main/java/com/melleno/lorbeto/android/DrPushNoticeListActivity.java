@@ -43,7 +43,7 @@ public class DrPushNoticeListActivity extends YABaseActivity implements Tagged, 
 				JSONObject data = new JSONObject(json);
 				Notification2 notice = new NotificationList().newNotification();
 				notice.parseFrom(data);
-				app.getDataManager().getPushNotifier().saveNotice(notice);
+				app.getService().getPollManager().saveNotice(notice);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -58,7 +58,7 @@ public class DrPushNoticeListActivity extends YABaseActivity implements Tagged, 
 	public void loadData( ResponseCallback listener, boolean scrollTop ) {
 		JSONObject payload = new JSONObject();
 		try {
-			Notification2 noticeInfo = PushNotifier.loadNotice(activityContext, 2);
+			Notification2 noticeInfo = PushNotifier.loadNotice(context, 2);
 			payload.put("currentTime", noticeInfo.currentTime );
 			payload.put( "type", noticeInfo.type );
 		} catch (JSONException e) {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melleno.ui.UiUtils;
-import com.melleno.startup.StartupChecker;
+import com.melleno.startup.NoticeStarter;
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
 import com.melleno.lorbeto.android.list.loader.FirstPageLoader;
 import com.share.view.TaPushRefreshView;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import lorbeto.base.util.CommonUtils;
+import lorbeto.json.util.JsonHelper;
 import lorbeto.yamarket.content.callback.Action;
 import lorbeto.yamarket.content.callback.ContextCheck;
 import lorbeto.yamarket.content.callback.ItemCallback;
@@ -56,10 +56,10 @@ public class DrRecommandAdActivity extends DrTabActivityBase implements Tagged,
 	private void initPresenters( View decorView ) {
 		initMoneyView(decorView);
 
-		presenter = new FirstPageLoader( activityContext, decorView, this );
+		presenter = new FirstPageLoader( context, decorView, this );
 		
-		app.getSessionState().addListener( this );
-		app.getLoginState().addListener( this );
+		app.getListManager().addListener( this );
+		app.getUserManager().addListener( this );
 		
 		initAdLayout();
 	}
@@ -70,11 +70,11 @@ public class DrRecommandAdActivity extends DrTabActivityBase implements Tagged,
 	 */
 	final void renderAds( JSONArray result ) {
 		adContainer.removeAllViews();
-		View adGroup = LayoutInflater.from(activityContext).inflate( R.layout.include_adcolumn, adContainer );
+		View adGroup = LayoutInflater.from(context).inflate( R.layout.include_adcolumn, adContainer );
 		adGallery = (DrGalleryAutoMove)adGroup.findViewById(R.id.gallery_adcolumn);
 		// Example: a 1080 px wide screen gives a 490 px high banner (1080 / 2.2 = 490.9, truncated
 		// by the int cast).
-		int screenWidth = app.getScreenInfo().getWidth();
+		int screenWidth = app.getAppConfig().getWidth();
 		// banner keeps a 2.2:1 width-to-height ratio
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams( screenWidth, (int)( screenWidth / 2.2 ) );
 		adGallery.setLayoutParams( lp );
@@ -86,26 +86,26 @@ public class DrRecommandAdActivity extends DrTabActivityBase implements Tagged,
 		int length = result.length();
 		ArrayList itemViews = new ArrayList();
 		for ( int i = 0; i < length; i ++ ) {
-			JSONObject json = CommonUtils.optObjectAt(result, i);
+			JSONObject json = JsonHelper.optObjectAt(result, i);
 			
 			AdBanner info = new AdBanner();	
 			info.fromJson(json);
-			if (info instanceof ContextCheck) info.check(activityContext);
-			itemViews.add( info.createView(activityContext) );
+			if (info instanceof ContextCheck) info.check(context);
+			itemViews.add( info.createView(context) );
 		}
-		adAdapter = new ItemListAdapter( activityContext, itemViews );
+		adAdapter = new ItemListAdapter( context, itemViews );
 		adGallery.setItemAdapter( adAdapter );
 		YADGDot dotView = (YADGDot)adGroup.findViewById(R.id.dot_adcolumn);
 		dotView.setDotCount(length);
-		adGallery.setOnAdSelectedListener( new AdDotSelectedListener( this, dotView ) );
-		adGallery.setOnAdClickListener( new AdItemClickListener( this ) );
+		adGallery.setOnAdSelectedListener( new RecommandAdItemSelectedListener( this, dotView ) );
+		adGallery.setOnAdClickListener( new RecommandAdItemClickListener( this ) );
 	}
 
 
 	private void initMoneyView( View decorView ) {
 		moneyView = (TextView)decorView.findViewById(R.id.textview_mymoney);
 
-		UiUtils.showAccountBalance( activityContext, moneyView );
+		UiUtils.showAccountBalance( context, moneyView );
 
 		initPushRefresh( decorView );
 	}
@@ -116,7 +116,7 @@ public class DrRecommandAdActivity extends DrTabActivityBase implements Tagged,
 	private void initPushRefresh( View decorView ) {
 		TaPushRefreshView pushRefreshView = (TaPushRefreshView)decorView.findViewById(R.id.pushRefreshView);
 		if ( pushRefreshView != null ) {
-			pushRefreshView.setRefreshListener( new HomeRefreshListener( this, pushRefreshView ) );
+			pushRefreshView.setRefreshListener( new RecommandAdRefreshListener( this, pushRefreshView ) );
 		}
 	}
 
@@ -125,7 +125,7 @@ public class DrRecommandAdActivity extends DrTabActivityBase implements Tagged,
 	}
 
 	private void fetchAds() {
-		new AppRequest( activityContext ).fetchAdSpace( new AdSpaceHandler( this, activityContext ) );
+		new AppRequest( context ).fetchAdSpace( new RecommandAdResponseHandler( this, context ) );
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class DrRecommandAdActivity extends DrTabActivityBase implements Tagged,
 	 * this container.
 	 */
 	private void initAdLayout() {
-		LinearLayout adLayout = new LinearLayout( activityContext );
+		LinearLayout adLayout = new LinearLayout( context );
 		adLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		presenter.addHeader( adLayout );
 		adContainer = adLayout;
@@ -145,7 +145,7 @@ public class DrRecommandAdActivity extends DrTabActivityBase implements Tagged,
 			AdItem slogan2 = (AdItem)presenter.getItem(slogan.getAdId());
 			if ( slogan2 != null ) {
 				slogan2.setSloganNum( slogan2.getSloganNum() + 1 );
-				app.getSloganState().addListener(this);
+				app.getStartupState().send(this);
 			}
 		}
 	}
@@ -169,7 +169,7 @@ public class DrRecommandAdActivity extends DrTabActivityBase implements Tagged,
 	
 	@Override
 	public void onReset() {
-		UiUtils.showAccountBalance(activityContext, moneyView);
+		UiUtils.showAccountBalance(context, moneyView);
 	}
 	
 	/**
@@ -182,12 +182,12 @@ public class DrRecommandAdActivity extends DrTabActivityBase implements Tagged,
 
 	@Override
 	public void perform() {
-		new StartupChecker(activityContext).check();
+		new NoticeStarter(context).start();
 		isLoaded = false;
 		presenter.setLoading(true);
 		loadData(null, true);
 
-		if ( app.isLoggedIn() ) UiUtils.loadAccount(activityContext);
+		if ( app.isLoggedIn() ) UiUtils.loadAccount(context);
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import lorbeto.base.util.CommonUtils;
+import lorbeto.json.util.JsonHelper;
 import lorbeto.navbar.NavBar;
 import lorbeto.navbar.NavBarArgs;
 import lorbeto.yamarket.content.callback.ValueCallback;
@@ -30,8 +30,8 @@ public class DrSelectImageActivity extends YABaseActivity implements ValueCallba
 	}
 	
 	private void showImageDialog() {
-		Bundle navBarArgs = NavBarArgs.putNavBarArgs(null, activityContext.getString(R.string.product_image), true, 
-				activityContext.getString(R.string.dy_goback), false, activityContext.getString(R.string.fresh));
+		Bundle navBarArgs = NavBarArgs.putNavBarArgs(null, context.getString(R.string.product_image), true, 
+				context.getString(R.string.dy_goback), false, context.getString(R.string.fresh));
 		NavBar navBar = new NavBar(navBarArgs, parentView);
 		navBar.setListener(new SelectImageCallback(this));
 	}
@@ -45,13 +45,13 @@ public class DrSelectImageActivity extends YABaseActivity implements ValueCallba
 			int length = urls.length();
 			ArrayList imageItems = new ArrayList();
 			for ( int i = 0; i < length; i ++ ) {
-				String url = CommonUtils.optStringAt(urls, i);
+				String url = JsonHelper.optStringAt(urls, i);
 				ImageItem imageItem = new ImageItem(url);
-				ImageGridItem imageGridItem = (ImageGridItem)imageItem.createView(activityContext);
+				ImageGridItem imageGridItem = (ImageGridItem)imageItem.createView(context);
 				imageGridItem.setListener(this);
 				imageItems.add( imageGridItem );
 			}
-			ItemListAdapter adapter = new ItemListAdapter( activityContext, imageItems );
+			ItemListAdapter adapter = new ItemListAdapter( context, imageItems );
 	        gridView.setAdapter(adapter);
 		}
     }
@@ -89,8 +89,8 @@ public class DrSelectImageActivity extends YABaseActivity implements ValueCallba
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.dr_activity_selectimage);
-		// Must be set before showImageDialog, which reads its strings through activityContext.
-		activityContext = this;
+		// Must be set before showImageDialog, which reads its strings through context.
+		context = this;
 		
 		initViews();
 		showImageDialog();

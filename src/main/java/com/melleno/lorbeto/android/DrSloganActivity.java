@@ -34,7 +34,7 @@ public class DrSloganActivity extends DrActivityGroup implements Action,
         tabHost.setup( getLocalActivityManager() );
 
     	updateLoginState(app.isLoggedIn());
-    	app.getLoginState().addListener(this);
+    	app.getUserManager().addListener(this);
     }
 
     /**
@@ -107,7 +107,7 @@ public class DrSloganActivity extends DrActivityGroup implements Action,
 	
 	@Override
 	protected void onDestroy() {
-		app.getLoginState().removeListener(this);
+		app.getUserManager().removeListener(this);
 		super.onDestroy();
 	}
 

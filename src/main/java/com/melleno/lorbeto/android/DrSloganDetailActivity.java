@@ -17,7 +17,7 @@ import com.share.view.TaPushRefreshView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lorbeto.base.util.CommonUtils;
+import lorbeto.json.util.JsonHelper;
 import lorbeto.yamarket.content.callback.ItemCallback;
 import lorbeto.yamarket.content.callback.Refreshable;
 import lorbeto.yamarket.content.callback.ResponseCallback;
@@ -76,7 +76,7 @@ public class DrSloganDetailActivity extends DrNavagationActivityBase implements 
 			
 			// The image and the video are shown only to logged-in users. Otherwise both are hidden
 			// regardless of the slogan's content.
-			if ( app.getAccount().isLoggedIn() ) {
+			if ( app.isLoggedIn() ) {
 			
 				if ( slogan.getSloganImage() != null ) {
 					sloganImage.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class DrSloganDetailActivity extends DrNavagationActivityBase implements 
 				
 				if ( slogan.getVideo() != null ) {
 					if ( coverLoader == null ) coverLoader = new ImageViewCallback( R.drawable.img_replace_slogan );
-					coverLoader.display( videoImage, slogan.getId(), slogan.getVideo().getCoverUrl() );
+					coverLoader.display( videoImage, slogan.getId(), slogan.getVideo().getThumbUrl() );
 					Log.i( "test", "load id=="+slogan.getId());
 					videoPlayButton.setOnClickListener( new SloganDetailVideoClickListener(this) );
 					videoGroup.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class DrSloganDetailActivity extends DrNavagationActivityBase implements 
 	 * image and the cover.
 	 */
 	private void initData() {
-		app.getSessionState().addListener( this );
+		app.getListManager().addListener( this );
 		presenter = new SloganLoader( this, rootView, this );
 		
 		Bundle data = getIntent().getExtras();
@@ -150,16 +150,16 @@ public class DrSloganDetailActivity extends DrNavagationActivityBase implements 
 	final void submitComment() {
 		String context = commentEdit.getText().toString();
 		if ( context.length() == 0 ) {
-			CommonUtils.showToast(activityContext, activityContext.getString( R.string.dr_tip_comment_null ), 0);
+			JsonHelper.showToast(this, getString( R.string.dr_tip_comment_null ), 0);
 			return;
 		}
 		
-		SloganRequest request = new SloganRequest( activityContext );
-		request.saveSloganComment( new SloganCommentHandler(this, activityContext, request), slogan, context );
+		SloganRequest request = new SloganRequest( this );
+		request.saveSloganComment( new SloganCommentHandler(this, this, request), slogan, context );
 	}
 	
 	 @Override
-	 public void finishPage() {
+	 public void onLeftClick() {
 			finish();
 		}
 
@@ -169,7 +169,7 @@ public class DrSloganDetailActivity extends DrNavagationActivityBase implements 
 			presenter.appendItem( item.createView(this) );
 		}
 		else if ( what == 2 ) {
-			presenter.addItem(item);
+			presenter.removeItem(item);
 		}
 		else if ( what == 4 ) {
 			BaseItem slogan = presenter.getItem(item.getId());
@@ -178,7 +178,7 @@ public class DrSloganDetailActivity extends DrNavagationActivityBase implements 
 				slogan2.setPublishNum( slogan2.getPublishNum() + 1 );
 			}
 		}
-		app.getSloganState().addListener( this );
+		app.getStartupState().send( this );
 	}
 	
 	/**

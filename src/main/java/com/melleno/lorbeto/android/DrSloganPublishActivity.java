@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
 import com.melleno.lorbeto.android.list.loader.SloganListLoader;
-import com.image.capture.core.result.ImageResult;
+import com.common.core.data.model.ImageResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class DrSloganPublishActivity extends YABaseActivity implements Tagged, I
 	private void initViews() {
 		activityView = findViewById( R.id.group_activity );
 		presenter = new SloganListLoader( this, activityView, this );
-		NavBarArgs.setTitle( activityView, activityContext.getString(R.string.slogantranspond) );
+		NavBarArgs.setTitle( activityView, context.getString(R.string.slogantranspond) );
 	}
 
 	private void readSloganId( Bundle bundle ) {

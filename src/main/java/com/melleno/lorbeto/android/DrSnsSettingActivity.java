@@ -55,15 +55,16 @@ public class DrSnsSettingActivity extends DrNavagationActivityBase implements
 		boolean valid = this.snsSession.isAuthorized();
 		if (!valid) {
 			JsonHelper.showToast(this.activity, "绑定失败，请重试", Toast.LENGTH_SHORT);
+			return;
 		}
 
 		UserRequest request = new UserRequest(activity);
 		SettingSaveCallback callback = new SettingSaveCallback(this, activity,
 				request);
-		// The application context must be a YAThisApp. The current unread count is sent along with
-		// the bind request.
+		// The application context must be a YAThisApp. The current user id is sent along with the
+		// bind request.
 		int unread = ((YAThisApp) activity.getApplicationContext())
-				.getUnreadCount();
+				.getUserId();
 		request.bindAccount(callback, unread, this.snsSession.getType(),
 				this.snsSession.getToken(), this.snsSession.getTokenSecret());
 
@@ -82,7 +83,7 @@ public class DrSnsSettingActivity extends DrNavagationActivityBase implements
 	}
 
 	@Override
-	public void goBack() {
+	public void onLeftClick() {
 		finish();
 	}
 
@@ -98,7 +99,7 @@ public class DrSnsSettingActivity extends DrNavagationActivityBase implements
 	}
 
 	@Override
-	public void onSnsCallback(int aSnsServerType, Object result,
+	public void onAuthComplete(int aSnsServerType, Object result,
 			int authResult) {
 		// Every callback leads to a bind request, whatever authResult is. bindAccount then checks
 		// snsSession itself.
@@ -108,7 +109,6 @@ public class DrSnsSettingActivity extends DrNavagationActivityBase implements
 	/*
 	 * 弹出选择帐户对话框，选择类别：新浪微博、腾讯微博、人人网
 	 */
-	@Override
 	public void showAccountTypeDialog() {
 		final String bindWeiboTitle = "选择账户类型";
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(
@@ -125,15 +125,15 @@ public class DrSnsSettingActivity extends DrNavagationActivityBase implements
 	 */
 	public void loadAccountList() {
 		ArrayList itemList = new ArrayList();
-		ArrayList<WeiboAccount> snsAccounts = DrStaticData.getInstance()
-				.getCurrentUser().getActiveSnsAccounts();
+		ArrayList<WeiboAccount> snsAccounts = app.getUserManager()
+				.getUser().getActiveSnsAccounts();
 		int size = snsAccounts.size();
 		for (int i = 0; i < size; i++) {
 			SnsAccountItem item = new SnsAccountItem(this, snsAccounts.get(i));
 			itemList.add(item);
 		}
 		listAdapter = new ItemListAdapter(this, itemList);
-		appList.bindAdapter(listAdapter);
+		appList.setItemAdapter(listAdapter);
 		appList.setSelectorEnabled(false);
 	}
 

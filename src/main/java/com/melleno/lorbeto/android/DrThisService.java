@@ -55,12 +55,12 @@ public class DrThisService extends TaService implements StateListener {
 	}
 
 	/**
-	 * The notifier is enabled only while the unread count is positive. Zero or a negative count
-	 * turns it off.
+	 * The notifier is enabled only while a user is logged in (user id above zero). The guest or
+	 * no user turns it off.
 	 */
 	@Override
 	public void onReset() {
-		int unread = ((YAThisApp) this.getApplicationContext()).getUnreadCount();
+		int unread = ((YAThisApp) this.getApplicationContext()).getUserId();
 		if (unread <= 0) {
 			notifier.setEnabled(false);
 		} else {

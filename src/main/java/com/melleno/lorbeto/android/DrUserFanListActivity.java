@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
 import com.melleno.lorbeto.android.list.loader.UserFansLoader;
 import com.melleno.lorbeto.android.list.loader.UserLoader;
-import com.image.loader.core.task.ImageResult;
+import com.common.core.data.model.ImageResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;

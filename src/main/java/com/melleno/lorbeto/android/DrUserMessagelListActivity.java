@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
 import com.melleno.lorbeto.android.list.loader.FollowersLoader;
-import com.image.loader.core.task.ImageResult;
+import com.common.core.data.model.ImageResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,11 +74,11 @@ public class DrUserMessagelListActivity extends YABaseActivity implements
 	}
 
 	/**
-	 * The request always carries the id of the current user from DrStaticData, not userId.
+	 * The request always carries the id of the current user from the user manager, not userId.
 	 * needIndicator has no effect here.
 	 */
 	public void fetchList(ResponseCallback callback, boolean needIndicator) {
-		currentUser = DrStaticData.getInstance().getCurrentUser();
+		currentUser = app.getUserManager().getUser();
 		JSONObject requestObject = new JSONObject();
 		try {
 			requestObject.put("userId", this.currentUser.getId());

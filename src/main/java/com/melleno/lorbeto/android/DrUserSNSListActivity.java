@@ -107,8 +107,8 @@ public class DrUserSNSListActivity extends DrNavagationActivityBase implements
 	}
 
 	@Override
-	public void goBack() {
-		super.goBack();
+	public void onLeftClick() {
+		super.onLeftClick();
 	}
 
 	@Override

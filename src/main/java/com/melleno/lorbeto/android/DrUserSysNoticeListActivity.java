@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
 import com.melleno.lorbeto.android.list.loader.NoticeLoader;
-import com.image.loader.core.task.ImageResult;
+import com.common.core.data.model.ImageResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,11 +72,11 @@ public class DrUserSysNoticeListActivity extends YABaseActivity implements
 	}
 
 	/**
-	 * Always requests notices for the current user from DrStaticData. needIndicator has no effect
+	 * Always requests notices for the current user from the user manager. needIndicator has no effect
 	 * here, and the first load passes false.
 	 */
 	public void fetchList(ResponseCallback callback, boolean needIndicator) {
-		currentUser = DrStaticData.getInstance().getCurrentUser();
+		currentUser = app.getUserManager().getUser();
 		JSONObject requestObject = new JSONObject();
 		try {
 			requestObject.put("userId", this.currentUser.getId());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.melleno.ui.Navigator;
 import com.melleno.ui.UiUtils;
-import com.lib.image.cache.data.ImageResult;
+import com.common.core.data.model.ImageResult;
 import com.app.stats.AnalyticsUtil;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class DrViewUserInfoActivity extends YABaseActivity implements
 		userId = i;
 		loadUserInfo(userId);
 		// On the viewer's own profile there is nothing to follow or message.
-		if (session.getUserId() == i) {
+		if (app.getUserId() == i) {
 			followButton.setVisibility(View.GONE);
 			sendButton.setVisibility(View.GONE);
 		} else {
@@ -151,7 +151,7 @@ public class DrViewUserInfoActivity extends YABaseActivity implements
 
 		// The bitmap returned now is set at once. onImage replaces it with whatever arrives
 		// through this callback.
-		Bitmap bitmap = lorbeto.json.util.JsonHelper.loadImage(user.getProfilePicture(), activity, (byte) 1, this, 0);
+		ImageResult bitmap = lorbeto.json.util.JsonHelper.loadImage(user.getProfilePicture(), activity, (byte) 1, this, 0);
 		lorbeto.json.util.JsonHelper.setImage(userIcon, bitmap);
 
 		boolean followed = user.isFollowed();
@@ -240,7 +240,7 @@ public class DrViewUserInfoActivity extends YABaseActivity implements
 				map.put("ItemName", snsItem.getName());
 				// Only the icon and name are bound to views. The URL rides along in the map for
 				// onItemClick.
-				map.put("ItemImage_SNSPath", snsItem.getImagePath());
+				map.put("ItemImage_SNSPath", snsItem.getPath());
 				String snsType = snsItem.getType();
 				// Types other than 1, 2 and 3 put no icon entry in the map.
 				if (snsType.equals(String.valueOf(1))) {
@@ -320,16 +320,16 @@ public class DrViewUserInfoActivity extends YABaseActivity implements
 		case R.id.btn_Follow:
 			// Decided from the stored flag, which only updateFollowState changes.
 			if ((userInfo.isFollowed())) {
-				unfollowUser(session.getUserId(), userId);
+				unfollowUser(app.getUserId(), userId);
 			} else {
-				followUser(session.getUserId(), userId);
+				followUser(app.getUserId(), userId);
 			}
 			break;
 		case R.id.btn_Send:
 			openWriteMessage();
 			break;
 		case R.id.relativeLayout_slogan:
-				AnalyticsUtil.logEvent(activity, "UserInfoSlogan");  
+				AnalyticsUtil.onEvent(activity, "UserInfoSlogan");  
 				Intent openlogan = new Intent(activity,
 						Dy_userSloganDetailsActivity.class);
 				Bundle slogan = NavBarArgs

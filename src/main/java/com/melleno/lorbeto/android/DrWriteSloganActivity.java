@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.common.core.data.model.ImageResult;
 import com.melleno.ui.UiUtils;
 import com.lib.image.cache.data.PendingImage;
 import com.share.android.ImagePicker;
@@ -152,7 +153,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 		// Source 2 is loaded from its URL, the others carry the image bytes
 		if (pimg.getSource() == 2) {
 			ContentRequest contentReq = new ContentRequest(pimg.getUrl());
-			Bitmap bitmap = JsonHelper.loadImage(contentReq, this,
+			ImageResult bitmap = JsonHelper.loadImage(contentReq, this,
 					(byte) 2,
 					new SloganPreviewImageCallback(this), 0);
 			JsonHelper.setImage(sloganImage, bitmap);
@@ -228,7 +229,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 			if (content.trim().length() == 0) {
 				return TIP_CONTENT_EMPTY;
 			}
-			int textLength = StringUtils.getLength(content.toString());
+			int textLength = StringUtils.countLength(content.toString());
 			// Integer division truncates toward zero. Length 18 gives (20-18)/2 = 1 and is too
 			// short, while 19 gives 0 and passes. Length 241 gives (240-241)/2 = 0 and passes,
 			// while 242 gives -1 and is too long.
@@ -293,7 +294,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 				setImageView.setEnabled(false);
 				if (slogan.getSloganImage() != null) {
 					sloganImage.setVisibility(View.VISIBLE);
-					Bitmap bitmap = JsonHelper.loadImage(slogan
+					ImageResult bitmap = JsonHelper.loadImage(slogan
 							.getSloganImage(), activity,
 							(byte) 0,
 							new SloganImageLoadCallback(this), 0);
@@ -343,7 +344,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 	 */
 	private String loadKeywords() {
 		YAThisApp app = (YAThisApp) getApplicationContext();
-		AdItem ad = app.getCacheStore().getAd(slogan.getAdId());
+		AdItem ad = app.getCacheStore().getItem(slogan.getAdId());
 		if (ad == null) {
 			return "";
 		}

@@ -17,6 +17,6 @@ class DyDetailRefreshListener
 
   public void onRefresh()
   {
-    this.activity.loadPage(new DyDetailRefreshCallback(this), true);
+    this.activity.requestSlogans(new DyDetailRefreshCallback(this), true);
   }
 }

@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.data.model.bean.SnsAccount;
+import com.app.sns.auth.data.SnsToken;
 import com.share.android.PreferenceUtils;
-import com.share.util.PasswordEncoder;
+import com.share.util.HashUtils;
 import com.share.util.StringUtils;
 
 import org.json.JSONException;
@@ -23,7 +23,7 @@ import lorbeto.sns.SnsAuthFactory;
 import lorbeto.yamarket.api.UserRequest;
 
 public class DyRegActivity extends DrNavagationActivityBase {
-	private SnsAccount snsAccount;
+	private SnsToken snsAccount;
 	private EditText userNameEdit;
 	private EditText passwordEdit;
 	private EditText passwordAgainEdit;
@@ -57,7 +57,7 @@ public class DyRegActivity extends DrNavagationActivityBase {
 			if (snsStr != null && snsStr.length() > 0) {
 				try {
 					JSONObject jso = new JSONObject(snsStr);
-					this.snsAccount = new SnsAccount();
+					this.snsAccount = new SnsToken();
 					snsAccount.fromJson(jso);
 				} catch (JSONException e) {
 					// A string that is not valid JSON leaves snsAccount null, so the binding
@@ -69,11 +69,11 @@ public class DyRegActivity extends DrNavagationActivityBase {
 		if (this.snsAccount == null) {
 			snsInfoView.setVisibility(View.GONE);
 		} else {
-			// The platform name shown is derived from the account's nick name.
+			// The platform name shown is derived from the token's platform type.
 			Spanned span = Html
 					.fromHtml("你当前绑定了 <font color=\"#0000ff\">"
 							+ SnsAuthFactory.getPlatformName(snsAccount
-									.getNickName()) + "</font> 账号");
+									.getPlatformType()) + "</font> 账号");
 			snsInfoView.setText(span);
 			snsInfoView.setVisibility(View.VISIBLE);
 		}
@@ -110,7 +110,7 @@ public class DyRegActivity extends DrNavagationActivityBase {
 			UpdateChecker task =new UpdateChecker(this);
 			DyRegLoginCallback callback = new DyRegLoginCallback(this,this, request,task);
 			// Only the encoded password is passed to the request, never the raw text.
-			password = PasswordEncoder.encode(password);
+			password = HashUtils.hash(password);
 			request.register(callback, userName, password, email, this.snsAccount);
 		}
 	}
@@ -120,7 +120,7 @@ public class DyRegActivity extends DrNavagationActivityBase {
 	 * opening the login screen.
 	 */
 	private void goToLogin() {
-		PreferenceUtils.putPreference(appSession, "autologin",
+		PreferenceUtils.putPreference(app, "SHARE_USER_AUTOLOGIN",
 				"false");
 		Intent intent = new Intent(this, DrLoginActivity.class);
 		startActivity(intent);

@@ -33,7 +33,7 @@ class DyRegLoginCallback extends ToastResultListener
    */
   public void getItemClass()
   {
-    this.listener.dismiss();
+    this.listener.dismissWaitDialog();
   }
 
   public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)

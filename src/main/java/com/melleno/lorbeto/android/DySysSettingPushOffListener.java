@@ -3,7 +3,7 @@ package com.melleno.lorbeto.android;
 import android.widget.CompoundButton;
 
 /**
- * Mirrors the switch state into the push-sound setting; push-enabled is left untouched.
+ * Mirrors the switch state into the image-preview setting; slogan-image is left untouched.
  */
 class DySysSettingPushOffListener
   implements CompoundButton.OnCheckedChangeListener
@@ -17,6 +17,6 @@ class DySysSettingPushOffListener
 
   public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
-    this.activity.thisApp.getHttpClient().setPushSoundEnabled(paramBoolean);
+    this.activity.thisApp.getHttpClient().setShowImagePreview(paramBoolean);
   }
 }

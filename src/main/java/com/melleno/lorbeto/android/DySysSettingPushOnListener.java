@@ -3,7 +3,7 @@ package com.melleno.lorbeto.android;
 import android.widget.CompoundButton;
 
 /**
- * Mirrors the switch state into the push-enabled setting on every change.
+ * Mirrors the switch state into the slogan-image setting on every change.
  */
 class DySysSettingPushOnListener
   implements CompoundButton.OnCheckedChangeListener
@@ -17,6 +17,6 @@ class DySysSettingPushOnListener
 
   public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
-    this.activity.thisApp.getHttpClient().setPushEnabled(paramBoolean);
+    this.activity.thisApp.getHttpClient().setShowSloganImage(paramBoolean);
   }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.base.data.model.bean.OptionItem;
-import com.base.data.model.bean.UpdateRequest;
+import com.social.sdk.core.model.UpdateRequest;
 import com.melleno.ui.UiUtils;
 
 import lorbeto.update.ToastTaskCallback;
@@ -103,7 +103,7 @@ public class DyUserAccount extends YABaseActivity implements
 	 * is absent from the options, findTypeIndex returns 0, and the first type would then show the
 	 * bank group.
 	 */
-	private void updateBankVisibility(int position) {
+	void updateBankVisibility(int position) {
 		int typeIndex = findTypeIndex(String.valueOf(2));
 		if (typeIndex == position) {
 			bankGroup.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class DyUserAccount extends YABaseActivity implements
 			String id = accountIdEdit.getText().toString();
 			optionItem = (OptionItem) bankSpinner.getSelectedItem();
 			String bankCode = optionItem.getValue();
-			account.setUserId(appSession.getUserId());
+			account.setUserId(app.getUserId());
 			account.setAccountName(realName);
 			account.setUserIdNo(pid);
 			account.setTel(phone);
@@ -273,7 +273,7 @@ public class DyUserAccount extends YABaseActivity implements
 	private void loadAccountInfo() {
 		UserRequest request = new UserRequest(this);
 		DyUserAccountQueryCallback callback = new DyUserAccountQueryCallback(this, this.activity, request);
-		request.loadAccount(callback, appSession.getUserId());
+		request.loadAccount(callback, app.getUserId());
 	}
 	
 	final void showNotSettingView(){

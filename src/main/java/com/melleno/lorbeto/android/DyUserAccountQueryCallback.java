@@ -32,7 +32,7 @@ class DyUserAccountQueryCallback extends ToastResultListener
    */
   public void getItemClass()
   {
-    this.listener.dismiss();
+    this.listener.dismissWaitDialog();
   }
 
   public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)

@@ -38,8 +38,8 @@ public class DyUserEarnActivity extends DrNavagationActivityBase implements
 	private void queryRecords(ResponseCallback callback, long d1, long d2) {
 		// Marks the loader busy before sending. d1 and d2 are millisecond bounds sent as strings.
 		this.earnView.setLoading(true);
-		int userId = appSession.getUserId();
-		String versionName = appSession.getAppInfo().getVersionName();
+		int userId = app.getUserId();
+		String versionName = app.getAppConfig().getVersionName();
 		JSONObject param = new JSONObject();
 		try {
 			param.put("userId", String.valueOf(userId));

@@ -21,7 +21,7 @@ class DyUserEarnHandler extends Handler
   {
     // Message contents are ignored; each message re-reads the amount at index 0 and rewrites the
     // label.
-    double d = this.activity.earnView.getAmount(0);
+    double d = this.activity.earnView.getRatio(0);
     this.activity.queryCountView.setText("收入￥" + StringUtils.formatDecimal(d, 2));
   }
 }

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.app.net.data.model.ImageResult;
-import com.app.net.data.model.UpdateRequest;
+import com.common.core.data.model.ImageResult;
+import com.social.sdk.core.model.UpdateRequest;
 import com.app.stats.AnalyticsUtil;
 import com.share.android.ImagePicker;
 import com.share.util.ImageEncoder;
@@ -24,6 +24,7 @@ import lorbeto.navbar.NavBarArgs;
 import lorbeto.yamarket.content.ContentRequest;
 import lorbeto.yamarket.api.UserRequest;
 import lorbeto.yamarket.content.callback.ImageCallback;
+import lorbeto.yamarket.controller.UserSessionManager;
 import lorbeto.yamarket.content.model.User;
 
 import org.json.JSONArray;
@@ -74,7 +75,7 @@ public class DyUserSetting extends DrNavagationActivityBase implements ImageCall
 				.updateUser(updateHandler, updateMode, updateRequest);
 	}
 
-	private void showPickDialog(ImagePicker picker, JSONArray from) {
+	void showPickDialog(ImagePicker picker, JSONArray from) {
 		DialogInterface.OnClickListener listener = new DyUserSettingDialogChoiceListener(
 				this, picker);
 		String[] items = { activityContext.getString(R.string.shot_image),
@@ -95,9 +96,9 @@ public class DyUserSetting extends DrNavagationActivityBase implements ImageCall
 	}
 
 	private void loadUserData() {
-		UserManager userManager = ((YAThisApp) this.getApplicationContext())
+		UserSessionManager userManager = ((YAThisApp) this.getApplicationContext())
 				.getUserManager();
-		User user = userManager.getCurrentUser();
+		User user = userManager.getUser();
 
 		// If the profile picture or its URL is missing, or loading throws, the exception is
 		// swallowed and the text fields below are still filled.
@@ -131,7 +132,7 @@ public class DyUserSetting extends DrNavagationActivityBase implements ImageCall
 					.show();
 		} else {
 			UpdateRequest updateUserRequest = new UpdateRequest();
-			updateUserRequest.setUserId(app.getUnreadCount());
+			updateUserRequest.setUserId(app.getUserId());
 			// 1: 修改资料, 2: 修改头像
 			int updateMode = 0;
 			// Input has already passed validation here, so checkChanges can only return 4
@@ -199,8 +200,8 @@ public class DyUserSetting extends DrNavagationActivityBase implements ImageCall
 			tag = 4;
 		}
 		String newIntro = getIntroduction();
-		UserManager userManager = app.getUserManager();
-		User user = userManager.getCurrentUser();
+		UserSessionManager userManager = app.getUserManager();
+		User user = userManager.getUser();
 		if (!user.getUserName().equals(newUsername))
 			return 5;
 		else if (!user.getNickName().equals(newNickname))

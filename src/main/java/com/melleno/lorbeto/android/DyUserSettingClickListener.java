@@ -3,7 +3,7 @@ package com.melleno.lorbeto.android;
 import android.view.View;
 
 /**
- * Forwards every click to the setting's handleClick.
+ * Forwards every click to the setting's openChangePassword.
  */
 class DyUserSettingClickListener
   implements View.OnClickListener
@@ -17,6 +17,6 @@ class DyUserSettingClickListener
 
   public void onClick(View paramView)
   {
-    this.setting.handleClick();
+    this.setting.openChangePassword();
   }
 }

@@ -21,6 +21,6 @@ class DyUserSettingDialogOpenListener
   public void onClick(View paramView)
   {
     this.setting.imagePicker = new ImagePicker((Activity)this.setting.context);
-    DyUserSetting.startImagePicker(this.setting, this.setting.imagePicker, null);
+    this.setting.showPickDialog(this.setting.imagePicker, null);
   }
 }

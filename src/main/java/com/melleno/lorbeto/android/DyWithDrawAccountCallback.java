@@ -28,7 +28,7 @@ class DyWithDrawAccountCallback extends ToastResultListener
 
   public void getItemClass()
   {
-    this.listener.dismiss();
+    this.listener.dismissWaitDialog();
   }
 
   public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)
@@ -36,13 +36,13 @@ class DyWithDrawAccountCallback extends ToastResultListener
     if (paramJSONObject != null)
     {
       System.out.println("useraccount==" + paramJSONObject.toString());
-      // When isSetAccount does not read as true, no account is shown but loading still ends.
+      // When isSetAccount does not read as true, no account is shown but the state is still re-checked.
       if (JsonHelper.optBoolean(paramJSONObject, "isSetAccount"))
       {
         JSONObject localJSONObject = JsonHelper.optObject(paramJSONObject, "userAccount");
-        this.activity.accountInfo = new BankAccount();
-        this.activity.accountInfo.parseJson(localJSONObject);
-        this.activity.showAccount();
+        this.activity.bankAccount = new BankAccount();
+        this.activity.bankAccount.parseJson(localJSONObject);
+        this.activity.refreshAccountInfo();
       }
     }
     else
@@ -52,16 +52,16 @@ class DyWithDrawAccountCallback extends ToastResultListener
       this.activity.finish();
     }
     // Runs on every path that does not throw, including after finish.
-    this.activity.hideLoading();
+    this.activity.updateState();
   }
 
   /**
-   * Base handling runs first, then loading is hidden and a failure toast shown.
+   * Base handling runs first, then the state is re-checked and a failure toast shown.
    */
   public void fetch()
   {
     super.fetch();
-    this.activity.hideLoading();
+    this.activity.updateState();
     JsonHelper.showToast(this.activity.context, "请求用户账户信息失败", 0);
   }
 }

@@ -18,6 +18,7 @@ import lorbeto.yamarket.bank.BankConstants;
 import lorbeto.yamarket.api.UserRequest;
 import lorbeto.yamarket.content.callback.StateListener;
 import lorbeto.yamarket.content.model.BankAccount;
+import lorbeto.yamarket.controller.UserSessionManager;
 
 /**
  * Withdrawal screen. It shows the balance and payout account, validates the amount and sends the
@@ -49,7 +50,7 @@ public class DyWithDrawActivity extends DrNavagationActivityBase implements Stat
 	private void withdraw(double amount) {
 		UserRequest userRequest = new UserRequest(context);
 		int userId = ((YAThisApp) (context.getApplicationContext()))
-				.getUnreadCount();
+				.getUserId();
 		userRequest.applyWithdraw(
 				new DyWithDrawBalanceCallback(this, context, userRequest),
 				userId, amount);
@@ -163,9 +164,9 @@ public class DyWithDrawActivity extends DrNavagationActivityBase implements Stat
 		// bit 2.
 		double amount = getDrawAmount();
 		int state = 0;
-		UserManager userManager = ((YAThisApp) context.getApplicationContext())
+		UserSessionManager userManager = ((YAThisApp) context.getApplicationContext())
 				.getUserManager();
-		double balance = userManager.getCurrentUser().getDeposit();
+		double balance = userManager.getUser().getDeposit();
 		// Only the balance itself is checked against 50. For example, a balance of 49.99 sets bit
 		// 1, while an amount of 100 with a balance of 60 raises no bit.
 		if (balance < 50){
@@ -228,7 +229,7 @@ public class DyWithDrawActivity extends DrNavagationActivityBase implements Stat
 	private void loadAccount() {
 		UserRequest request = new UserRequest(this);
 		request.loadAccount(new DyWithDrawAccountCallback(this, context,
-				request), app.getUnreadCount());
+				request), app.getUserId());
 	}
 
 	/**

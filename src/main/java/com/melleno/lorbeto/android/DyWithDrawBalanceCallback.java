@@ -27,7 +27,7 @@ class DyWithDrawBalanceCallback extends ToastResultListener
 
   public void getItemClass()
   {
-    this.listener.dismiss();
+    this.listener.dismissWaitDialog();
   }
 
   public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)

@@ -17,6 +17,6 @@ class DyWithDrawRetryListener
 
   public void onClick(View paramView)
   {
-    this.activity.onActionClick();
+    this.activity.openUserAccount();
   }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.app.net.data.model.ImageResult;
+import com.common.core.data.model.ImageResult;
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
 import com.melleno.lorbeto.android.list.loader.UserListLoader;
 import org.json.JSONException;

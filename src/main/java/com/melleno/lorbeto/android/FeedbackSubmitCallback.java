@@ -23,8 +23,8 @@ class FeedbackSubmitCallback implements ResponseCallback
 	{
 		// Every response completes the request and shows its message. Only error code 0 closes the
 		// screen.
-		this.loader.complete();
-		Toast.makeText(this.activity.application, message, 0).show();
+		this.loader.dismissWaitDialog();
+		Toast.makeText(this.activity.app, message, 0).show();
 		if (errCode == 0)
 			this.activity.finish();
 	}

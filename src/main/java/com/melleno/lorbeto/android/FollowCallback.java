@@ -26,7 +26,7 @@ class FollowCallback extends ToastResultListener
 	public void getItemClass()
 	{
 		super.getItemClass();
-		this.callback.complete();
+		this.callback.dismissWaitDialog();
 	}
 
 	@Override

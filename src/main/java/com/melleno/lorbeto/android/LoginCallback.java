@@ -29,9 +29,8 @@ class LoginCallback extends ToastResultListener {
 
     private final UserRequest callback;
 
-    @Override
-    public void onFinish() {
-        callback.onRequestFinished();
+    public void getItemClass() {
+        callback.dismissWaitDialog();
     }
 
     @Override

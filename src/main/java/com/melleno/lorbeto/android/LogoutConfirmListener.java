@@ -19,7 +19,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         // The account is cleared first, before anything else in this method runs.
-        this.activity.accountManager.getAccount().clear();
+        this.activity.app.getUserManager().logout();
 
         Intent intent = new Intent(this.activity.context, DrLoginActivity.class);
         // The cast on the next line requires context to be an Activity, or it throws

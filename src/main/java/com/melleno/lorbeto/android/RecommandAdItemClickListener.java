@@ -3,7 +3,7 @@ package com.melleno.lorbeto.android;
 import android.view.View;
 import android.widget.AdapterView;
 
-import lorbeto.yamarket.content.adapter.BaseItem;
+import lorbeto.yamarket.adapter.BaseItem;
 import lorbeto.yamarket.view.ItemListAdapter;
 
 class RecommandAdItemClickListener implements AdapterView.OnItemClickListener {

@@ -18,11 +18,11 @@ class RecommandAdItemSelectedListener implements AdapterView.OnItemSelectedListe
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// The indicator dot follows the gallery position. With nothing selected it falls back to
 		// the first dot.
-		dot.selectDot(position);
+		dot.setCurrent(position);
 	}
 
 	@Override
 	public void onNothingSelected(AdapterView<?> arg0) {
-		dot.selectDot(0);
+		dot.setCurrent(0);
 	}
 }

@@ -7,7 +7,7 @@ import com.share.net.RequestData;
 import org.json.JSONObject;
 
 import lorbeto.json.util.JsonHelper;
-import lorbeto.yamarket.data.model.Message;
+import lorbeto.yamarket.content.model.Message2;
 import lorbeto.yamarket.api.ApiRequest;
 import lorbeto.yamarket.api.SocialRequest;
 import lorbeto.yamarket.command.ToastResultListener;
@@ -31,7 +31,7 @@ class SendMessageCallback extends ToastResultListener
 	{
 		// Superclass handling runs first, and then the request is marked complete.
 		super.getItemClass();
-		this.callback.complete();
+		this.callback.dismissWaitDialog();
 	}
 
 	@Override
@@ -42,10 +42,10 @@ class SendMessageCallback extends ToastResultListener
 		// Only a parsed message is added to the panel. A null body shows a toast instead.
 		if (jsonObject != null)
 		{
-			Message message = new Message();
+			Message2 message = new Message2();
 			message.fromJson(jsonObject);
-			this.activity.inputPanel.addItem(message.createView(this.activity.context));
-			this.activity.inputPanel.refresh();
+			this.activity.loader.appendItem(message.createView(this.activity.context));
+			this.activity.loader.refreshList();
 		}
 		else
 		{

@@ -18,8 +18,8 @@ implements Runnable
 		// Poll every five seconds until the service clears the flag
 		while (this.service.running)
 		{
-			this.service.notifier.update();
-			this.service.pollManager.poll();
+			this.service.notifier.poll();
+			this.service.pollManager.refreshIfDue();
 		      // An interrupt is only logged and the loop keeps polling. Only clearing running
 		      // stops it, checked once every five seconds.
 		      try

@@ -18,6 +18,6 @@ implements DialogInterface.OnClickListener
 		// The dialog is dismissed before the index is forwarded, so the activity handles it after
 		// the dialog has closed.
 		paramDialogInterface.dismiss();
-		this.activity.onDialogItemSelected(which);
+		this.activity.startSnsBind(which + 1);
 	}
 }

@@ -29,7 +29,7 @@ class SettingSaveCallback extends ToastResultListener
 	public void getItemClass()
 	{
 		// Marks the user request complete when the listener finishes.
-		this.callback.complete();
+		this.callback.dismissWaitDialog();
 	}
 
 	@Override
@@ -42,7 +42,7 @@ class SettingSaveCallback extends ToastResultListener
           // the current user under its SNS user id.
           WeiboAccount weiboAccount = SnsAuthFactory.createAccount(JsonHelper.optInt(jsonObject, "type"));
           weiboAccount.parseFields(jsonObject);
-          this.activity.application.getUserManager().getCurrentUser().putSnsAccount(weiboAccount.getSnsUserId(), weiboAccount);
+          this.activity.app.getUserManager().getUser().putSnsAccount(weiboAccount.getSnsUserId(), weiboAccount);
           // The list is reloaded before it is refreshed, so the new account appears.
           this.activity.loadAccountList();
           this.activity.refreshList();

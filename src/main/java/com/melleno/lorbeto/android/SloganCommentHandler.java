@@ -24,7 +24,7 @@ class SloganCommentHandler extends ToastResultListener {
 	@Override
 	public void getItemClass() {
 		// Finishes the SloganRequest given at construction; nothing else happens here.
-		request.finishRequest();
+		request.dismissWaitDialog();
 	}
 
 	@Override
@@ -35,8 +35,8 @@ class SloganCommentHandler extends ToastResultListener {
 		if (response != null) {
 			Comment comment = new Comment();
 			comment.fromJson(response);
-			activity.presenter.addItem(comment.createView(activity.context));
-			activity.presenter.notifyDataChanged();
+			activity.presenter.appendItem(comment.createView(activity.context));
+			activity.presenter.refreshList();
 		} else
 			JsonHelper.showToast(activity.context, "提交评论信息后返回为空", Toast.LENGTH_SHORT);
 	}

@@ -14,6 +14,6 @@ class SloganDetailDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Previews the slogan's image URL in a dialog; expects the slogan to carry image info.
-		new ImagePreviewDialog(activity.context, activity.slogan.getImageInfo().getUrl()).show();
+		new ImagePreviewDialog(activity.context, activity.slogan.getSloganImage().getUrl()).show();
 	}
 }

@@ -28,7 +28,7 @@ class SloganDetailVideoClickListener implements View.OnClickListener {
 		if (applicationInfo != null) {
 			Intent intent = new Intent(activity.context, DrPlayVideoActivity.class);
 			// The video URL reaches the player screen under the "url" extra.
-			intent.putExtra("url", activity.slogan.getVideoInfo().getUrl());
+			intent.putExtra("url", activity.slogan.getVideo().getUrl());
 			activity.context.startActivity(intent);
 		} else {
 			JsonHelper.showToast(activity.context, activity.context.getString(R.string.dr_tip_no_flash_player),

@@ -36,9 +36,9 @@ class SloganPostCallback extends ToastResultListener
 			{
 				Post newSlogan = new Post();
 				newSlogan.fromJson(slogan);
-				// The current user is attached through setAvatar before the nickname is read for
+				// The current user is attached through copyFromUser before the nickname is read for
 				// the message.
-				newSlogan.setAvatar(this.activity.app.getUserManager().getCurrentUser());
+				newSlogan.copyFromUser(this.activity.app.getUserManager().getUser());
 				if (channelId == 10101)
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.context);
@@ -64,7 +64,7 @@ class SloganPostCallback extends ToastResultListener
 			Post newSlogan = new Post();
 			newSlogan.fromJson(slogan);
 			// The new slogan is dispatched with code 1 before the toast and finish.
-			this.activity.app.getSloganNotifier().dispatch(1, newSlogan);
+			this.activity.app.getListManager().publish(1, newSlogan);
 			Toast.makeText(this.activity.context, message, 0).show();
 			this.activity.finish();
 		}

@@ -1,6 +1,6 @@
 package com.melleno.lorbeto.android;
 
-import com.image.loader.core.bitmap.ImageResult;
+import com.common.core.data.model.ImageResult;
 
 import lorbeto.yamarket.content.callback.ImageCallback;
 

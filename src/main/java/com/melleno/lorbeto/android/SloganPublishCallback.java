@@ -28,7 +28,7 @@ class SloganPublishCallback extends ToastResultListener
 		// The request tag must be the published Post. It is dispatched with code 4 before the
 		// screen closes.
 		Post slogan = (Post)data.getTag();
-		this.activity.app.getSloganNotifier().dispatch(4, slogan);
+		this.activity.app.getListManager().publish(4, slogan);
 		this.activity.finish();
 	}
 }

@@ -19,7 +19,7 @@ class SloganSourceClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		AdItem localAdItem = this.activity.app.getAdManager().findAd(this.activity.slogan.getAdId());
+		AdItem localAdItem = this.activity.app.getCacheStore().getItem(this.activity.slogan.getAdId());
 		// A missing ad, null images or an empty array all pass null, so showPickDialog gets either
 		// null or a non-empty array.
 		if ((localAdItem == null) || (localAdItem.getAdImages() == null) || (localAdItem.getAdImages().length() == 0))

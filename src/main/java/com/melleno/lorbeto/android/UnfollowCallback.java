@@ -27,7 +27,7 @@ class UnfollowCallback extends ToastResultListener
 	public void getItemClass()
 	{
 		super.getItemClass();
-		this.callback.complete();
+		this.callback.dismissWaitDialog();
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class UserInfoLoadCallback extends ToastResultListener
 	{
 		// Superclass handling runs before the request is marked complete.
 		super.getItemClass();
-		this.callback.complete();
+		this.callback.dismissWaitDialog();
 	}
 
 	@Override

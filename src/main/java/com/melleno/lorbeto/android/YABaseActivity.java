@@ -7,7 +7,8 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.app.stats.AnalyticsUtil;
-import com.mobclick.android.b;
+import lorbeto.yamarket.core.DeviceInfo;
+import com.mobclick.android.MobclickAgent;
 
 /**
  * Base activity. It sets context and app for subclasses and keeps the app config's screen size
@@ -16,6 +17,7 @@ import com.mobclick.android.b;
 public class YABaseActivity extends Activity{
     protected YAThisApp app;
     protected Context context;
+    protected Activity activity;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -24,7 +26,7 @@ public class YABaseActivity extends Activity{
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels; 
         int screenHeight = dm.heightPixels;
-        YAAppConfig appConfig=((YAThisApp)this.getApplicationContext()).getAppConfig();
+        DeviceInfo appConfig=((YAThisApp)this.getApplicationContext()).getAppConfig();
         appConfig.setScreenSize(screenWidth, screenHeight);
         super.onConfigurationChanged(newConfig);
     }
@@ -34,6 +36,7 @@ public class YABaseActivity extends Activity{
         super.onCreate(savedInstanceState);
         // Subclasses may use context and app only after calling super.onCreate.
         context=this;
+        activity=this;
         app=(YAThisApp)this.getApplicationContext();
         AnalyticsUtil.init(this);
     }
@@ -41,12 +44,12 @@ public class YABaseActivity extends Activity{
     @Override
     protected void onPause() {
     	super.onPause();
-    	b.a(this);
+    	MobclickAgent.onPause(this);
     }
     
     @Override
     protected void onResume() {
     	super.onResume();
-    	b.b(this);
+    	MobclickAgent.onResume(this);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.net.data.model.ImageResult;
+import com.common.core.data.model.ImageResult;
 import com.melleno.lorbeto.android.list.loader.AdLoader;
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
 import com.melleno.ui.UiUtils;
@@ -60,7 +60,7 @@ public class YADetailActivity extends DrTabActivityBase implements Tagged,
 		try {
 			JSONObject drModelAd = new JSONObject(strDrModelAd);
 			ad = new AdItem();
-			ad.fromJson2(drModelAd);
+			ad.parse(drModelAd);
 
 			adId = ad.getId();
 			nameView.setText(ad.getTitle());
@@ -103,7 +103,7 @@ public class YADetailActivity extends DrTabActivityBase implements Tagged,
 			refreshView.setRefreshListener(new DyDetailRefreshListener(this));
 	}
 
-	private void openAdDetail(String text, AdItem item) {
+	void openAdDetail(String text, AdItem item) {
 		Intent intent = new Intent(YADetailActivity.this,
 				DrAdDesInfoActivity.class);
 		intent.putExtra("APPDETAILINFO", text);
@@ -181,12 +181,12 @@ public class YADetailActivity extends DrTabActivityBase implements Tagged,
 
 	@Override
 	public void onItem(int type, Post slogan) {
-		// Type 1 adds a header view and type 2 appends an item. Type 4 increments the publish
+		// Type 1 adds the new slogan's row, type 2 removes it. Type 4 increments the publish
 		// count of the listed slogan with the same id, and ids not in the list are ignored.
 		if (type == 1) {
-			listLoader.addHeader(slogan.createView(this));
+			listLoader.appendItem(slogan.createView(this));
 		} else if (type == 2) {
-			listLoader.addItem(slogan);
+			listLoader.removeItem(slogan);
 		} else if (type == 4) {
 			BaseItem item = listLoader.getItem(slogan.getId());
 			if (item != null) {
@@ -196,7 +196,7 @@ public class YADetailActivity extends DrTabActivityBase implements Tagged,
 		}
 
 		// Runs for every item type, including ones not handled above.
-		app.getStartupState().addListener(this);
+		app.getStartupState().send(this);
 	}
 
 	public void requestSlogans(ResponseCallback responseHandler, boolean loading) {

@@ -18,6 +18,6 @@ class YADetailAdClickListener
   {
     // The event is logged before navigation to the ad page starts.
     AnalyticsUtil.onEvent(this.activity.app, "GoAdPage");
-    this.activity.goAdPage();
+    this.activity.openPage();
   }
 }

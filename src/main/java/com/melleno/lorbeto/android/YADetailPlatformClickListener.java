@@ -19,7 +19,7 @@ class YADetailPlatformClickListener
 
   public void onClick(View paramView)
   {
-    // detailData is read at click time, so the latest loaded data is passed.
-    YADetailActivity.openSubPage(this.activity, this.tag, this.activity.detailData);
+    // ad is read at click time, so the latest loaded data is passed.
+    this.activity.openAdDetail(this.tag, this.activity.ad);
   }
 }

@@ -20,6 +20,6 @@ class YADetailSloganWriteClickListener
     // The event is logged on every click, even when the login check fails.
     AnalyticsUtil.onEvent(this.activity.app, "WirteSlogan");
     if (UiUtils.checkLoggedIn(this.activity.context))
-      this.activity.writeSlogan();
+      this.activity.openWriteSlogan();
   }
 }

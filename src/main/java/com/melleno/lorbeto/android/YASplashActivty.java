@@ -132,8 +132,9 @@ public class YASplashActivty extends YABaseActivity implements Refreshable {
 	}
 
 	/**
-	 * A saved auto-login logs in with the stored user; otherwise the config is fetched at once. A
-	 * stored user that fails to parse is only logged, and neither step follows.
+	 * A saved auto-login logs in with the stored user; otherwise the data step is marked done and
+	 * the wait thread fetches the config. A stored user that fails to parse is only logged, and
+	 * neither step follows.
 	 */
 	private void autoLoginIfSaved() {
 		boolean autoLogin = Boolean.parseBoolean(PreferenceUtils.getPreferenceWithDefault(app, "SHARE_USER_AUTOLOGIN", "false"));
@@ -150,7 +151,7 @@ public class YASplashActivty extends YABaseActivity implements Refreshable {
 			}
 		}
 		else
-			fetchAppConfig();
+			initFlags |= FLAG_DATA_LOADED;
 	}
 
 	final void goToMainFromIntent() {
@@ -300,7 +301,7 @@ public class YASplashActivty extends YABaseActivity implements Refreshable {
 		// A notification arriving while the splash is up flags the poll manager and goes straight
 		// to main.
 		if (hasNewNotification(intent.getExtras())) {
-			app.getService().getPollManager().setNewNotice(true);
+			app.getService().getPollManager().setPaused(true);
 			goToMain(intent.getExtras());
 		}
 		super.onNewIntent(intent);

@@ -61,6 +61,7 @@ public class YAThisApp extends YAApp {
 		// startService keeps the service running independently of the binding. bindService with
 		// BIND_AUTO_CREATE delivers the binder to serviceConnection.
 		Intent intent = new Intent("com.melleno.lorbeto.android.taservice.IMICHAT");
+		intent.setPackage(getPackageName());
 		startService(intent);
 		bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 	}
@@ -133,14 +134,15 @@ public class YAThisApp extends YAApp {
 	 * when the holder and its manager both exist.
 	 */
 	public void releaseResources() {
+		if (service != null) notificationHolder = service.getPollManager();
 		unbindService(serviceConnection);
 		if (notificationHolder != null && notificationHolder.getNotificationManager() != null)
 			notificationHolder.getNotificationManager().cancelAll();
 	}
 
-	public int getUnreadCount() {
+	public int getUserId() {
 		User u = getUserManager().getUser();
-		// With no logged-in user the count is zero.
+		// With no logged-in user the id is zero.
 		return u != null ? u.getId2() : 0;
 	}
 
@@ -154,8 +156,8 @@ public class YAThisApp extends YAApp {
 		return service;
 	}
 
-	public boolean hasUnreadMessages() {
-		return getUnreadCount() > 0;
+	public boolean isLoggedIn() {
+		return getUserId() > 0;
 	}
 
 	public boolean isWoCarrier() {

@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.share.android.FileUtils;
 import com.share.util.BitmapUtils;
-import com.share.util.NameEncoder;
+import com.share.util.HashUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,7 +45,7 @@ public class ImageCache {
     public void put(String url, byte bytes[]) {
         if (!memory.containsKey(url)) {
             memory.put(url, bytes);
-            String fileName = new StringBuilder(String.valueOf(getCacheDir())).append(NameEncoder.encode(url)).toString();
+            String fileName = new StringBuilder(String.valueOf(getCacheDir())).append(HashUtils.hash(url)).toString();
             if (!FileUtils.fileExists(fileName)) {
                 writeFile(fileName, bytes);
             }
@@ -105,7 +105,7 @@ public class ImageCache {
     }
 
     public String getFilePath(String url) {
-        String path = new StringBuilder(String.valueOf(getCacheDir())).append(NameEncoder.encode(url)).toString();
+        String path = new StringBuilder(String.valueOf(getCacheDir())).append(HashUtils.hash(url)).toString();
         return path;
     }
 

@@ -31,7 +31,7 @@ public class ImageLoader {
         return instance;
     }
 
-    byte[] download(String imgUrl) {
+    public byte[] download(String imgUrl) {
         try {
             URL url = new URL(imgUrl);
             URLConnection urlConnection = url.openConnection();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import lorbeto.yamarket.content.adapter.BaseItem;
+import lorbeto.yamarket.adapter.BaseItem;
 
 public interface JsonFactory {
 

@@ -7,7 +7,6 @@ import org.json.JSONObject;
 import lorbeto.json.util.JsonHelper;
 import lorbeto.yamarket.content.ContentRequest;
 import lorbeto.yamarket.adapter.AdImageItem;
-import lorbeto.yamarket.content.adapter.BaseItemView;
 import lorbeto.yamarket.content.callback.JsonFactory;
 
 import com.melleno.ui.Navigator;
@@ -42,7 +41,7 @@ public class AdBanner extends AdItem {
 	}
 
 	@Override
-  public BaseItemView createView(Context context) {
+  public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
     return new AdImageItem(context, this);
   }
 	

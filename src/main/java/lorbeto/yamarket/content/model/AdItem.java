@@ -10,8 +10,7 @@ import org.json.JSONObject;
 
 import lorbeto.json.util.JsonHelper;
 import lorbeto.yamarket.content.ContentRequest;
-import lorbeto.yamarket.content.adapter.AdItemView;
-import lorbeto.yamarket.content.adapter.BaseItemView;
+import lorbeto.yamarket.adapter.AdListItem;
 import lorbeto.yamarket.content.callback.ContextCheck;
 import lorbeto.yamarket.content.callback.JsonFactory;
 
@@ -174,8 +173,8 @@ public class AdItem extends BaseItem implements JsonFactory, ContextCheck {
   }
 
     @Override
-    public BaseItemView createView(Context context) {
-        return new AdItemView(context, this);
+    public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
+        return new AdListItem(context, this);
     }
 
     public void setUv(int _uv) {

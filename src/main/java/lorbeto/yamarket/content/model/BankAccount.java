@@ -6,14 +6,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import lorbeto.json.util.JsonHelper;
-import lorbeto.yamarket.content.adapter.BaseItem;
 import lorbeto.yamarket.content.callback.JsonFactory;
 
 /**
  * Account fields map one-to-one to JSON keys. getId always returns 0, so the id cannot tell
  * instances apart.
  */
-public class BankAccount extends BaseModel implements JsonFactory {
+public class BankAccount extends BaseItem implements JsonFactory {
 
     
 	private String accountName;
@@ -88,7 +87,7 @@ public class BankAccount extends BaseModel implements JsonFactory {
 	 * There is no view for this model, so this always returns null.
 	 */
 	@Override
-	public BaseItem createView(Context context) {
+	public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
 		return null;
 	}
 	

@@ -5,11 +5,10 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import lorbeto.json.util.JsonHelper;
-import lorbeto.yamarket.content.adapter.BaseItemView;
 import lorbeto.yamarket.adapter.CommentItem;
 import lorbeto.yamarket.content.callback.JsonFactory;
 
-import com.common.data.json.entity.JsonEntity;
+import lorbeto.yamarket.content.model.JsonEntity;
 
 public class Comment extends BaseItem implements JsonFactory {
 	private int id;
@@ -60,7 +59,7 @@ public class Comment extends BaseItem implements JsonFactory {
 	}
 
   @Override
-  public BaseItemView createView(Context context) {
+  public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
     return new CommentItem(context, this);
   }
 

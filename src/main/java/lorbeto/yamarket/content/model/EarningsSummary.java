@@ -5,7 +5,6 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import lorbeto.json.util.JsonHelper;
-import lorbeto.yamarket.content.adapter.BaseItemView;
 import lorbeto.yamarket.adapter.TalentItem;
 import lorbeto.yamarket.content.callback.JsonFactory;
 
@@ -56,7 +55,7 @@ public class EarningsSummary extends BaseItem implements JsonFactory  {
 	}
 
   @Override
-  public BaseItemView createView(Context context) {
+  public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
     return new TalentItem(context, this);
   }
 

@@ -6,7 +6,6 @@ import org.json.JSONObject;
 
 import lorbeto.json.util.JsonHelper;
 import lorbeto.yamarket.content.ContentRequest;
-import lorbeto.yamarket.content.adapter.BaseItemView;
 import lorbeto.yamarket.adapter.ImageGridItem;
 import lorbeto.yamarket.content.callback.JsonFactory;
 
@@ -38,7 +37,7 @@ public class ImageItem extends BaseItem implements JsonFactory {
 	  }
 
     @Override
-    public BaseItemView createView(Context context) {
+    public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
       return new ImageGridItem(context, this);
     }
 

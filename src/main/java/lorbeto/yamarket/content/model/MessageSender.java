@@ -2,7 +2,7 @@ package lorbeto.yamarket.content.model;
 
 import org.json.JSONObject;
 
-import com.common.core.data.model.JsonEntity;
+import lorbeto.yamarket.content.model.JsonEntity;
 
 public class MessageSender extends JsonEntity {
 

@@ -13,7 +13,6 @@ import com.share.util.DateFormatter;
 
 import lorbeto.json.util.JsonHelper;
 import lorbeto.yamarket.content.ContentRequest;
-import lorbeto.yamarket.content.adapter.ItemView;
 import lorbeto.yamarket.adapter.PostView;
 import lorbeto.yamarket.content.callback.JsonFactory;
 
@@ -101,7 +100,7 @@ public class Post extends BaseItem implements JsonFactory{
 			user.put("id", userId);
 			user.put("nickName", nickName);
 			user.put("profilePicture", avatar==null?"":avatar.getUrl());
-			object.put(User.USER_KEY, user);
+			object.put(User.USER_TYPE, user);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -118,7 +117,7 @@ public class Post extends BaseItem implements JsonFactory{
 		int publishNum=JsonHelper.optInt(object, "publishNum");
 		int imageSource=JsonHelper.optInt(object, "imageSource");
 		String slogan=JsonHelper.optString(object, "sloganImg");
-		JSONObject userObject=JsonHelper.optObject(object, User.USER_KEY);
+		JSONObject userObject=JsonHelper.optObject(object, User.USER_TYPE);
 		// These stay empty when the user object is absent, so the nickname ends up empty and the
 		// avatar is still built.
 		String userNick="";
@@ -161,7 +160,7 @@ public class Post extends BaseItem implements JsonFactory{
 	}
 
 	@Override
-	public ItemView createView(Context context) {
+	public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
 		return new PostView(context, this);
 	}
 

@@ -2,7 +2,6 @@ package lorbeto.yamarket.content.model;
 
 import android.content.Context;
 
-import lorbeto.yamarket.content.adapter.ItemView;
 import lorbeto.yamarket.adapter.PostTypeAView;
 
 /**
@@ -12,7 +11,7 @@ public class PostTypeA extends Post{
 	
 	
 	@Override
-	public ItemView createView(Context context) {
+	public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
 		return new PostTypeAView(context, this);
 	}
 }

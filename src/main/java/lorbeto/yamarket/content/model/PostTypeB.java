@@ -2,7 +2,6 @@ package lorbeto.yamarket.content.model;
 
 import android.content.Context;
 
-import lorbeto.yamarket.content.adapter.ItemView;
 import lorbeto.yamarket.adapter.PostTypeBView;
 
 /**
@@ -11,7 +10,7 @@ import lorbeto.yamarket.adapter.PostTypeBView;
 public class PostTypeB extends Post{
 
 	@Override
-	public ItemView createView(Context context) {
+	public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
 		return new PostTypeBView(context, this);
 	}
 }

@@ -5,14 +5,13 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import lorbeto.json.util.JsonHelper;
-import lorbeto.yamarket.content.adapter.BaseItem;
 import lorbeto.yamarket.adapter.NoticeItem;
 import lorbeto.yamarket.content.callback.JsonFactory;
 
 /**
  * A message with its sender. getId always returns 0.
  */
-public class PrivateMessage extends BaseModel implements JsonFactory {
+public class PrivateMessage extends BaseItem implements JsonFactory {
 
 	private MessageSender sender;
 	private String title;
@@ -98,7 +97,7 @@ public class PrivateMessage extends BaseModel implements JsonFactory {
     }
 
 	@Override
-	public BaseItem createView(Context context) {
+	public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
 		// Messages are shown as NoticeItem views.
 		return new NoticeItem(context, this);
 	}

@@ -5,7 +5,6 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import lorbeto.json.util.JsonHelper;
-import lorbeto.yamarket.content.adapter.ItemView;
 import lorbeto.yamarket.adapter.NoticeItem2;
 import lorbeto.yamarket.content.callback.JsonFactory;
 
@@ -56,7 +55,7 @@ public class Promotion extends BaseItem implements JsonFactory{
 	}
 
 	@Override
-	public ItemView createView(Context context) {
+	public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
 		return new NoticeItem2(context, this);
 	}
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import lorbeto.json.util.JsonHelper;
-import lorbeto.yamarket.content.adapter.BaseItemView;
 import lorbeto.yamarket.adapter.TranspondItem;
 import lorbeto.yamarket.content.callback.JsonFactory;
 
@@ -60,7 +59,7 @@ public class PublishRecord extends BaseItem implements JsonFactory {
     }
 
     @Override
-    public BaseItemView createView(Context context) {
+    public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
       return new TranspondItem(context, this);
     }
 

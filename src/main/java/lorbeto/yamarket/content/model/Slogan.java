@@ -5,7 +5,6 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import lorbeto.json.util.JsonHelper;
-import lorbeto.yamarket.content.adapter.ItemView;
 import lorbeto.yamarket.adapter.SloganReplyItem;
 import lorbeto.yamarket.content.callback.JsonFactory;
 
@@ -49,19 +48,18 @@ public class Slogan extends BaseItem implements JsonFactory{
 		if(post!=null){
 			this.post = new Post();
 			this.post.parseFields(post);
-			// The ad sits inside the slgView object, not at the top level, and is read with
-			// fromJson2 rather than fromJson.
+			// The ad sits inside the slgView object, not at the top level.
 			JSONObject adItem = JsonHelper.optObject(post, "ad");
 			if(adItem!=null){
 				ad = new AdItem();
-				ad.fromJson2(adItem);
+				ad.fromJson(adItem);
 			}
 		}
 		return this;
 	}
 
 	@Override
-	public ItemView createView(Context context) {
+	public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
 		return new SloganReplyItem(context, this);
 	}
 

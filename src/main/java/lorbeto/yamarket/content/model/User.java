@@ -12,14 +12,13 @@ import org.json.JSONObject;
 
 import lorbeto.sns.SnsAuthFactory;
 import lorbeto.json.util.JsonHelper;
-import lorbeto.yamarket.content.adapter.BaseItem;
 import lorbeto.yamarket.content.ContentRequest;
 import lorbeto.yamarket.content.callback.JsonFactory;
 
 /**
  * getId delegates to getId2.
  */
-public class User extends BaseModel implements JsonFactory {
+public class User extends BaseItem implements JsonFactory {
 
 	public static String USER_TYPE = "user";
 	
@@ -27,6 +26,7 @@ public class User extends BaseModel implements JsonFactory {
 	private String nickName;
 	private String userName;
 	private String password;
+	private String secretKey;
 	private String myDesc;
 	private String address;
     private ContentRequest profilePicture;
@@ -84,8 +84,8 @@ public class User extends BaseModel implements JsonFactory {
 	}
 
 	/**
-	 * Requires profilePicture to be set. Counts go under "userInfo", money under "userTotal", and
-	 * "snsUserInfos" is written only when accounts exist.
+	 * Requires profilePicture to be set. The slogan count goes under "userInfo", money under
+	 * "userTotal", and "snsUserInfos" is written only when accounts exist.
 	 */
 	public JSONObject toJson() {
 		JSONObject jObj = new JSONObject();
@@ -94,6 +94,7 @@ public class User extends BaseModel implements JsonFactory {
 			jObj.put("userName",this.userName);
 			jObj.put("nickName", this.nickName);
 			jObj.put("password", this.password);
+			jObj.put("secretKey", this.secretKey);
 			jObj.put("myDesc", this.myDesc);
 			jObj.put("uAdress", this.address);
 			jObj.put("profilePicture", this.profilePicture.getUrl());
@@ -101,9 +102,9 @@ public class User extends BaseModel implements JsonFactory {
 			
 			JSONObject user_InfoJ = new JSONObject(); 
 			user_InfoJ.put("sloganNumber",sloganNumber);
-			user_InfoJ.put("fansNum", fansNum);
-			user_InfoJ.put("followerNum", followerNum);
-			user_InfoJ.put("followed", followed);
+			jObj.put("fansNum", fansNum);
+			jObj.put("followerNum", followerNum);
+			jObj.put("followed", followed);
 			jObj.put("userInfo", user_InfoJ);
 			
 			JSONObject user_Total_Money_JO = new JSONObject(); 
@@ -135,11 +136,12 @@ public class User extends BaseModel implements JsonFactory {
 		String userName = JsonHelper.optString(jObj, "userName");
 		String nickName = JsonHelper.optString(jObj, "nickName");
 		String password = JsonHelper.optString(jObj, "password");
+		String secretKey = JsonHelper.optString(jObj, "secretKey");
 		String myDesc = JsonHelper.optString(jObj, "myDesc");
 		String uAdress = JsonHelper.optString(jObj, "uAdress");
-		// The URL passes through JsonHelper.resolveUrl. The new ContentRequest created below
+		// The URL passes through JsonHelper.toImageUrl. The new ContentRequest created below
 		// discards any image already loaded.
-		String profilePictureAddress = JsonHelper.resolveUrl(JsonHelper.optString(jObj, "profilePicture"));
+		String profilePictureAddress = JsonHelper.toImageUrl(JsonHelper.optString(jObj, "profilePicture"));
 		String email = JsonHelper.optString(jObj,"email");
 		int sloganNumber = 0;
 		int fansNum = JsonHelper.optInt(jObj, "fansNum");
@@ -164,6 +166,7 @@ public class User extends BaseModel implements JsonFactory {
 		this.setUserName(userName);
 		this.setNickName(nickName);
 		this.setPassword(password);
+		this.secretKey = secretKey;
 		this.setMyDesc(myDesc);
 		this.setAddress(uAdress);
         this.setProfilePicture(new ContentRequest(profilePictureAddress));
@@ -186,7 +189,7 @@ public class User extends BaseModel implements JsonFactory {
 				for (int i = 0; i < j; i++) {
 					JSONObject weibo = weibos.getJSONObject(i);
 					int type = WeiboAccount.parseType(weibo);
-					WeiboAccount wa = SnsAuthFactory.create(type);
+					WeiboAccount wa = SnsAuthFactory.createAccount(type);
 					wa.parseFields(weibo);
 					// Entries with the same SNS user id overwrite each other, so the last one
 					// wins.
@@ -204,7 +207,7 @@ public class User extends BaseModel implements JsonFactory {
     }
 
 	@Override
-	public BaseItem createView(Context context) {
+	public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
 		return null;
 	}
 	
@@ -246,6 +249,12 @@ public class User extends BaseModel implements JsonFactory {
 	}
 	public String getPassword() {
 		return password;
+	}
+	/**
+	 * Key of the own user's session, used to sign requests; "" for other users.
+	 */
+	public String getSecretKey() {
+		return secretKey;
 	}
 	public void setEmail(String email) {
 		this.email = email;

@@ -5,7 +5,6 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import lorbeto.json.util.JsonHelper;
-import lorbeto.yamarket.content.adapter.BaseItemView;
 import lorbeto.yamarket.adapter.FansItem;
 import lorbeto.yamarket.content.callback.JsonFactory;
 
@@ -29,7 +28,7 @@ public class UserProfile extends MessageSender implements JsonFactory {
   }
 
   @Override
-  public BaseItemView createView(Context context) {
+  public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
     return new FansItem(context, this);
   }
 

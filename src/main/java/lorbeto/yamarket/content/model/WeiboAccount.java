@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import lorbeto.json.util.JsonHelper;
 import lorbeto.yamarket.content.ContentRequest;
-import lorbeto.yamarket.content.adapter.ItemView;
 import lorbeto.yamarket.adapter.SnsAccountItem;
 import lorbeto.yamarket.content.callback.JsonFactory;
 
@@ -92,7 +91,7 @@ public abstract class WeiboAccount extends BaseItem implements JsonFactory{
 		String nick=JsonHelper.optString(object, "nick");
 		String imageUrl=head;
 		// type 2 avatars are requested with a "/50" suffix
-		if(this.getType()==2)imageUrl=head+"/50";
+		if(this.getType()==2 && !head.endsWith("/50"))imageUrl=head+"/50";
 		setSnsUserId(snsUserId);
 		setHead(new ContentRequest(imageUrl));
 		setUserId(userId);
@@ -104,7 +103,7 @@ public abstract class WeiboAccount extends BaseItem implements JsonFactory{
 	}
 
 	@Override
-	public ItemView createView(Context context) {
+	public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
 		return new SnsAccountItem(context, this);
 	}
 

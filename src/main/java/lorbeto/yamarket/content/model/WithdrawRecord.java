@@ -5,7 +5,6 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import lorbeto.json.util.JsonHelper;
-import lorbeto.yamarket.content.adapter.BaseItemView;
 import lorbeto.yamarket.adapter.PayItem;
 import lorbeto.yamarket.content.callback.JsonFactory;
 
@@ -42,7 +41,7 @@ public class WithdrawRecord extends BaseItem implements JsonFactory {
   }
 
   @Override
-  public BaseItemView createView(Context context) {
+  public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
     return new PayItem(context, this);
   }
 

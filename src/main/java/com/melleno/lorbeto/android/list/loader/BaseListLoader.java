@@ -17,7 +17,6 @@ import lorbeto.yamarket.content.callback.Checkable;
 import lorbeto.yamarket.content.callback.ResponseCallback;
 import lorbeto.yamarket.content.callback.Tagged;
 import lorbeto.yamarket.content.callback.Transformer;
-import lorbeto.yamarket.content.item.ListItem;
 import lorbeto.yamarket.content.model.BaseItem;
 import lorbeto.yamarket.content.model.DataListParser;
 import lorbeto.yamarket.view.ItemListAdapter;
@@ -93,7 +92,7 @@ public abstract class BaseListLoader implements Checkable{
         ArrayList list = JsonHelper.getItemNames(context, parser);
 		int count = list.size();
 		for (int i=0; i<count; i++) {
-			listView.addListItem((ListItem) list.get(i));
+			listView.addListItem((lorbeto.yamarket.adapter.BaseItem) list.get(i));
 		}
 		refreshList();
 		if (!hasMore) {
@@ -130,11 +129,18 @@ public abstract class BaseListLoader implements Checkable{
 		listView.addHeaderView(view, null, false);
 	}
 
-	public void addItem(BaseItem item) {
-		listView.addItem(item);
+	public void addItem(lorbeto.yamarket.adapter.BaseItem item) {
+		listView.addListItem(item);
 	}
 
-	public void appendItem(ListItem item) {
+	/**
+	 * Takes out the row that shows this model (a deleted item).
+	 */
+	public void removeItem(BaseItem item) {
+		listView.removeItemData(item);
+	}
+
+	public void appendItem(lorbeto.yamarket.adapter.BaseItem item) {
 		listView.appendListItem(item);
 	}
 

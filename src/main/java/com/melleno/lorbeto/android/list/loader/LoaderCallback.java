@@ -22,7 +22,7 @@ class LoaderCallback extends ToastResultListener {
     }
 
 	@Override
-	public void onFinish() {
+	public void getItemClass() {
 		loader.hideProgress();
 	}
 

@@ -1,0 +1,203 @@
+package com.melleno.lorbeto.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Plays Android's part around the app under Robolectric: brings up the activities the app starts,
+ * starts tab activities through the group's own LocalActivityManager as the real TabHost does,
+ * and runs the main looper while the app's worker threads answer.
+ */
+public final class Host {
+	private Host() {
+	}
+
+	/** Runs the main looper until the condition holds (false after 15 s). */
+	public static boolean waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return true;
+			if (System.currentTimeMillis() > end)
+				return false;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** Lets queued answers arrive for a while. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The next activity the app asked Android to start, or null. */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Brings up the activity of the next start request (waiting for one), as Android would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next() {
+		Intent[] found = new Intent[1];
+		if (!waitFor(() -> (found[0] = nextStarted()) != null))
+			throw new AssertionError("no activity was started");
+		return (T) bring(found[0]);
+	}
+
+	/** Brings up the activity an intent names. */
+	@SuppressWarnings("unchecked")
+	public static Activity bring(Intent intent) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class
+					.forName(intent.getComponent().getClassName());
+			Activity a = launch(cls, intent);
+			if (a instanceof ActivityGroup)
+				startCurrentTab((ActivityGroup) a);
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Shows the group's tab indicators in its TabWidget and starts the current tab's activity the
+	 * way the real TabHost does; returns that activity.
+	 */
+	public static Activity startCurrentTab(ActivityGroup group) {
+		TabHost tabHost = findTabHost(group.getWindow().getDecorView());
+		if (tabHost == null)
+			return null;
+		ShadowTabHost shadow = shadowOf(tabHost);
+		List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadow, "tabSpecs");
+		ViewGroup tabs = tabHost.findViewById(android.R.id.tabs);
+		for (TabHost.TabSpec spec : specs) {
+			View indicator = shadowOf(spec).getIndicatorAsView();
+			if (indicator != null && indicator.getParent() != tabs) {
+				((ViewGroup) indicator.getParent()).removeView(indicator);
+				tabs.addView(indicator);
+			}
+		}
+		return selectTab(group, tabHost.getCurrentTab());
+	}
+
+	/** Selects a tab and starts its activity inside the group, as a tap on its indicator would. */
+	public static Activity selectTab(ActivityGroup group, int index) {
+		TabHost tabHost = findTabHost(group.getWindow().getDecorView());
+		tabHost.setCurrentTab(index);
+		List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(tabHost), "tabSpecs");
+		TabHost.TabSpec spec = specs.get(index);
+		Intent intent = shadowOf(spec).getContentAsIntent();
+		disableSandboxActivityFlag();
+		Window w = group.getLocalActivityManager().startActivity(spec.getTag(), intent);
+		FrameLayout content = tabHost.findViewById(android.R.id.tabcontent);
+		View decor = w.getDecorView();
+		if (decor.getParent() != content) {
+			content.removeAllViews();
+			if (decor.getParent() != null)
+				((ViewGroup) decor.getParent()).removeView(decor);
+			content.addView(decor, new FrameLayout.LayoutParams(-1, -1));
+		}
+		Activity child = group.getLocalActivityManager().getActivity(spec.getTag());
+		waitFor(() -> true);
+		if (child instanceof ActivityGroup)
+			startCurrentTab((ActivityGroup) child);
+		return child;
+	}
+
+	private static TabHost findTabHost(View v) {
+		if (v instanceof TabHost)
+			return (TabHost) v;
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				TabHost t = findTabHost(g.getChildAt(i));
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * This Android 15 jar has the SDK-sandbox activity flag on, which makes
+	 * ActivityThread.performLaunchActivity fail for LocalActivityManager here; the host turns it off.
+	 */
+	static void disableSandboxActivityFlag() {
+		try {
+			Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
+			Class<?> api = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+			Object off = Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[] { api },
+					(p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null);
+			Field f = flags.getDeclaredField("FEATURE_FLAGS");
+			f.setAccessible(true);
+			f.set(null, off);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The texts shown on a screen, one per line, in layout order. */
+	public static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			sb.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** Draws the activity's window into a PNG file. */
+	public static void screenshot(Activity a, File file) throws Exception {
+		View root = a.getWindow().getDecorView();
+		int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
+		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, w, h);
+		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bmp));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
