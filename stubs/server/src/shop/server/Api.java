@@ -114,8 +114,7 @@ final class Api {
 		me = gid > 0 ? st.user(gid) : null;
 		try {
 			H h = handlers.get(name);
-			if (h == null)
-				throw fail(1, "未知接口 " + name);
+			deny(h == null, 1, "未知接口 " + name);
 			d = data == null || data.isBlank() ? new JSONObject() : new JSONObject(data);
 			Out out = h.run();
 			return envelope(0, out.msg(), out.result());
@@ -137,6 +136,12 @@ final class Api {
 
 	static Fail fail(int code, String msg) {
 		return new Fail(code, msg, null);
+	}
+
+	/** Refuses the request with code and message when cond holds. */
+	static void deny(boolean cond, int code, String msg) {
+		if (cond)
+			throw fail(code, msg);
 	}
 
 	static Out ok(String msg, JSONObject result) {
@@ -166,16 +171,14 @@ final class Api {
 	}
 
 	JSONObject actor() {
-		if (me == null)
-			throw fail(2, "请先登录");
+		deny(me == null, 2, "请先登录");
 		return me;
 	}
 
 	/** The acting user, who must be the one the request names. */
 	JSONObject own(int userId) {
 		actor();
-		if (userId != gid)
-			throw fail(2, "无权操作其他用户的数据");
+		deny(userId != gid, 2, "无权操作其他用户的数据");
 		return me;
 	}
 
@@ -220,6 +223,10 @@ final class Api {
 		return email.isEmpty() ? null : st.first("users", u -> u.optString("email").equalsIgnoreCase(email));
 	}
 
+	JSONObject bank(int userId) {
+		return st.first("banks", b -> b.optInt("userId") == userId);
+	}
+
 	JSONObject binding(int type, String snsUserId) {
 		return st.first("sns", s -> s.optInt("type") == type && s.optString("snsUserId").equals(snsUserId));
 	}
@@ -228,20 +235,15 @@ final class Api {
 
 	Out reg() throws JSONException {
 		String name = str("userName"), pwd = str("password"), email = str("email");
-		if (name.isEmpty())
-			throw fail(1, "用户名不能为空");
-		if (pwd.isEmpty())
-			throw fail(1, "密码不能为空");
-		if (byName(name) != null)
-			throw fail(1, "用户名已被注册");
-		if (byEmail(email) != null)
-			throw fail(1, "邮箱已被注册");
+		deny(name.isEmpty(), 1, "用户名不能为空");
+		deny(pwd.isEmpty(), 1, "密码不能为空");
+		deny(byName(name) != null, 1, "用户名已被注册");
+		deny(byEmail(email) != null, 1, "邮箱已被注册");
 		// snsToken: {type,oauthToken,...} or {platformType,openId,...}, as object, JSON text or a bare token
 		JSONObject t = obj("snsToken");
 		String tok = t.length() > 0 ? str(t, t.has("oauthToken") ? "oauthToken" : "openId") : str("snsToken");
 		JSONObject p = st.pending.get(tok);
-		if (p != null && binding(p.optInt("type"), tok) != null)
-			throw fail(1, "该社交账号已绑定其他用户");
+		deny(p != null && binding(p.optInt("type"), tok) != null, 1, "该社交账号已绑定其他用户");
 		JSONObject u = st.add("users", o("userName", name, "password", pwd, "email", email, "nickName", name, "myDesc", "",
 				"address", "", "avatar", Store.AVATAR, "reserved", 0.0, "deposit", 0.0));
 		if (p != null)
@@ -249,18 +251,16 @@ final class Api {
 		return session(u, "注册成功");
 	}
 
-	Out login() throws JSONException {
+	Out login() {
 		JSONObject u = byName(str("userName"));
-		if (u == null || u.optString("password").isEmpty() || !u.optString("password").equals(str("password")))
-			throw fail(1, "用户名或密码错误");
+		deny(u == null || u.optString("password").isEmpty() || !u.optString("password").equals(str("password")), 1, "用户名或密码错误");
 		return session(u, "登录成功");
 	}
 
 	Out snsLogin() {
 		int type = d.optInt("type");
 		String tok = str("oauthToken");
-		if (tok.isEmpty())
-			throw fail(1, "授权信息为空");
+		deny(tok.isEmpty(), 1, "授权信息为空");
 		JSONObject b = binding(type, tok);
 		if (b == null) {
 			st.pending.put(tok, o("type", type, "token", tok, "secret", str("oauthTokenSecret"), "time", System.currentTimeMillis()));
@@ -272,37 +272,31 @@ final class Api {
 	Out getPassword() {
 		String email = str("email");
 		JSONObject u = byEmail(email);
-		if (u == null)
-			throw fail(1, "该邮箱没有注册");
+		deny(u == null, 1, "该邮箱没有注册");
 		st.add("mails", o("email", u.optString("email"), "userId", u.optInt("id"), "token", key(), "time", System.currentTimeMillis()));
 		return ok("重置密码的邮件已发送到 " + u.optString("email"), null);
 	}
 
 	Out user() {
 		JSONObject u = st.user(d.optInt("userId", gid));
-		if (u == null)
-			throw fail(1, "用户不存在");
+		deny(u == null, 1, "用户不存在");
 		return ok("", st.userFull(u, gid));
 	}
 
 	Out updateUser() throws JSONException {
 		JSONObject v = obj("userView"), u = own(v.optInt("id", gid));
 		int code = d.optInt("updateCode"), id = u.optInt("id");
+		boolean profile = (code & 1) != 0, pwd = (code & 8) != 0;
+		JSONObject other = byName(str(v, "userName")), mail = byEmail(str(v, "email"));
 		// check everything first, then apply
-		if ((code & 1) != 0 && v.has("userName")) {
-			JSONObject other = byName(str(v, "userName"));
-			if (str(v, "userName").isEmpty() || other != null && other != u)
-				throw fail(1, str(v, "userName").isEmpty() ? "用户名不能为空" : "用户名已被使用");
-		}
-		if ((code & 1) != 0 && v.has("email") && byEmail(str(v, "email")) != null && byEmail(str(v, "email")) != u)
-			throw fail(1, "邮箱已被使用");
-		if ((code & 8) != 0 && !u.optString("password").equals(str(v, "oldPassword")))
-			throw fail(1, "原密码不正确");
-		if ((code & 8) != 0 && str(v, "password").isEmpty())
-			throw fail(1, "新密码不能为空");
+		deny(profile && v.has("userName") && str(v, "userName").isEmpty(), 1, "用户名不能为空");
+		deny(profile && v.has("userName") && other != null && other != u, 1, "用户名已被使用");
+		deny(profile && v.has("email") && mail != null && mail != u, 1, "邮箱已被使用");
+		deny(pwd && !u.optString("password").equals(str(v, "oldPassword")), 1, "原密码不正确");
+		deny(pwd && str(v, "password").isEmpty(), 1, "新密码不能为空");
 		byte[] pic = (code & 2) != 0 ? image(str(v, "profilePicture")) : null;
 		JSONObject bank = (code & 4) != 0 ? bankFrom(v.opt("userAccount")) : null;
-		if ((code & 1) != 0)
+		if (profile)
 			for (String k : List.of("userName", "nickName", "email", "myDesc"))
 				if (v.has(k))
 					with(u, k, str(v, k));
@@ -312,13 +306,13 @@ final class Api {
 			st.images.put(path, pic);
 			with(u, "avatar", path);
 		}
-		if ((code & 8) != 0)
+		if (pwd)
 			with(u, "password", str(v, "password"));
 		if (bank != null) {
 			st.rows("banks").removeIf(b -> b.optInt("userId") == id);
 			st.add("banks", bank);
 		}
-		JSONObject b = st.first("banks", x -> x.optInt("userId") == id);
+		JSONObject b = bank(id);
 		return ok("修改成功", o("updateCode", code, "userView", o("userName", u.optString("userName"), "nickName", u.optString("nickName"),
 				"email", u.optString("email"), "myDesc", u.optString("myDesc"), "profilePicture", Store.img(u.optString("avatar")),
 				"password", u.optString("password"), "userAccount", b == null ? null : st.bank(b))));
@@ -328,24 +322,20 @@ final class Api {
 	JSONObject bankFrom(Object a) throws JSONException {
 		JSONObject in = a instanceof JSONObject j ? j : a instanceof String s && s.startsWith("{") ? new JSONObject(s)
 				: o("accountNo", a == null ? "" : String.valueOf(a));
-		JSONObject old = st.first("banks", x -> x.optInt("userId") == gid);
+		JSONObject old = bank(gid);
 		JSONObject b = o("userId", gid, "accountType", "1", "bankNo", "");
 		for (String k : List.of("accountName", "userIdNo", "accountType", "accountNo", "bankNo", "tel"))
 			with(b, k, in.has(k) ? str(in, k) : old != null ? old.optString(k) : b.optString(k));
 		String type = String.valueOf(num(b.optString("accountType"))), no = b.optString("bankNo");
-		if (!type.equals("1") && !type.equals("2"))
-			throw fail(1, "账户类型不正确");
-		if (type.equals("2") && !BANKS.contains(no))
-			throw fail(1, "请选择开户银行");
-		if (b.optString("accountNo").isEmpty())
-			throw fail(1, "账号不能为空");
+		deny(!type.equals("1") && !type.equals("2"), 1, "账户类型不正确");
+		deny(type.equals("2") && !BANKS.contains(no), 1, "请选择开户银行");
+		deny(b.optString("accountNo").isEmpty(), 1, "账号不能为空");
 		return with(b, "accountType", type, "bankNo", no.matches("\\d*") ? no : "");
 	}
 
 	JSONObject bindSns(int userId, int type, String tok, String secret) {
 		JSONObject old = binding(type, tok);
-		if (old != null && old.optInt("userId") != userId)
-			throw fail(1, "该社交账号已绑定其他用户");
+		deny(old != null && old.optInt("userId") != userId, 1, "该社交账号已绑定其他用户");
 		st.rows("sns").removeIf(s -> s.optInt("userId") == userId && s.optInt("type") == type);
 		st.pending.remove(tok);
 		String nick = st.snsNames.getOrDefault(tok, Store.SNS.get(type) + "用户" + tok.substring(Math.max(0, tok.length() - 4)));
@@ -356,10 +346,8 @@ final class Api {
 	Out bind() {
 		own(d.optInt("userId", gid));
 		int type = d.optInt("type");
-		if (!Store.SNS.containsKey(type))
-			throw fail(1, "不支持的社交平台");
-		if (str("oauthToken").isEmpty())
-			throw fail(1, "授权信息为空");
+		deny(!Store.SNS.containsKey(type), 1, "不支持的社交平台");
+		deny(str("oauthToken").isEmpty(), 1, "授权信息为空");
 		return ok("绑定成功", st.sns(bindSns(gid, type, str("oauthToken"), str("oauthTokenSecret"))));
 	}
 
@@ -368,8 +356,7 @@ final class Api {
 		int type = d.optInt("type");
 		String sid = str("snsUserId");
 		Predicate<JSONObject> p = s -> s.optInt("userId") == gid && s.optInt("type") == type && (sid.isEmpty() || s.optString("snsUserId").equals(sid));
-		if (!st.rows("sns").removeIf(p))
-			throw fail(1, "没有绑定该社交账号");
+		deny(!st.rows("sns").removeIf(p), 1, "没有绑定该社交账号");
 		return ok("已解除绑定", null);
 	}
 
@@ -377,20 +364,17 @@ final class Api {
 
 	Out account() {
 		own(d.optInt("userId", gid));
-		JSONObject b = st.first("banks", x -> x.optInt("userId") == gid);
+		JSONObject b = bank(gid);
 		return ok("", o("isSetAccount", b != null, "userAccount", b == null ? o("userId", gid) : st.bank(b)));
 	}
 
 	Out withdraw() {
 		JSONObject u = own(d.optInt("userId", gid));
 		double cash = d.optDouble("applyCash", 0);
-		JSONObject b = st.first("banks", x -> x.optInt("userId") == gid);
-		if (b == null)
-			throw fail(1, "请先设置提现账户");
-		if (!(cash >= 50) || cash % 50 != 0)
-			throw fail(1, "提现金额须为50元的整数倍");
-		if (cash > u.optDouble("deposit"))
-			throw fail(1, "可提现余额不足");
+		JSONObject b = bank(gid);
+		deny(b == null, 1, "请先设置提现账户");
+		deny(!(cash >= 50) || cash % 50 != 0, 1, "提现金额须为50元的整数倍");
+		deny(cash > u.optDouble("deposit"), 1, "可提现余额不足");
 		double reserved = u.optDouble("reserved") - cash, deposit = u.optDouble("deposit") - cash;
 		with(u, "reserved", reserved, "deposit", deposit);
 		st.add("withdrawals", o("userId", gid, "applyCash", cash, "deductFee", 0.0, "confirmCash", 0.0, "accountNo", b.optString("accountNo"),
@@ -417,13 +401,9 @@ final class Api {
 	Out incomeMasters() {
 		Map<Integer, Double> sum = new HashMap<>();
 		st.rows("stats").forEach(s -> sum.merge(s.optInt("userId"), s.optDouble("earnings"), Double::sum));
-		List<JSONObject> rows = new ArrayList<>();
-		sum.forEach((id, e) -> {
-			if (e > 0 && st.user(id) != null)
-				rows.add(o("earnings", money(e), "user", st.summary(st.user(id)), "sum", e));
-		});
-		rows.sort(desc("sum"));
-		return ok("", page(rows, r -> with(r, "sum", null)));
+		List<JSONObject> users = st.list("users", u -> sum.getOrDefault(u.optInt("id"), 0.0) > 0,
+				Comparator.comparingDouble((JSONObject u) -> sum.get(u.optInt("id"))).reversed());
+		return ok("", page(users, u -> o("earnings", money(sum.get(u.optInt("id"))), "user", st.summary(u))));
 	}
 
 	// ---- 5.3 ads
@@ -462,8 +442,7 @@ final class Api {
 			if (id.isBlank())
 				continue;
 			JSONObject s = st.first("sns", x -> x.optInt("userId") == gid && x.optString("snsUserId").equals(id.trim()));
-			if (s == null)
-				throw fail(1, "没有绑定该社交账号：" + id.trim());
+			deny(s == null, 1, "没有绑定该社交账号：" + id.trim());
 			l.add(s);
 		}
 		return l;
@@ -480,17 +459,13 @@ final class Api {
 	}
 
 	Out saveSlogan() throws JSONException {
-		actor();
 		JSONObject s = obj("slogan");
 		own(s.optInt("userId", gid));
 		JSONObject ad = st.byId("ads", s.optInt("adId"));
 		String text = str(s, "content");
-		if (ad == null)
-			throw fail(1, "广告不存在");
-		if (ad.optInt("status") != 2)
-			throw fail(1, "该广告暂停征集广告语");
-		if (text.isEmpty())
-			throw fail(1, "广告语内容不能为空");
+		deny(ad == null, 1, "广告不存在");
+		deny(ad.optInt("status") != 2, 1, "该广告暂停征集广告语");
+		deny(text.isEmpty(), 1, "广告语内容不能为空");
 		JSONObject dup = st.first("slogans", x -> x.optInt("adId") == ad.optInt("id") && x.optString("content").equals(text));
 		if (dup != null)
 			throw new Fail(10101, "已有相同的广告语", o("slogan", st.post(dup)));
@@ -514,11 +489,9 @@ final class Api {
 		JSONObject job = obj("publishJob");
 		own(job.optInt("userId", gid));
 		JSONObject s = st.byId("slogans", job.optInt("sloganId"));
-		if (s == null)
-			throw fail(1, "广告语不存在");
+		deny(s == null, 1, "广告语不存在");
 		List<JSONObject> acc = accounts(str(job, "snsTypes"));
-		if (acc.isEmpty())
-			throw fail(1, "请选择要发布的社交账号");
+		deny(acc.isEmpty(), 1, "请选择要发布的社交账号");
 		boolean later = d.optInt("sendType") == 10 && d.optLong("sendTime") > System.currentTimeMillis();
 		int n = publish(s, acc, d.optInt("sendType"), d.optLong("sendTime"));
 		return ok((later ? "已定时发布到 " : "已发布到 ") + n + " 个社交账号", o("publishNum", st.count("pubs", "sloganId", s.optInt("id"))));
@@ -528,10 +501,8 @@ final class Api {
 		own(d.optInt("userId", gid));
 		int id = d.optInt("sloganId");
 		JSONObject s = st.byId("slogans", id);
-		if (s == null)
-			throw fail(1, "广告语不存在");
-		if (s.optInt("userId") != gid)
-			throw fail(2, "只能删除自己的广告语");
+		deny(s == null, 1, "广告语不存在");
+		deny(s.optInt("userId") != gid, 2, "只能删除自己的广告语");
 		st.rows("slogans").remove(s);
 		st.rows("comments").removeIf(c -> c.optInt("sloganId") == id);
 		st.rows("pubs").removeIf(p -> p.optInt("sloganId") == id);
@@ -548,10 +519,8 @@ final class Api {
 	Out saveComment() throws JSONException {
 		actor();
 		JSONObject s = st.byId("slogans", obj("slogan").optInt("id"));
-		if (s == null)
-			throw fail(1, "广告语不存在");
-		if (str("content").isEmpty())
-			throw fail(1, "评论内容不能为空");
+		deny(s == null, 1, "广告语不存在");
+		deny(str("content").isEmpty(), 1, "评论内容不能为空");
 		JSONObject c = st.add("comments", o("sloganId", s.optInt("id"), "userId", gid, "content", str("content"), "time", System.currentTimeMillis()));
 		return ok("评论成功", st.comment(c));
 	}
@@ -565,11 +534,9 @@ final class Api {
 	Out delComment() {
 		own(d.optInt("userId", gid));
 		JSONObject c = st.byId("comments", d.optInt("commentId"));
-		if (c == null)
-			throw fail(1, "评论不存在");
+		deny(c == null, 1, "评论不存在");
 		JSONObject s = st.byId("slogans", c.optInt("sloganId"));
-		if (c.optInt("userId") != gid && (s == null || s.optInt("userId") != gid))
-			throw fail(2, "无权删除该评论");
+		deny(c.optInt("userId") != gid && (s == null || s.optInt("userId") != gid), 2, "无权删除该评论");
 		st.rows("comments").remove(c);
 		return ok("删除成功", null);
 	}
@@ -579,12 +546,9 @@ final class Api {
 	Out follow() {
 		own(d.optInt("userId", gid));
 		int to = d.optInt("followerId");
-		if (st.user(to) == null)
-			throw fail(1, "用户不存在");
-		if (to == gid)
-			throw fail(1, "不能关注自己");
-		if (st.follows(gid, to))
-			throw fail(1, "已经关注过了");
+		deny(st.user(to) == null, 1, "用户不存在");
+		deny(to == gid, 1, "不能关注自己");
+		deny(st.follows(gid, to), 1, "已经关注过了");
 		st.add("follows", o("userId", gid, "targetId", to, "time", System.currentTimeMillis(), "seen", false));
 		return ok("关注成功", null);
 	}
@@ -592,8 +556,7 @@ final class Api {
 	Out unfollow() {
 		own(d.optInt("userId", gid));
 		int to = d.optInt("followerId");
-		if (!st.rows("follows").removeIf(f -> f.optInt("userId") == gid && f.optInt("targetId") == to))
-			throw fail(1, "没有关注该用户");
+		deny(!st.rows("follows").removeIf(f -> f.optInt("userId") == gid && f.optInt("targetId") == to), 1, "没有关注该用户");
 		return ok("已取消关注", null);
 	}
 
@@ -615,12 +578,9 @@ final class Api {
 	Out writeMessage() {
 		actor();
 		int to = d.optInt("receiverId");
-		if (st.user(to) == null)
-			throw fail(1, "收信人不存在");
-		if (to == gid)
-			throw fail(1, "不能给自己发私信");
-		if (str("content").isEmpty())
-			throw fail(1, "私信内容不能为空");
+		deny(st.user(to) == null, 1, "收信人不存在");
+		deny(to == gid, 1, "不能给自己发私信");
+		deny(str("content").isEmpty(), 1, "私信内容不能为空");
 		JSONObject m = st.add("messages", o("senderId", gid, "receiverId", to, "content", str("content"), "time", System.currentTimeMillis(), "isRead", 0));
 		return ok("发送成功", st.message(m));
 	}
@@ -701,7 +661,7 @@ final class Api {
 
 	Out clientRun() {
 		long now = System.currentTimeMillis();
-		st.add("runs", o("time", now, "userId", gid, "latitude", q.get("latitude"), "longitude", q.get("longitude"), "params", new JSONObject(q)));
+		st.add("runs", o("time", now, "userId", gid, "params", new JSONObject(q)));
 		return ok("", o("serverTime", now));
 	}
 
@@ -719,8 +679,7 @@ final class Api {
 	}
 
 	Out feedback() {
-		if (str("message").isEmpty())
-			throw fail(1, "反馈内容不能为空");
+		deny(str("message").isEmpty(), 1, "反馈内容不能为空");
 		st.add("feedback", o("userId", gid, "message", str("message"), "params", str("params"), "time", System.currentTimeMillis()));
 		return ok("感谢您的反馈！", null);
 	}

@@ -37,7 +37,10 @@ public final class ShopServer {
 		System.out.println("ShopServer listening on 127.0.0.1:" + port);
 	}
 
-	/** Starts the server on port 80 once per JVM, unless something already listens there. */
+	/**
+	 * Starts the server on port 80 once per JVM, unless something already listens there. It is
+	 * started from a daemon thread, so its threads are daemons too and do not keep the JVM alive.
+	 */
 	public static synchronized void ensureStarted() {
 		if (started != null)
 			return;
@@ -47,11 +50,23 @@ public final class ShopServer {
 		} catch (IOException e) {
 			// port free
 		}
+		Exception[] err = new Exception[1];
+		Thread t = new Thread(() -> {
+			try {
+				started = start(80, Path.of(SEED));
+			} catch (Exception e) {
+				err[0] = e;
+			}
+		});
+		t.setDaemon(true);
+		t.start();
 		try {
-			started = start(80, Path.of(SEED));
-		} catch (Exception e) {
-			throw new IllegalStateException("ShopServer did not start", e);
+			t.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
+		if (started == null)
+			throw new IllegalStateException("ShopServer did not start", err[0]);
 	}
 
 	static HttpServer start(int port, Path seed) throws Exception {

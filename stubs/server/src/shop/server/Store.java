@@ -215,7 +215,7 @@ final class Store {
 
 	JSONObject banner(JSONObject b) {
 		JSONObject a = byId("ads", b.optInt("adId"));
-		return o("type", b.optInt("type"), "imgUrl", img(b.optString("image")), "ad", a == null ? null : ad(a), "url", b.optString("url"));
+		return o("type", b.optInt("type"), "imgUrl", img(b.optString("image")), "ad", a == null ? null : ad(a), "url", b.has("url") ? b.optString("url") : null);
 	}
 
 	/** Comment with its author and the slogan it belongs to (slgView = Post + ad). */

@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import java.io.File;
@@ -98,7 +100,7 @@ public final class Host {
 	 */
 	public static Activity startCurrentTab(ActivityGroup group) {
 		TabHost tabHost = findTabHost(group.getWindow().getDecorView());
-		if (tabHost == null)
+		if (tabHost == null || tabHost.getCurrentTab() < 0)
 			return null;
 		ShadowTabHost shadow = shadowOf(tabHost);
 		List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadow, "tabSpecs");
@@ -107,7 +109,7 @@ public final class Host {
 			View indicator = shadowOf(spec).getIndicatorAsView();
 			if (indicator != null && indicator.getParent() != tabs) {
 				((ViewGroup) indicator.getParent()).removeView(indicator);
-				tabs.addView(indicator);
+				tabs.addView(indicator, new LinearLayout.LayoutParams(0, -1, 1f));
 			}
 		}
 		return selectTab(group, tabHost.getCurrentTab());
@@ -119,6 +121,9 @@ public final class Host {
 		tabHost.setCurrentTab(index);
 		List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(tabHost), "tabSpecs");
 		TabHost.TabSpec spec = specs.get(index);
+		TabWidget tabs = tabHost.findViewById(android.R.id.tabs);
+		if (tabs.getChildCount() > index)
+			tabs.setCurrentTab(index);
 		Intent intent = shadowOf(spec).getContentAsIntent();
 		disableSandboxActivityFlag();
 		Window w = group.getLocalActivityManager().startActivity(spec.getTag(), intent);
@@ -131,7 +136,6 @@ public final class Host {
 			content.addView(decor, new FrameLayout.LayoutParams(-1, -1));
 		}
 		Activity child = group.getLocalActivityManager().getActivity(spec.getTag());
-		waitFor(() -> true);
 		if (child instanceof ActivityGroup)
 			startCurrentTab((ActivityGroup) child);
 		return child;
