@@ -173,6 +173,43 @@ public final class Host {
 		}
 	}
 
+	private static int users;
+
+	/**
+	 * Registers a new user through the login screen's register link and the registration screen
+	 * (which logs in and asks for the main tabs); returns its user name, password "123456".
+	 */
+	public static String newUser() {
+		String name = "u" + System.nanoTime() % 100000000 + "_" + ++users;
+		launch(DrLoginActivity.class, new Intent()).findViewById(R.id.button_reg).performClick();
+		DyRegActivity reg = next();
+		((TextView) reg.findViewById(R.id.reg_userName)).setText(name);
+		((TextView) reg.findViewById(R.id.reg_userPass)).setText("123456");
+		((TextView) reg.findViewById(R.id.reg_userPassAgain)).setText("123456");
+		((TextView) reg.findViewById(R.id.reg_userEmail)).setText(name + "@mail.example");
+		reg.onRightClick();
+		loggedInAndMain();
+		return name;
+	}
+
+	/** Logs in through the app's login screen and waits until the main tabs are asked for. */
+	public static void login(String name, String password) {
+		DrLoginActivity login = launch(DrLoginActivity.class, new Intent());
+		((TextView) login.findViewById(R.id.login_userName)).setText(name);
+		((TextView) login.findViewById(R.id.login_userPass)).setText(password);
+		login.findViewById(R.id.dy_login_login).performClick();
+		loggedInAndMain();
+	}
+
+	private static void loggedInAndMain() {
+		YAThisApp app = (YAThisApp) RuntimeEnvironment.getApplication();
+		Intent[] main = new Intent[1];
+		if (!waitFor(() -> app.isLoggedIn() && (main[0] = nextStarted()) != null))
+			throw new AssertionError("not logged in");
+		if (!main[0].getComponent().getClassName().equals(YAMainActivity.class.getName()))
+			throw new AssertionError("not the main tabs: " + main[0]);
+	}
+
 	/** The texts shown on a screen, one per line, in layout order. */
 	public static String texts(View v) {
 		StringBuilder sb = new StringBuilder();

@@ -19,4 +19,10 @@ public class StartTest {
 		assertTrue(Host.waitFor(() -> splash.findViewById(R.id.group_operitems).getVisibility() == View.VISIBLE));
 		System.out.println(Host.texts(splash.getWindow().getDecorView()));
 	}
+
+	@Test
+	public void newUserThenLogin() {
+		String name = Host.newUser();
+		Host.login(name, "123456");
+	}
 }
