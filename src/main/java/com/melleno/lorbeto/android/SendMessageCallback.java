@@ -44,7 +44,7 @@ class SendMessageCallback extends ToastResultListener
 		{
 			Message2 message = new Message2();
 			message.fromJson(jsonObject);
-			this.activity.loader.appendItem(message.createView(this.activity.context));
+			this.activity.loader.addItem(message.createView(this.activity.context));
 			this.activity.loader.refreshList();
 		}
 		else

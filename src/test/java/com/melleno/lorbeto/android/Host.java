@@ -126,6 +126,7 @@ public final class Host {
 			tabs.setCurrentTab(index);
 		Intent intent = shadowOf(spec).getContentAsIntent();
 		disableSandboxActivityFlag();
+		keepParents();
 		Window w = group.getLocalActivityManager().startActivity(spec.getTag(), intent);
 		FrameLayout content = tabHost.findViewById(android.R.id.tabcontent);
 		View decor = w.getDecorView();
@@ -136,6 +137,8 @@ public final class Host {
 			content.addView(decor, new FrameLayout.LayoutParams(-1, -1));
 		}
 		Activity child = group.getLocalActivityManager().getActivity(spec.getTag());
+		// Robolectric's getCurrentActivity() returns only what its shadow was given; Android's, the tab's
+		shadowOf(group).setCurrentActivity(child);
 		if (child instanceof ActivityGroup)
 			startCurrentTab((ActivityGroup) child);
 		return child;
@@ -240,5 +243,34 @@ public final class Host {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	private static android.app.Application parented;
+
+	/**
+	 * Robolectric's getParent() returns only what its shadow was given, while Android returns the
+	 * group that started the activity (LocalActivityManager sets mParent): hand it on before onCreate.
+	 */
+	static void keepParents() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		if (parented == app)
+			return;
+		parented = app;
+		app.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityPreCreated(Activity a, android.os.Bundle b) {
+				Activity parent = ReflectionHelpers.getField(a, "mParent");
+				if (parent != null)
+					shadowOf(a).setParent(parent);
+			}
+
+			public void onActivityCreated(Activity a, android.os.Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) {}
+			public void onActivityDestroyed(Activity a) {}
+		});
 	}
 }

@@ -1,0 +1,559 @@
+package com.melleno.lorbeto.android;
+
+import static com.melleno.lorbeto.android.AdsJobsTest.api;
+import static com.melleno.lorbeto.android.AdsJobsTest.find;
+import static com.melleno.lorbeto.android.AdsJobsTest.idle;
+import static com.melleno.lorbeto.android.AdsJobsTest.list;
+import static com.melleno.lorbeto.android.AdsJobsTest.loaded;
+import static com.melleno.lorbeto.android.AdsJobsTest.pull;
+import static com.melleno.lorbeto.android.AdsJobsTest.row;
+import static com.melleno.lorbeto.android.AdsJobsTest.rowView;
+import static com.melleno.lorbeto.android.AdsJobsTest.rows;
+import static com.melleno.lorbeto.android.AdsJobsTest.tapRow;
+import static com.melleno.lorbeto.android.AdsJobsTest.text;
+import static com.melleno.lorbeto.android.AdsJobsTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import lorbeto.yamarket.content.model.WeiboAccount;
+import lorbeto.yamarket.view.ImagePreviewDialog;
+import lorbeto.yamarket.view.YAListView;
+
+/** Jobs of writing, publishing, showing, commenting and deleting slogans, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SloganJobsTest {
+	final YAThisApp app = (YAThisApp) RuntimeEnvironment.getApplication();
+	/** The featured ad list on the home tab, once adDetail has gone through it. */
+	YAListView featured;
+
+	// ---- helpers
+
+	/** The ad detail (its "recommended" tab started) of the ad row with this title on the home list. */
+	DrAdOfSloganActivity adDetail(String title) {
+		app.getHttpClient().setShowImagePreview(false);
+		YAMainActivity main = (YAMainActivity) Host.bring(new Intent(app, YAMainActivity.class));
+		YAListView l = featured = loaded(((ActivityGroup) main.getLocalActivityManager().getActivity("home")).getCurrentActivity(), 6);
+		tapRow(l, find(l, title));
+		return Host.next();
+	}
+
+	/** The "newest" slogan tab of an ad detail, its first page arrived. */
+	static YADetailActivity newestTab(DrAdOfSloganActivity d) {
+		YADetailActivity t = (YADetailActivity) Host.selectTab(d, 1);
+		assertTrue(Host.waitFor(() -> list(t).getItemAdapter() != null));
+		return t;
+	}
+
+	DrWriteSloganActivity write(YADetailActivity detail) {
+		detail.findViewById(R.id.addetail_writeslogan).performClick();
+		return Host.next();
+	}
+
+	/**
+	 * Binds a Sina account through the SNS settings screen: its Sina icon opens the sign-in page,
+	 * whose redirect to the app's callback comes back to the screen. Returns the snsUserId.
+	 */
+	String bindSina(DrSnsSettingActivity s, String account) throws Exception {
+		s.findViewById(R.id.listitem_icon_sina).performClick();
+		Intent signIn = Host.nextStarted();
+		HttpURLConnection c = (HttpURLConnection) new URL(signIn.getStringExtra("url") + "&account=" + account).openConnection();
+		c.setInstanceFollowRedirects(false);
+		String back = c.getHeaderField("Location");
+		s.onNewIntent(new Intent(app, DrSnsSettingActivity.class).setData(Uri.parse(back)));
+		assertTrue(Host.waitFor(() -> app.getUserManager().getUser().getActiveSnsAccounts().size() == 1));
+		s.finish();
+		return ((WeiboAccount) app.getUserManager().getUser().getActiveSnsAccounts().get(0)).getSnsUserId();
+	}
+
+	String bindSina() throws Exception {
+		return bindSina(Host.launch(DrSnsSettingActivity.class, new Intent(app, DrSnsSettingActivity.class)), "acct" + System.nanoTime());
+	}
+
+	/** Saves a slogan for the current user on the server (setup); returns its id. */
+	int saveSlogan(int adId, String content, String image) throws Exception {
+		JSONObject s = new JSONObject().put("adId", adId).put("content", content).put("imageSource", image == null ? 5 : 2);
+		JSONObject r = api("saveSlogan", app.getUserId(), new JSONObject().put("slogan", s).put("sloganImg", image == null ? "" : image).toString());
+		return r.getJSONObject("result").getJSONObject("slogan").getInt("id");
+	}
+
+	/** The current user's slogans on the server, newest first. */
+	JSONArray mySlogans() throws Exception {
+		return api("slogans", 0, "{\"sloganType\":2,\"userId\":" + app.getUserId() + "}").getJSONObject("result").getJSONArray("listData");
+	}
+
+	/** The row as the list shows it on screen (attached, as a long press needs). */
+	static android.view.View shown(YAListView l, int i) {
+		android.view.View[] v = new android.view.View[1];
+		assertTrue(Host.waitFor(() -> (v[0] = l.getChildAt(i + l.getHeaderViewsCount() - l.getFirstVisiblePosition())) != null));
+		return v[0];
+	}
+
+	/** The device's media provider, which file outputs of the camera intent are handed to. */
+	public static class MediaStandIn extends android.content.ContentProvider {
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle b = new android.os.Bundle();
+			b.putParcelable("out", Uri.parse("content://media/external/images/media/1"));
+			return b;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public Uri insert(Uri u, android.content.ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, android.content.ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static IntentForResult pick(DrWriteSloganActivity w, int item) {
+		w.findViewById(R.id.set_image).performClick();
+		shadowOf(dialog()).clickOnItem(item);
+		Host.nextStarted();
+		return shadowOf(w).getNextStartedActivityForResult();
+	}
+
+	static void submit(DrWriteSloganActivity w, String content) {
+		((EditText) w.findViewById(R.id.edittext_slogancontent)).setText(content);
+		w.onRightClick();
+	}
+
+	static byte[] png() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	// ---- jobs
+
+	/** Job 5: the write screen's length count, keywords, image sources, delay time and accounts. */
+	@Test
+	public void writeScreenCountsKeywordsImagesTimerAndAccounts() throws Exception {
+		Host.newUser();
+		DrWriteSloganActivity w = write((YADetailActivity) adDetail("好书推荐月").getCurrentActivity());
+		assertEquals(app.getString(R.string.dr_tip_keyword), text(w, R.id.textview_keyword));
+		ViewGroup keys = w.findViewById(R.id.keyword_value);
+		assertEquals("读书 ", ((TextView) keys.getChildAt(0)).getText().toString());
+		EditText edit = w.findViewById(R.id.edittext_slogancontent);
+		TextView count = w.findViewById(R.id.textview_content_length);
+		assertEquals("还可输入", text(w, R.id.textview_content_warning));
+		assertEquals("120", count.getText().toString());
+		edit.setText("abc");
+		keys.getChildAt(1).performClick();
+		assertEquals("abc好书", edit.getText().toString());
+		assertEquals("还可输入", text(w, R.id.textview_content_warning));
+		assertEquals("116", count.getText().toString());
+		assertEquals(w.getResources().getColor(R.color.font_blue), count.getCurrentTextColor());
+		edit.setText("好".repeat(125));
+		assertEquals("您已超出", text(w, R.id.textview_content_warning));
+		assertEquals("5", count.getText().toString());
+		assertEquals(w.getResources().getColor(R.color.red), count.getCurrentTextColor());
+
+		// bound accounts to publish to: none yet; the settings screen binds one
+		assertEquals(0, rows(list(w)));
+		w.findViewById(R.id.sns_bind_more).performClick();
+		bindSina(Host.next(), "writer" + System.nanoTime());
+		w.onRestart();
+		assertEquals(1, rows(list(w)));
+		assertTrue(((CheckBox) rowView(list(w), 0).findViewById(R.id.listitem_checkbox)).isChecked());
+
+		// image: the ad's product images, removable by a tap
+		IntentForResult product = pick(w, 2);
+		assertEquals(3, shadowOf(dialog()).getItems().length);
+		DrSelectImageActivity sel = (DrSelectImageActivity) Host.bring(product.intent);
+		idle(250);
+		GridView grid = sel.findViewById(R.id.gridView);
+		assertEquals(1, grid.getAdapter().getCount());
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.photo).performClick();
+		assertTrue(sel.isFinishing());
+		shadowOf(w).receiveResult(product.intent, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
+		assertEquals(android.view.View.VISIBLE, w.findViewById(R.id.slogan_image).getVisibility());
+		w.findViewById(R.id.slogan_image).performClick();
+		assertEquals(android.view.View.GONE, w.findViewById(R.id.slogan_image).getVisibility());
+		// from the gallery, then from the camera; a cancelled pick removes it
+		IntentForResult gallery = pick(w, 1);
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+		Uri uri = Uri.parse("content://media/external/images/media/7");
+		shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png()));
+		shadowOf(w).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
+		assertEquals(android.view.View.VISIBLE, w.findViewById(R.id.slogan_image).getVisibility());
+		org.robolectric.Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
+		IntentForResult camera = pick(w, 0);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		shadowOf(w).receiveResult(camera.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
+		assertEquals(android.view.View.VISIBLE, w.findViewById(R.id.slogan_image).getVisibility());
+		shadowOf(w).receiveResult(pick(w, 0).intent, Activity.RESULT_CANCELED, null);
+		assertEquals(android.view.View.GONE, w.findViewById(R.id.slogan_image).getVisibility());
+
+		// delayed publishing: a past time is refused, a later one shows on the timer button
+		TextView timer = w.findViewById(R.id.timmer_text);
+		assertEquals(android.view.View.GONE, timer.getVisibility());
+		w.findViewById(R.id.checkBox_delay_publish).performClick();
+		assertEquals(android.view.View.VISIBLE, timer.getVisibility());
+		String unset = timer.getText().toString();
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, -1);
+		pickTime(timer, c);
+		assertEquals("发布时间应该大于当前系统时间", toast());
+		assertEquals(unset, timer.getText().toString());
+		c.add(Calendar.DAY_OF_MONTH, 2);
+		pickTime(timer, c);
+		assertEquals(String.format("%02d/%02d 10:30", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)), timer.getText().toString());
+
+		// sent with the gallery image at that time, to the bound account
+		shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png()));
+		shadowOf(w).receiveResult(pick(w, 1).intent, Activity.RESULT_OK, new Intent().setData(uri));
+		submit(w, "好书推荐给你，一起来读书吧" + System.nanoTime());
+		assertTrue(Host.waitFor(w::isFinishing));
+		JSONObject saved = mySlogans().getJSONObject(0);
+		assertEquals(1, saved.getInt("imageSource"));
+		assertTrue(saved.getString("sloganImg").startsWith("http://data.imagehost.example/img/slogan/"));
+		assertEquals(1, saved.getInt("publishNum"));
+		assertEquals(1, api("getSlgPubList", 0, "{\"sloganId\":" + saved.getInt("id") + "}").getJSONObject("result").getJSONArray("listData").length());
+	}
+
+	static void pickTime(TextView timer, Calendar day) {
+		timer.performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((DatePicker) d.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		TimePicker t = d.findViewById(R.id.timePicker);
+		t.setCurrentHour(10);
+		t.setCurrentMinute(30);
+		assertTrue(((TextView) d.findViewById(R.id.textView_timeshow)).getText().toString().startsWith("发布时间:"));
+		d.findViewById(R.id.button_ok).performClick();
+		assertFalse(d.isShowing());
+	}
+
+	/** Job 5: the checks in order, saving into the ad's list, and the duplicate offered for publishing. */
+	@Test
+	public void writeChecksInOrderSavesAndOffersDuplicateForPublishing() throws Exception {
+		String name = Host.newUser();
+		bindSina();
+		YADetailActivity newest = newestTab(adDetail("好书推荐月"));
+		String count = ((TextView) rowView(featured, find(featured, "好书推荐月")).findViewById(R.id.listitem_textview_vistor_2)).getText().toString();
+		DrWriteSloganActivity w = write(newest);
+		submit(w, "");
+		assertEquals(app.getString(R.string.dr_tip_slogan_donnot_empty), toast());
+		submit(w, "好书好书");
+		assertEquals(app.getString(R.string.dr_tip_slogan_min_content_len) + "10" + app.getString(R.string.dr_tip_zi), toast());
+		submit(w, "好书" + "长".repeat(120));
+		assertEquals(app.getString(R.string.checkSubmitSlogan_ContentTooLong), toast());
+		submit(w, "这是一句足够长的广告语但没有那两个词");
+		assertEquals(app.getString(R.string.dr_tip_no_keyword), toast());
+		String content = "读书让人快乐，好书伴我成长" + System.nanoTime();
+		w.findViewById(R.id.checkBox_delay_publish).performClick();
+		submit(w, content);
+		assertEquals(app.getString(R.string.dr_tip_no_setdelaytime), toast());
+		w.findViewById(R.id.checkBox_delay_publish).performClick();
+		submit(w, content);
+		assertTrue(Host.waitFor(w::isFinishing));
+		assertTrue(toast(), toast().startsWith("发表成功"));
+		assertEquals(content, mySlogans().getJSONObject(0).getString("content"));
+		assertEquals(1, mySlogans().getJSONObject(0).getInt("publishNum"));
+		YAListView l = list(newest);
+		assertTrue(Host.waitFor(() -> find(l, content) == 0));
+		// the home list counts it for the ad
+		String counted = String.valueOf(Integer.parseInt(count) + 1);
+		assertTrue(Host.waitFor(() -> ((TextView) rowView(featured, find(featured, "好书推荐月")).findViewById(R.id.listitem_textview_vistor_2))
+				.getText().toString().equals(counted)));
+
+		// the same text again: the existing slogan is offered for publishing
+		DrWriteSloganActivity again = write(newest);
+		submit(again, content);
+		String exists = app.getString(R.string.tip_content_exist);
+		assertTrue(Host.waitFor(() -> dialog().isShowing() && Host.texts(dialog().getWindow().getDecorView()).startsWith(exists)));
+		String shown = Host.texts(dialog().getWindow().getDecorView());
+		assertTrue(shown, shown.startsWith(app.getString(R.string.tip_content_exist) + "\n" + name + ":" + content + "\n"));
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(Host.waitFor(again::isFinishing));
+		assertEquals(2, mySlogans().getJSONObject(0).getInt("publishNum"));
+		assertEquals(1, mySlogans().length());
+	}
+
+	/** Job 6: an existing slogan published again (none selected refused), its count and its records. */
+	@Test
+	public void publishExistingSloganAgainAndShowItsRecords() throws Exception {
+		String name = Host.newUser();
+		bindSina();
+		String content = "健身让生活更有活力" + System.nanoTime();
+		saveSlogan(4, content, null);
+		YADetailActivity newest = newestTab(adDetail("活力健身俱乐部"));
+		YAListView l = list(newest);
+		assertTrue(Host.waitFor(() -> find(l, content) == 0));
+		assertEquals("0", ((TextView) rowView(l, 0).findViewById(R.id.listitem_textview_vistor_2)).getText().toString());
+		rowView(l, 0).findViewById(R.id.listitem_button_publish).performClick();
+		DrWriteSloganActivity w = Host.next();
+		EditText edit = w.findViewById(R.id.edittext_slogancontent);
+		assertEquals(content, edit.getText().toString());
+		assertFalse(edit.isEnabled());
+		rowView(list(w), 0).findViewById(R.id.listitem_checkbox).performClick();
+		w.onRightClick();
+		assertEquals(app.getString(R.string.dr_tip_not_select_snsaccount), toast());
+		rowView(list(w), 0).findViewById(R.id.listitem_checkbox).performClick();
+		w.onRightClick();
+		assertTrue(Host.waitFor(w::isFinishing));
+		assertEquals("已发布到 1 个社交账号", toast());
+		assertTrue(Host.waitFor(() -> row(l, 0).contains("\n1\n")));
+
+		// the records list, from the long press on my slogans
+		ActivityGroup slogans = (ActivityGroup) Host.selectTab((YAMainActivity) Host.bring(new Intent(app, YAMainActivity.class)), 1);
+		YAListView mine = loaded(slogans.getCurrentActivity(), 1);
+		shown(mine, find(mine, content)).performLongClick();
+		assertEquals(2, shadowOf(dialog()).getItems().length);
+		shadowOf(dialog()).clickOnItem(1);
+		DrSloganPublishActivity records = Host.next();
+		YAListView r = loaded(records, 1);
+		assertTrue(row(r, 0), row(r, 0).startsWith(name + "\n在新浪微博发布了这条广告语\n于"));
+	}
+
+	/** Job 7: the slogan detail: author, counts, image preview, its comments, add and delete a comment. */
+	@Test
+	public void sloganDetailShowsSloganImageAndComments() throws Exception {
+		String name = Host.newUser();
+		String content = "极速手机，一充即走" + System.nanoTime();
+		saveSlogan(2, content, "/ad/2.png");
+		YAListView l = list(newestTab(adDetail("极速手机")));
+		assertTrue(Host.waitFor(() -> find(l, content) == 0));
+		rowView(l, 0).performClick();
+		DrSloganDetailActivity s = Host.next();
+		assertEquals(name, text(s, R.id.listitem_author));
+		assertEquals(content, text(s, R.id.listitem_content));
+		assertEquals("0", text(s, R.id.listitem_textview_vistor_2));
+		assertEquals(android.view.View.VISIBLE, s.findViewById(R.id.listitem_slogan_image).getVisibility());
+		s.findViewById(R.id.listitem_slogan_image).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ImagePreviewDialog && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		YAListView comments = list(s);
+		assertTrue(Host.waitFor(() -> comments.getItemAdapter() != null));
+		assertEquals(0, rows(comments));
+		s.findViewById(R.id.button_submit_comment).performClick();
+		assertEquals(app.getString(R.string.dr_tip_comment_null), toast());
+		EditText edit = s.findViewById(R.id.edittext_context);
+		edit.setText("第一条评论");
+		s.findViewById(R.id.button_submit_comment).performClick();
+		assertTrue(Host.waitFor(() -> rows(comments) == 1));
+		assertTrue(row(comments, 0), row(comments, 0).startsWith(name + "\n") && row(comments, 0).contains("第一条评论"));
+		assertEquals("", edit.getText().toString());
+		rowView(comments, 0).findViewById(R.id.button_delete).performClick();
+		assertTrue(Host.waitFor(() -> rows(comments) == 0));
+		int id = s.slogan.getId();
+		assertEquals(0, api("sloganComments", 0, "{\"sloganId\":" + id + "}").getJSONObject("result").getJSONArray("listData").length());
+	}
+
+	/** Job 8: the slogans tab: the guest's prompt; my slogans (count, paging), my published, my replies. */
+	@Test
+	public void sloganTabAsksGuestToLogInAndListsMySlogansPublishedAndReplies() throws Exception {
+		YAMainActivity main = (YAMainActivity) Host.bring(new Intent(app, YAMainActivity.class));
+		DrSloganActivity guest = (DrSloganActivity) Host.selectTab(main, 1);
+		assertEquals(android.view.View.VISIBLE, guest.findViewById(R.id.group_no_login).getVisibility());
+		assertEquals(android.view.View.GONE, guest.findViewById(R.id.tabhost).getVisibility());
+		guest.findViewById(R.id.button_login).performClick();
+		assertEquals(DrLoginActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+
+		String name = Host.newUser();
+		// logging in turns the open tab from the prompt to the three lists
+		assertEquals(android.view.View.GONE, guest.findViewById(R.id.group_no_login).getVisibility());
+		assertEquals(android.view.View.VISIBLE, guest.findViewById(R.id.tabhost).getVisibility());
+		String sns = bindSina();
+		int first = 0;
+		for (int i = 1; i <= 12; i++) {
+			int id = saveSlogan(2, "第" + i + "条极速手机广告语" + System.nanoTime(), null);
+			first = first == 0 ? id : first;
+		}
+		api("publish", app.getUserId(), new JSONObject().put("publishJob",
+				new JSONObject().put("sloganId", first).put("snsTypes", sns).put("userId", app.getUserId())).toString());
+		api("saveSloganComment", app.getUserId(), new JSONObject().put("content", "我的回复").put("slogan", new JSONObject().put("id", first)).toString());
+		Host.login(name, "123456");
+		main = (YAMainActivity) Host.bring(new Intent(app, YAMainActivity.class));
+		ActivityGroup tabs = (ActivityGroup) Host.selectTab(main, 1);
+		Activity my = tabs.getCurrentActivity();
+		assertTrue(my instanceof DrMySloganActivity);
+		YAListView l = loaded(my, 10);
+		assertEquals("　　共计12条广告语　　", text(my, R.id.textview_mymoney));
+		assertEquals(10, rows(l));
+		l.smoothScrollBy(5000, 100);
+		idle(1000);
+		assertTrue(Host.waitFor(() -> rows(l) == 12));
+		assertTrue(row(l, 11), row(l, 11).contains("第1条极速手机广告语"));
+
+		Activity pub = Host.selectTab(tabs, 1);
+		YAListView p = loaded(pub, 1);
+		assertEquals(1, rows(p));
+		api("publish", app.getUserId(), new JSONObject().put("publishJob",
+				new JSONObject().put("sloganId", first + 1).put("snsTypes", sns).put("userId", app.getUserId())).toString());
+		pull(pub.findViewById(R.id.pushRefreshView));
+		assertTrue(Host.waitFor(() -> rows(p) == 2));
+
+		Activity rep = Host.selectTab(tabs, 2);
+		YAListView r = loaded(rep, 1);
+		assertTrue(row(r, 0), row(r, 0).contains("我的回复") && row(r, 0).contains("第1条极速手机广告语") && row(r, 0).contains("极速手机"));
+	}
+
+	/** Job 9: a long press on my own slogan deletes it; it leaves my list and the open ad list. */
+	@Test
+	public void longPressDeletesOwnSloganFromEveryOpenList() throws Exception {
+		Host.newUser();
+		String content = "环保袋，绿色生活" + System.nanoTime();
+		int id = saveSlogan(3, content, null);
+		YAListView adList = list(newestTab(adDetail("环保购物袋")));
+		assertTrue(Host.waitFor(() -> find(adList, content) == 0));
+		ActivityGroup tabs = (ActivityGroup) Host.selectTab((YAMainActivity) Host.bring(new Intent(app, YAMainActivity.class)), 1);
+		YAListView mine = loaded(tabs.getCurrentActivity(), 1);
+		shown(mine, find(mine, content)).performLongClick();
+		AlertDialog manage = dialog();
+		assertEquals(app.getString(R.string.delete), shadowOf(manage).getItems()[0].toString());
+		assertEquals(app.getString(R.string.ya_publish), shadowOf(manage).getItems()[1].toString());
+		shadowOf(manage).clickOnItem(0);
+		assertTrue(Host.waitFor(() -> find(mine, content) < 0 && find(adList, content) < 0));
+		assertEquals("删除成功", toast());
+		assertEquals(0, mySlogans().length());
+		assertEquals(-1, find(adList, String.valueOf(id) + content));
+	}
+
+	/** Refusals of the server (code 1) are shown with its message and change nothing on screen. */
+	@Test
+	public void serverRefusalsAreToastedAndLeaveTheLists() throws Exception {
+		Host.newUser();
+		String content = "极速手机，充电五分钟" + System.nanoTime();
+		int id = saveSlogan(2, content, null);
+		YAListView l = list(newestTab(adDetail("极速手机")));
+		assertTrue(Host.waitFor(() -> find(l, content) == 0));
+		rowView(l, 0).performClick();
+		DrSloganDetailActivity detail = Host.next();
+		ActivityGroup tabs = (ActivityGroup) Host.selectTab((YAMainActivity) Host.bring(new Intent(app, YAMainActivity.class)), 1);
+		YAListView mine = loaded(tabs.getCurrentActivity(), 1);
+		api("delSlogan", app.getUserId(), "{\"sloganId\":" + id + "}");
+
+		shown(mine, 0).performLongClick();
+		shadowOf(dialog()).clickOnItem(0);
+		assertTrue(Host.waitFor(() -> "广告语不存在".equals(toast())));
+		assertEquals(0, find(mine, content));
+		ShadowToast.reset();
+		((EditText) detail.findViewById(R.id.edittext_context)).setText("还在吗");
+		detail.findViewById(R.id.button_submit_comment).performClick();
+		assertTrue(Host.waitFor(() -> "广告语不存在".equals(toast())));
+		assertEquals(0, rows(list(detail)));
+		assertEquals("还在吗", ((EditText) detail.findViewById(R.id.edittext_context)).getText().toString());
+	}
+
+	/** Job 10: a user's slogans from the user page, with the count line; others' rows offer no management. */
+	@Test
+	public void userPageOpensTheUsersSlogansWithCount() throws Exception {
+		Host.newUser();
+		String content = "手机极速，快乐加倍" + System.nanoTime();
+		saveSlogan(2, content, null);
+		DrViewUserInfoActivity u = Host.launch(DrViewUserInfoActivity.class,
+				new Intent(app, DrViewUserInfoActivity.class).putExtra("userId", app.getUserId()));
+		assertTrue(Host.waitFor(() -> {
+			u.findViewById(R.id.relativeLayout_slogan).performClick();
+			return shadowOf(app).peekNextStartedActivity() != null;
+		}));
+		Dy_userSloganDetailsActivity s = Host.next();
+		assertEquals("共查到1条广告语", text(s, R.id.textview_mymoney));
+		YAListView l = loaded(s, 1);
+		assertTrue(row(l, 0), row(l, 0).contains(content));
+
+		DrViewUserInfoActivity lily = Host.launch(DrViewUserInfoActivity.class,
+				new Intent(app, DrViewUserInfoActivity.class).putExtra("userId", 3));
+		assertTrue(Host.waitFor(() -> {
+			lily.findViewById(R.id.relativeLayout_slogan).performClick();
+			return shadowOf(app).peekNextStartedActivity() != null;
+		}));
+		YAListView other = loaded(Host.next(), 1);
+		AlertDialog before = dialog();
+		shown(other, 0).performLongClick();
+		assertTrue(dialog() == before);
+	}
+
+	/** Job 11: the video of a slogan plays in the player screen when the player is installed, else a toast. */
+	@Test
+	public void sloganVideoPlaysWithPlayerElseToastAndGuestIsAskedToLogIn() throws Exception {
+		String url = "http://www.app.example/video/1.swf";
+		JSONObject post = new JSONObject().put("id", 1).put("adId", 1).put("userId", 2).put("content", "清凉夏日，一口冰饮，烦恼全消！")
+				.put("createTime", System.currentTimeMillis()).put("uv", 56).put("publishNum", 1).put("imageSource", 5)
+				.put("user", new JSONObject().put("id", 2).put("nickName", "小明").put("profilePicture", "http://data.imagehost.example/img/avatar/u2.png"))
+				.put("video", new JSONObject().put("url", url).put("thumbUrl", "http://data.imagehost.example/img/ad/1.png"));
+		Intent intent = new Intent(app, DrSloganDetailActivity.class).putExtra("slogan", post.toString());
+		DrSloganDetailActivity guest = Host.launch(DrSloganDetailActivity.class, intent);
+		assertEquals(android.view.View.GONE, guest.findViewById(R.id.group_video).getVisibility());
+		YAListView comments = loaded(guest, 1);
+		assertTrue(row(comments, 0), row(comments, 0).startsWith("莉莉\n") && row(comments, 0).contains("写得真好，很有画面感！"));
+		((EditText) guest.findViewById(R.id.edittext_context)).setText("想评论");
+		guest.findViewById(R.id.button_submit_comment).performClick();
+		assertEquals(app.getString(R.string.dr_tip_nologin), shadowOf(dialog()).getMessage().toString());
+
+		Host.newUser();
+		DrSloganDetailActivity s = Host.launch(DrSloganDetailActivity.class, intent);
+		assertEquals(android.view.View.VISIBLE, s.findViewById(R.id.group_video).getVisibility());
+		s.findViewById(R.id.listitem_slogan_video_play).performClick();
+		assertEquals(app.getString(R.string.dr_tip_no_flash_player), toast());
+		PackageInfo player = new PackageInfo();
+		player.packageName = "com.adobe.flashplayer";
+		player.applicationInfo = new android.content.pm.ApplicationInfo();
+		player.applicationInfo.packageName = player.packageName;
+		shadowOf(app.getPackageManager()).installPackage(player);
+		s.findViewById(R.id.listitem_slogan_video_play).performClick();
+		DrPlayVideoActivity v = Host.next();
+		assertEquals(url, shadowOf((android.webkit.WebView) v.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+}
