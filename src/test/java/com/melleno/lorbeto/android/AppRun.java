@@ -189,7 +189,9 @@ public class AppRun {
 	}
 
 	private View find(String name) {
-		View v = stack.peek().getWindow().getDecorView().findViewById(id(name));
+		View v = screen().findViewById(id(name));
+		if (v == null)
+			v = stack.peek().getWindow().getDecorView().findViewById(id(name));
 		if (v == null)
 			throw new IllegalArgumentException("no view " + name + " on " + screen());
 		return v;

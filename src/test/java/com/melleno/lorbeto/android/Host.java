@@ -38,11 +38,14 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Runs the main looper until the condition holds (false after 15 s). */
+	/**
+	 * Runs the main looper until the condition holds (false after 15 s); the looper's clock moves
+	 * on with the real one, so delayed messages and animations run as on a device.
+	 */
 	public static boolean waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			if (condition.getAsBoolean())
 				return true;
 			if (System.currentTimeMillis() > end)

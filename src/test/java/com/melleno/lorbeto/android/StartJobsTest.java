@@ -285,7 +285,8 @@ public class StartJobsTest {
 		Intent install = next(Intent.ACTION_VIEW);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
-		assertEquals(183, apk.length());
+		assertEquals(new File("stubs/server/files/download/shop.apk").length(), apk.length());
+		assertEquals("100%", ((TextView) progress.findViewById(R.id.textViewPercent)).getText().toString());
 		apk.delete();
 		assertTrue(splash.isFinishing());
 	}
