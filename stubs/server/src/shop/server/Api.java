@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The /api/<name>.action endpoints of API.md §5: one handler each, run one at a time on the Store. */
+/** Stand-in backend: the /api/<name>.action endpoints of API.md §5, one handler each, run one at a time on the Store. */
 final class Api {
 	interface H {
 		Out run() throws Exception;

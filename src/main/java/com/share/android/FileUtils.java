@@ -7,20 +7,20 @@ import java.io.File;
  */
 public class FileUtils {
 
-    /**
-     * True when a file exists at the path; false for a null path.
-     */
-    public static boolean fileExists(String path) {
-        return path != null && new File(path).exists();
-    }
+	/**
+	 * True when a file exists at the path; false for a null path.
+	 */
+	public static boolean fileExists(String path) {
+		return path != null && new File(path).exists();
+	}
 
-    /**
-     * Creates the missing parent directories of the file at the path.
-     */
-    public static void createParentDirs(String path) {
-        File parent = new File(path).getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
-    }
+	/**
+	 * Creates the missing parent directories of the file at the path.
+	 */
+	public static void createParentDirs(String path) {
+		File parent = new File(path).getParentFile();
+		if (parent != null && !parent.exists()) {
+			parent.mkdirs();
+		}
+	}
 }

@@ -273,8 +273,8 @@ public class UserRequest extends ApiRequest {
 			JSONObject jo_in = new JSONObject();
 			// id is always sent, whatever bits updateCode holds.
 			jo_in.put("id", app.getUserId());
-			// updateCode is a bit set: 1 profile text, 2 picture, 8 password pair, 4 account
-			// number. For example, 9 (1|8) sends the profile fields plus both passwords. The raw
+			// updateCode is a bit set: 1 profile text, 2 picture, 8 password pair, 4 payout
+			// account. For example, 9 (1|8) sends the profile fields plus both passwords. The raw
 			// code is also sent alongside userView.
 			if ( (updateCode & 1) > 0) {
 				jo_in.put("myDesc", ur.getDescription());

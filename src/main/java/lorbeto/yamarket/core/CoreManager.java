@@ -11,11 +11,9 @@ import lorbeto.yamarket.task.AsyncJob;
  */
 public class CoreManager {
 	private static CoreManager instance;
-	private Context context;
 	private Handler handler;
 
-	private CoreManager(Context context) {
-		this.context = context;
+	private CoreManager() {
 		handler = new MessageHandler();
 	}
 
@@ -24,7 +22,7 @@ public class CoreManager {
 	 */
 	public static CoreManager init(Context context) {
 		if (instance == null) {
-			instance = new CoreManager(context);
+			instance = new CoreManager();
 		}
 		return instance;
 	}

@@ -17,11 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DbHelper {
 
-	private YAThisApp app;
 	private ConcurrentHashMap<String, Bitmap> bitmaps = new ConcurrentHashMap<String, Bitmap>();
 
 	public DbHelper(YAThisApp app) {
-		this.app = app;
 	}
 
 	public boolean isCached(String url) {

@@ -1,6 +1,5 @@
 package com.melleno.lorbeto.android;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,10 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -26,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +29,6 @@ import lorbeto.yamarket.view.YAListView;
 
 /** Jobs of the ad lists, banners, ad preview and ad detail, run against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdsJobsTest {
 	final YAThisApp app = (YAThisApp) RuntimeEnvironment.getApplication();
 
@@ -94,17 +87,6 @@ public class AdsJobsTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Calls the replacement server as user uid (setup and server-side checks). */
-	static JSONObject api(String name, int uid, String data) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/api/" + name + ".action?globalUserId=" + uid)
-				.openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("data=" + URLEncoder.encode(data, "UTF-8")).getBytes(UTF_8));
-		}
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), UTF_8));
-	}
-
 	// ---- jobs
 
 	/** Job 1: the three ad lists, rows, spinner, balance line and pull to refresh. */
@@ -127,9 +109,10 @@ public class AdsJobsTest {
 
 		// a new slogan elsewhere; pulling the list down reloads it with the slogan as the last one
 		String content = "环保袋，随手带" + System.nanoTime();
-		api("saveSlogan", app.getUserId(), new JSONObject().put("slogan", new JSONObject().put("adId", 3).put("content", content)).toString());
+		Host.api("saveSlogan", app.getUserId(), new JSONObject().put("slogan", new JSONObject().put("adId", 3).put("content", content)).toString());
 		TextView time = featured.findViewById(R.id.refresh_time);
 		String before = time.getText().toString();
+		toTop(l);
 		pull(featured.findViewById(R.id.pushRefreshView));
 		assertTrue(Host.waitFor(() -> find(l, content) >= 0));
 		assertTrue(time.getText().toString(), !time.getText().toString().equals(before));
@@ -141,6 +124,16 @@ public class AdsJobsTest {
 		Activity dear = Host.selectTab(home, 2);
 		YAListView d = loaded(dear, 6);
 		assertTrue(row(d, 0).startsWith("极速手机\n") && row(d, 1).startsWith("轻便旅行箱\n"));
+	}
+
+	/**
+	 * Scrolls a list back to its top, as a user does before pulling it down. (The featured list's
+	 * banner header is empty until the banners arrive; when its rows come first, the list may stand
+	 * past it, and the banners are not shown until the list is scrolled back.)
+	 */
+	static void toTop(YAListView l) {
+		l.scrollListBy(-10000);
+		idle(50);
 	}
 
 	/** Drags a pull-to-refresh view down far enough and lets it go. */
@@ -157,19 +150,17 @@ public class AdsJobsTest {
 	public void bannerMovesWithDotsAndOpensAdOrUrl() {
 		DrRecommandAdActivity f = (DrRecommandAdActivity) home().getCurrentActivity();
 		assertTrue(Host.waitFor(() -> f.adGallery != null && f.adGallery.getCount() == 2));
+		toTop(list(f));
 		assertEquals(View.GONE, f.findViewById(R.id.textview_mymoney).getVisibility());
 		YADGDot dot = ((View) f.adGallery.getParent()).findViewById(R.id.dot_adcolumn);
 		assertEquals(2, dot.getCount());
 		assertEquals(0, dot.getCurrent());
-		idle(4100);
-		assertEquals(1, f.adGallery.getSelectedItemPosition());
-		assertEquals(1, dot.getCurrent());
+		movesTo(f, dot, 1);
 		f.adGallery.performItemClick(f.adGallery.getSelectedView(), 1, 1);
 		Intent web = Host.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://www.app.example/activity/summer", web.getDataString());
-		idle(4100);
-		assertEquals(0, dot.getCurrent());
+		movesTo(f, dot, 0);
 		f.adGallery.performItemClick(f.adGallery.getSelectedView(), 0, 0);
 		Intent ad = Host.nextStarted();
 		assertEquals(DrAdOfSloganActivity.class.getName(), ad.getComponent().getClassName());
@@ -177,6 +168,14 @@ public class AdsJobsTest {
 		// the balance line appears when a user logs in
 		Host.newUser();
 		assertEquals(View.VISIBLE, f.findViewById(R.id.textview_mymoney).getVisibility());
+	}
+
+	/** Runs the clock on, in steps, until the banner (moving every 4 s) and its dot show item i. */
+	static void movesTo(DrRecommandAdActivity f, YADGDot dot, int i) {
+		assertTrue(Host.waitFor(() -> {
+			idle(100);
+			return f.adGallery.getSelectedItemPosition() == i && dot.getCurrent() == i;
+		}));
 	}
 
 	/** Job 3: the ad image preview: gallery with dots, the title panel toggles, more info opens the ad. */
@@ -188,15 +187,16 @@ public class AdsJobsTest {
 		assertEquals("清凉夏日冰饮", text(p, R.id.textview_ad_title));
 		View panel = p.findViewById(R.id.group_1);
 		assertEquals(View.VISIBLE, panel.getVisibility());
-		idle(150);
 		assertTrue(Host.waitFor(() -> p.gallery.getCount() == 2 && p.gallery.getSelectedView() != null));
 		assertEquals(2, p.dotIndicator.getCount());
-		// a tap on the image: the gallery's item click, then the image's own single tap
+		// a tap on the image: the image's touch, the gallery's item click on release, the image's
+		// single tap 320 ms after the touch (counted only within 370 ms real time of the item click)
 		View item = p.gallery.getSelectedView();
-		p.gallery.performItemClick(item, 0, 0);
 		long t = android.os.SystemClock.uptimeMillis();
 		item.findViewById(R.id.photo).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 10, 10, 0));
-		idle(330);
+		idle(300);
+		p.gallery.performItemClick(item, 0, 0);
+		idle(30);
 		assertEquals(View.INVISIBLE, panel.getVisibility());
 		p.findViewById(R.id.group_more_info).performClick();
 		Intent detail = Host.nextStarted();
@@ -251,7 +251,7 @@ public class AdsJobsTest {
 	}
 
 	static String firstSlogan(int type) throws Exception {
-		return api("slogans", 0, "{\"sloganType\":" + type + ",\"adId\":1}").getJSONObject("result").getJSONArray("listData")
+		return Host.api("slogans", 0, "{\"sloganType\":" + type + ",\"adId\":1}").getJSONObject("result").getJSONArray("listData")
 				.getJSONObject(0).getString("content");
 	}
 

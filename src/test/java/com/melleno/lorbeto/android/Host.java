@@ -276,4 +276,21 @@ public final class Host {
 			public void onActivityDestroyed(Activity a) {}
 		});
 	}
+
+	/**
+	 * One call to the backend as user uid, as another phone (or the test's setup) would make it;
+	 * returns the answer, which must be a success.
+	 */
+	public static org.json.JSONObject api(String name, int uid, String data) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+				"http://www.shop.example/api/" + name + ".action?globalUserId=" + uid).openConnection();
+		c.setDoOutput(true);
+		try (java.io.OutputStream out = c.getOutputStream()) {
+			out.write(("data=" + java.net.URLEncoder.encode(data, "UTF-8")).getBytes("UTF-8"));
+		}
+		org.json.JSONObject answer = new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+		if (answer.getInt("code") != 0)
+			throw new AssertionError(answer);
+		return answer;
+	}
 }

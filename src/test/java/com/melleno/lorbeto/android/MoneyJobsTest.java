@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.ZoneId;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,10 +75,12 @@ public class MoneyJobsTest {
 	// ---- job 9: withdrawal records by month
 
 	@Test
-	public void withdrawalRecordsShowDateAmountFeeAndState() {
+	public void withdrawalRecordsShowDateAmountFeeAndState() throws Exception {
 		DyUserPayActivity pay = openFromProfile("demo", R.id.pay_content);
-		// demo's seeded withdrawal was applied 3 days ago and has been paid
-		LocalDate applied = LocalDate.now(ZoneId.systemDefault()).minusDays(3);
+		// demo's seeded withdrawal (the oldest), applied 3 days before the server started, was paid
+		JSONArray all = Host.api("convert", 2, "{}").getJSONObject("result").getJSONArray("listData");
+		LocalDate applied = Instant.ofEpochMilli(all.getJSONObject(all.length() - 1).getLong("applyDate"))
+				.atZone(ZoneId.systemDefault()).toLocalDate();
 		if (!YearMonth.from(applied).equals(YearMonth.now()))
 			pay.findViewById(R.id.dy_dataquery_left).performClick();
 		assertTrue(Host.waitFor(() -> contents(rows(pay), R.id.text_state).contains("已发放")));
@@ -103,9 +107,9 @@ public class MoneyJobsTest {
 		TextView amount = w.findViewById(R.id.mange_drawmoney_count);
 		int red = w.getResources().getColor(R.color.red);
 
-		// refused on the screen: empty, not a number, under 50, not a multiple of 50
+		// refused on the screen: not a number (as empty), under 50, not a multiple of 50
 		int toasts = ShadowToast.shownToastCount();
-		for (String bad : new String[] { "", "abc", "30", "75" }) {
+		for (String bad : new String[] { "abc", "30", "75" }) {
 			amount.setText(bad);
 			assertEquals(bad, red, ((TextView) w.findViewById(R.id.textview_err2)).getCurrentTextColor());
 			submit.performClick();

@@ -1,5 +1,6 @@
 package com.melleno.lorbeto.android;
 
+import static com.melleno.lorbeto.android.Host.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,17 +17,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
@@ -42,10 +37,8 @@ public class ProfileJobsTest {
 
 	@Test
 	public void guestSeesTheLoginPrompt() {
-		YASplashActivty splash = Robolectric.buildActivity(YASplashActivty.class).setup().get();
-		assertTrue(Host.waitFor(() -> splash.findViewById(R.id.group_operitems).getVisibility() == View.VISIBLE));
-		splash.findViewById(R.id.button_guest_login).performClick();
-		DrMyProfileActivity p = profile(started(YAMainActivity.class));
+		app().getUserManager().loginAsGuest(); // the splash's guest button
+		DrMyProfileActivity p = profile(Host.launch(YAMainActivity.class, new Intent()));
 		assertEquals(View.VISIBLE, p.findViewById(R.id.group_page_nologin).getVisibility());
 		assertEquals(View.GONE, p.findViewById(R.id.group_page_login).getVisibility());
 		p.findViewById(R.id.button_login).performClick();
@@ -318,18 +311,5 @@ public class ProfileJobsTest {
 		for (View r : rows)
 			out.add(r.findViewById(id) == null ? null : text(r, id));
 		return out;
-	}
-
-	/** Another user acting from another phone: one call to the backend as user gid. */
-	static JSONObject api(String name, int gid, String data) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/api/" + name + ".action?globalUserId=" + gid)
-				.openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("data=" + URLEncoder.encode(data, "UTF-8")).getBytes("UTF-8"));
-		}
-		JSONObject answer = new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-		assertEquals(answer.toString(), 0, answer.getInt("code"));
-		return answer;
 	}
 }

@@ -1,6 +1,6 @@
 package com.melleno.lorbeto.android;
 
-import static com.melleno.lorbeto.android.AdsJobsTest.api;
+import static com.melleno.lorbeto.android.Host.api;
 import static com.melleno.lorbeto.android.AdsJobsTest.find;
 import static com.melleno.lorbeto.android.AdsJobsTest.idle;
 import static com.melleno.lorbeto.android.AdsJobsTest.list;
@@ -26,6 +26,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -46,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,7 +58,6 @@ import lorbeto.yamarket.view.YAListView;
 
 /** Jobs of writing, publishing, showing, commenting and deleting slogans, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SloganJobsTest {
 	final YAThisApp app = (YAThisApp) RuntimeEnvironment.getApplication();
 	/** The featured ad list on the home tab, once adDetail has gone through it. */
@@ -120,44 +119,10 @@ public class SloganJobsTest {
 	}
 
 	/** The row as the list shows it on screen (attached, as a long press needs). */
-	static android.view.View shown(YAListView l, int i) {
-		android.view.View[] v = new android.view.View[1];
+	static View shown(YAListView l, int i) {
+		View[] v = new View[1];
 		assertTrue(Host.waitFor(() -> (v[0] = l.getChildAt(i + l.getHeaderViewsCount() - l.getFirstVisiblePosition())) != null));
 		return v[0];
-	}
-
-	/** The device's media provider, which file outputs of the camera intent are handed to. */
-	public static class MediaStandIn extends android.content.ContentProvider {
-		@Override
-		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-			android.os.Bundle b = new android.os.Bundle();
-			b.putParcelable("out", Uri.parse("content://media/external/images/media/1"));
-			return b;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		public String getType(Uri u) {
-			return null;
-		}
-
-		public Uri insert(Uri u, android.content.ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri u, android.content.ContentValues v, String s, String[] a) {
-			return 0;
-		}
 	}
 
 	static AlertDialog dialog() {
@@ -225,30 +190,30 @@ public class SloganJobsTest {
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.photo).performClick();
 		assertTrue(sel.isFinishing());
 		shadowOf(w).receiveResult(product.intent, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
-		assertEquals(android.view.View.VISIBLE, w.findViewById(R.id.slogan_image).getVisibility());
+		assertEquals(View.VISIBLE, w.findViewById(R.id.slogan_image).getVisibility());
 		w.findViewById(R.id.slogan_image).performClick();
-		assertEquals(android.view.View.GONE, w.findViewById(R.id.slogan_image).getVisibility());
+		assertEquals(View.GONE, w.findViewById(R.id.slogan_image).getVisibility());
 		// from the gallery, then from the camera; a cancelled pick removes it
 		IntentForResult gallery = pick(w, 1);
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
 		Uri uri = Uri.parse("content://media/external/images/media/7");
 		shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png()));
 		shadowOf(w).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
-		assertEquals(android.view.View.VISIBLE, w.findViewById(R.id.slogan_image).getVisibility());
-		org.robolectric.Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
+		assertEquals(View.VISIBLE, w.findViewById(R.id.slogan_image).getVisibility());
+		org.robolectric.Robolectric.setupContentProvider(AccountJobsTest.MediaStand.class, MediaStore.AUTHORITY);
 		IntentForResult camera = pick(w, 0);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		shadowOf(w).receiveResult(camera.intent, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
-		assertEquals(android.view.View.VISIBLE, w.findViewById(R.id.slogan_image).getVisibility());
+		assertEquals(View.VISIBLE, w.findViewById(R.id.slogan_image).getVisibility());
 		shadowOf(w).receiveResult(pick(w, 0).intent, Activity.RESULT_CANCELED, null);
-		assertEquals(android.view.View.GONE, w.findViewById(R.id.slogan_image).getVisibility());
+		assertEquals(View.GONE, w.findViewById(R.id.slogan_image).getVisibility());
 
 		// delayed publishing: a past time is refused, a later one shows on the timer button
 		TextView timer = w.findViewById(R.id.timmer_text);
-		assertEquals(android.view.View.GONE, timer.getVisibility());
+		assertEquals(View.GONE, timer.getVisibility());
 		w.findViewById(R.id.checkBox_delay_publish).performClick();
-		assertEquals(android.view.View.VISIBLE, timer.getVisibility());
+		assertEquals(View.VISIBLE, timer.getVisibility());
 		String unset = timer.getText().toString();
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, -1);
@@ -378,7 +343,7 @@ public class SloganJobsTest {
 		assertEquals(name, text(s, R.id.listitem_author));
 		assertEquals(content, text(s, R.id.listitem_content));
 		assertEquals("0", text(s, R.id.listitem_textview_vistor_2));
-		assertEquals(android.view.View.VISIBLE, s.findViewById(R.id.listitem_slogan_image).getVisibility());
+		assertEquals(View.VISIBLE, s.findViewById(R.id.listitem_slogan_image).getVisibility());
 		s.findViewById(R.id.listitem_slogan_image).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ImagePreviewDialog && ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().dismiss();
@@ -405,15 +370,15 @@ public class SloganJobsTest {
 	public void sloganTabAsksGuestToLogInAndListsMySlogansPublishedAndReplies() throws Exception {
 		YAMainActivity main = (YAMainActivity) Host.bring(new Intent(app, YAMainActivity.class));
 		DrSloganActivity guest = (DrSloganActivity) Host.selectTab(main, 1);
-		assertEquals(android.view.View.VISIBLE, guest.findViewById(R.id.group_no_login).getVisibility());
-		assertEquals(android.view.View.GONE, guest.findViewById(R.id.tabhost).getVisibility());
+		assertEquals(View.VISIBLE, guest.findViewById(R.id.group_no_login).getVisibility());
+		assertEquals(View.GONE, guest.findViewById(R.id.tabhost).getVisibility());
 		guest.findViewById(R.id.button_login).performClick();
 		assertEquals(DrLoginActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
 
 		String name = Host.newUser();
 		// logging in turns the open tab from the prompt to the three lists
-		assertEquals(android.view.View.GONE, guest.findViewById(R.id.group_no_login).getVisibility());
-		assertEquals(android.view.View.VISIBLE, guest.findViewById(R.id.tabhost).getVisibility());
+		assertEquals(View.GONE, guest.findViewById(R.id.group_no_login).getVisibility());
+		assertEquals(View.VISIBLE, guest.findViewById(R.id.tabhost).getVisibility());
 		String sns = bindSina();
 		int first = 0;
 		for (int i = 1; i <= 12; i++) {
@@ -535,7 +500,7 @@ public class SloganJobsTest {
 				.put("video", new JSONObject().put("url", url).put("thumbUrl", "http://data.imagehost.example/img/ad/1.png"));
 		Intent intent = new Intent(app, DrSloganDetailActivity.class).putExtra("slogan", post.toString());
 		DrSloganDetailActivity guest = Host.launch(DrSloganDetailActivity.class, intent);
-		assertEquals(android.view.View.GONE, guest.findViewById(R.id.group_video).getVisibility());
+		assertEquals(View.GONE, guest.findViewById(R.id.group_video).getVisibility());
 		YAListView comments = loaded(guest, 1);
 		assertTrue(row(comments, 0), row(comments, 0).startsWith("莉莉\n") && row(comments, 0).contains("写得真好，很有画面感！"));
 		((EditText) guest.findViewById(R.id.edittext_context)).setText("想评论");
@@ -544,7 +509,7 @@ public class SloganJobsTest {
 
 		Host.newUser();
 		DrSloganDetailActivity s = Host.launch(DrSloganDetailActivity.class, intent);
-		assertEquals(android.view.View.VISIBLE, s.findViewById(R.id.group_video).getVisibility());
+		assertEquals(View.VISIBLE, s.findViewById(R.id.group_video).getVisibility());
 		s.findViewById(R.id.listitem_slogan_video_play).performClick();
 		assertEquals(app.getString(R.string.dr_tip_no_flash_player), toast());
 		PackageInfo player = new PackageInfo();
