@@ -83,6 +83,7 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
 
     @Override
     public void refresh() {
+        final int state = task.getState();
         final int total = (int) (task.getTotalLength() / 1024);
         final int received = task.getDownloadedBytes() / 1024;
         progressBar.setMax(total);
@@ -96,7 +97,6 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
             int per = (int) p;
             percentText.setText(per + "%");
         }
-        final int state = task.getState();
         stateText.setText(DownloadTask.getStateText(state));
         if (state == 3) {
             if (!downloading) {

@@ -194,11 +194,13 @@ final class Store {
 		int id = s.optInt("id");
 		JSONObject u = user(s.optInt("userId"));
 		String im = s.optString("image");
+		JSONObject v = s.optJSONObject("video");
 		return o("id", id, "adId", s.optInt("adId"), "userId", s.optInt("userId"), "content", s.optString("content"),
 				"createTime", s.optLong("time"), "uv", s.optInt("uv"), "publishNum", count("pubs", "sloganId", id),
 				"commentNum", count("comments", "sloganId", id), "imageSource", s.optInt("imageSource", 5),
 				"sloganImg", im.isEmpty() ? null : img(im), "platformWord", "",
-				"user", o("id", u.optInt("id"), "nickName", u.optString("nickName"), "profilePicture", img(u.optString("avatar"))));
+				"user", o("id", u.optInt("id"), "nickName", u.optString("nickName"), "profilePicture", img(u.optString("avatar"))),
+				"video", v == null ? null : o("url", v.optString("url"), "thumbUrl", img(v.optString("thumbUrl"))));
 	}
 
 	JSONObject ad(JSONObject a) {

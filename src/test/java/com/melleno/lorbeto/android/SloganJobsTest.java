@@ -32,6 +32,7 @@ import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -490,26 +491,26 @@ public class SloganJobsTest {
 		assertTrue(dialog() == before);
 	}
 
-	/** Job 11: the video of a slogan plays in the player screen when the player is installed, else a toast. */
+	/** Job 11: the seeded slogan's video plays in the player screen when the player is installed, else a toast. */
 	@Test
 	public void sloganVideoPlaysWithPlayerElseToastAndGuestIsAskedToLogIn() throws Exception {
-		String url = "http://www.app.example/video/1.swf";
-		JSONObject post = new JSONObject().put("id", 1).put("adId", 1).put("userId", 2).put("content", "清凉夏日，一口冰饮，烦恼全消！")
-				.put("createTime", System.currentTimeMillis()).put("uv", 56).put("publishNum", 1).put("imageSource", 5)
-				.put("user", new JSONObject().put("id", 2).put("nickName", "小明").put("profilePicture", "http://data.imagehost.example/img/avatar/u2.png"))
-				.put("video", new JSONObject().put("url", url).put("thumbUrl", "http://data.imagehost.example/img/ad/1.png"));
-		Intent intent = new Intent(app, DrSloganDetailActivity.class).putExtra("slogan", post.toString());
-		DrSloganDetailActivity guest = Host.launch(DrSloganDetailActivity.class, intent);
-		assertEquals(View.GONE, guest.findViewById(R.id.group_video).getVisibility());
-		YAListView comments = loaded(guest, 1);
-		assertTrue(row(comments, 0), row(comments, 0).startsWith("莉莉\n") && row(comments, 0).contains("写得真好，很有画面感！"));
-		((EditText) guest.findViewById(R.id.edittext_context)).setText("想评论");
-		guest.findViewById(R.id.button_submit_comment).performClick();
+		String content = "清凉夏日，一口冰饮，烦恼全消！";
+		YAListView l = loaded(adDetail("清凉夏日冰饮").getCurrentActivity(), 1);
+		assertTrue(Host.waitFor(() -> find(l, content) >= 0));
+		rowView(l, find(l, content)).performClick(); // a guest is asked to log in
 		assertEquals(app.getString(R.string.dr_tip_nologin), shadowOf(dialog()).getMessage().toString());
+		assertTrue(Host.nextStarted() == null);
 
 		Host.newUser();
-		DrSloganDetailActivity s = Host.launch(DrSloganDetailActivity.class, intent);
+		YAListView mine = loaded(adDetail("清凉夏日冰饮").getCurrentActivity(), 1);
+		assertTrue(Host.waitFor(() -> find(mine, content) >= 0));
+		rowView(mine, find(mine, content)).performClick();
+		DrSloganDetailActivity s = Host.next();
 		assertEquals(View.VISIBLE, s.findViewById(R.id.group_video).getVisibility());
+		YAListView comments = loaded(s, 1);
+		assertTrue(row(comments, 0), row(comments, 0).startsWith("莉莉\n") && row(comments, 0).contains("写得真好，很有画面感！"));
+		ImageView thumb = s.findViewById(R.id.listitem_slogan_video_image); // the server's image, not the placeholder
+		assertTrue(Host.waitFor(() -> thumb.getDrawable() != null && shadowOf(thumb.getDrawable()).getCreatedFromResId() == -1));
 		s.findViewById(R.id.listitem_slogan_video_play).performClick();
 		assertEquals(app.getString(R.string.dr_tip_no_flash_player), toast());
 		PackageInfo player = new PackageInfo();
@@ -519,6 +520,6 @@ public class SloganJobsTest {
 		shadowOf(app.getPackageManager()).installPackage(player);
 		s.findViewById(R.id.listitem_slogan_video_play).performClick();
 		DrPlayVideoActivity v = Host.next();
-		assertEquals(url, shadowOf((android.webkit.WebView) v.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertEquals("http://www.app.example/video/1.swf", shadowOf((android.webkit.WebView) v.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 }

@@ -287,8 +287,7 @@ public class StartJobsTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertEquals(new File("stubs/server/files/download/shop.apk").length(), apk.length());
-		// the percent of the dialog's last refresh, which may come just before the last bytes
-		assertTrue(((TextView) progress.findViewById(R.id.textViewPercent)).getText().toString().matches("\\d+%"));
+		assertEquals("100%", ((TextView) progress.findViewById(R.id.textViewPercent)).getText().toString());
 		apk.delete();
 		assertTrue(splash.isFinishing());
 	}
