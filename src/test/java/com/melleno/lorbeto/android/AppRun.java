@@ -10,13 +10,36 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.Html;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Runs the app the way Android would (README: "Start the app"); not part of the test suite.
@@ -34,16 +58,26 @@ import org.robolectric.util.ReflectionHelpers;
  * tab), back, menu:ID, dialog:N (button
  * -1 positive, -2 negative, -3 neutral), item:N (item of a list dialog), wait:MS, notification:N
  * (tap the app's system notification with id N), restart (start the app again: a new process keeps
- * only the preferences). After each step the activities the app starts are brought up in turn
- * (intents for other apps, e.g. the share chooser or the installer, are only printed). It prints
- * the texts of the screen it ends on, its notifications, and writes target/run/screen.png.
+ * only the preferences), row:ID=N and longpress:ID=N (a tap or long press on row or cell N of a
+ * list, grid or gallery, its headers counted), pick:ID=N (entry N of a Spinner or Gallery), end:ID (scroll a
+ * list to its end), pull:ID (pull a refresh view down), picked (the picture the user picks or
+ * takes in the other app that the app asked for one), signin:ACCOUNT (sign in on the sign-in
+ * page that the top screen's WebView shows), installed:PACKAGE (another app is on the device).
+ * After each step the activities the app starts are brought up in turn, as their launch modes
+ * say, and a result goes back to the activity that asked for it (intents for other apps, e.g.
+ * the share chooser or the camera, are only printed). It prints the texts of the screen it ends
+ * on, its notifications, and writes target/run/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
 	private final Deque<Activity> stack = new ArrayDeque<>();
+	/** Activities started for a result, with the intent that asked; the last request to another app. */
+	private final Map<Activity, Intent> requests = new HashMap<>();
+	private Intent asked;
 
 	@Test
 	public void run() throws Exception {
+		Robolectric.setupContentProvider(AccountJobsTest.MediaStand.class, MediaStore.AUTHORITY); // the camera's output file
 		stack.push(Robolectric.buildActivity(YASplashActivty.class).setup().get());
 		settle();
 		String steps = System.getProperty("steps", "");
@@ -74,14 +108,74 @@ public class AppRun {
 		Host.screenshot(top, new File("target/run/screen.png"));
 	}
 
-	private void do_(String step) {
+	private void do_(String step) throws Exception {
 		String[] kv = step.split(":", 2);
 		String arg = kv.length > 1 ? kv[1] : "";
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		switch (kv[0]) {
 		case "click":
-			View v = shown(dialog) ? dialog.findViewById(id(arg)) : null;
-			(v != null ? v : find(arg)).performClick();
+			view(arg, dialog).performClick();
+			break;
+		case "row": // the row's own click listener, else the list's item-click listener
+		case "longpress": // the row's own long-click listener, else the list's
+			String[] rn = arg.split("=", 2);
+			AdapterView<?> l = (AdapterView<?>) view(rn[0], dialog);
+			int p = Integer.parseInt(rn[1]);
+			if (l.getChildAt(p - l.getFirstVisiblePosition()) == null) {
+				l.setSelection(p);
+				Host.settle(300);
+			}
+			View r = l.getChildAt(p - l.getFirstVisiblePosition());
+			if (kv[0].equals("longpress"))
+				r.performLongClick();
+			else if (!r.performClick())
+				l.performItemClick(r, p, l.getItemIdAtPosition(p));
+			break;
+		case "pick":
+			String[] pn = arg.split("=", 2);
+			((AbsSpinner) view(pn[0], dialog)).setSelection(Integer.parseInt(pn[1]));
+			break;
+		case "end":
+			((AbsListView) find(arg)).smoothScrollBy(100000, 100);
+			break;
+		case "pull":
+			AdsJobsTest.pull(find(arg));
+			break;
+		case "picked": // a gallery answers with a content uri, the camera and the crop screen with the bitmap
+			Bitmap pic = Bitmap.createBitmap(96, 72, Bitmap.Config.ARGB_8888);
+			pic.eraseColor(Color.rgb(230, 140, 40));
+			Intent data = new Intent();
+			if (Intent.ACTION_GET_CONTENT.equals(asked.getAction())) {
+				ByteArrayOutputStream png = new ByteArrayOutputStream();
+				pic.compress(Bitmap.CompressFormat.PNG, 100, png);
+				data.setData(Uri.parse("content://media/external/images/media/" + SystemClock.uptimeMillis()));
+				shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(data.getData(),
+						new ByteArrayInputStream(png.toByteArray()));
+			} else
+				data.putExtra("data", pic);
+			shadowOf(stack.peek()).receiveResult(asked, Activity.RESULT_OK, data);
+			break;
+		case "signin": // the page's form sent with the account typed in, its redirect handed to the WebViewClient
+			WebView web = Host.find(stack.peek().getWindow().getDecorView(), WebView.class);
+			URL loaded = new URL(shadowOf(web).getLastLoadedUrl());
+			String page = new String(loaded.openStream().readAllBytes(), "UTF-8");
+			StringBuilder form = new StringBuilder(page.replaceAll("(?s).*action=\"([^\"]*)\".*", "$1") + "?account=" + URLEncoder.encode(arg, "UTF-8"));
+			Matcher m = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page);
+			while (m.find())
+				form.append('&').append(m.group(1)).append('=').append(URLEncoder.encode(Html.fromHtml(m.group(2), 0).toString(), "UTF-8"));
+			HttpURLConnection c = (HttpURLConnection) new URL(loaded, form.toString()).openConnection();
+			c.setInstanceFollowRedirects(false);
+			String to = c.getHeaderField("Location");
+			System.out.println("== signed in, redirected to: " + to);
+			if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, to))
+				web.loadUrl(to);
+			break;
+		case "installed":
+			PackageInfo info = new PackageInfo();
+			info.packageName = arg;
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = arg;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 			break;
 		case "text":
 			String[] iv = arg.split("=", 2);
@@ -93,9 +187,10 @@ public class AppRun {
 		case "subtab":
 			Host.selectTab((ActivityGroup) innermostGroup(), Integer.parseInt(arg));
 			break;
-		case "back": // into the top window, which passes it to the tab's views first, as Android does
-			stack.peek().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			stack.peek().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		case "back": // into the focused window: a dialog, else the top activity's, which passes it to the tab's views first
+			Window.Callback w = shown(dialog) ? dialog : stack.peek();
+			w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			break;
 		case "menu": // the Menu key makes the screen's options menu, then the item is picked
 			screen().openOptionsMenu();
@@ -141,31 +236,56 @@ public class AppRun {
 		}
 	}
 
-	/** A dialog still on the screen: showing, and its activity not gone. */
-	private static boolean shown(Dialog d) {
+	/** A dialog on the screen: showing, over the top activity (or one of its tabs) and not gone with it. */
+	private boolean shown(Dialog d) {
 		if (d == null || !d.isShowing())
 			return false;
 		android.content.Context c = d.getContext();
 		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity))
 			c = ((android.content.ContextWrapper) c).getBaseContext();
-		return !(c instanceof Activity) || !((Activity) c).isFinishing();
+		Activity a = c instanceof Activity ? (Activity) c : stack.peek();
+		while (a.getParent() != null)
+			a = a.getParent();
+		return a == stack.peek() && !((Activity) c).isFinishing();
 	}
 
-	/** Lets answers arrive, brings up started activities and drops finished ones. */
-	private void settle() {
+	/**
+	 * Lets answers arrive, brings up started activities (a singleTask one, or a singleTop one on
+	 * top, gets the intent in onNewIntent, those above it closed) and drops finished ones, handing
+	 * their result to the activity below when it asked for one.
+	 */
+	private void settle() throws Exception {
 		Host.settle(1500);
 		Intent next;
 		while ((next = Host.nextStarted()) != null) {
+			boolean forResult = shadowOf(stack.peek()).getNextStartedActivityForResult().requestCode >= 0;
 			if (next.getComponent() == null) { // for another app
 				Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
 				System.out.println("== asked Android for: " + next.toUri(0) + (inner != null ? " " + inner.toUri(0) : ""));
+				asked = forResult ? next : asked;
 				continue;
 			}
-			stack.push(Host.bring(next));
+			Activity same = null;
+			for (Activity a : stack)
+				if (same == null && !a.isFinishing() && a.getClass().getName().equals(next.getComponent().getClassName()))
+					same = a;
+			int mode = stack.peek().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode;
+			if (same != null && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP && same == stack.peek())) {
+				while (stack.peek() != same)
+					stack.pop().finish();
+				ReflectionHelpers.callInstanceMethod(same, "onNewIntent", ClassParameter.from(Intent.class, next));
+			} else {
+				stack.push(Host.bring(next));
+				if (forResult)
+					requests.put(stack.peek(), next);
+			}
 			Host.settle(1500);
 		}
-		while (stack.size() > 1 && stack.peek().isFinishing())
-			stack.pop();
+		while (stack.size() > 1 && stack.peek().isFinishing()) {
+			Activity done = stack.pop();
+			if (requests.containsKey(done))
+				shadowOf(stack.peek()).receiveResult(requests.remove(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		}
 	}
 
 	/** The activity whose screen the user sees: the innermost tab activity of the top one. */
@@ -184,6 +304,12 @@ public class AppRun {
 		while (a instanceof ActivityGroup && ((ActivityGroup) a).getCurrentActivity() instanceof ActivityGroup)
 			a = ((ActivityGroup) a).getCurrentActivity();
 		return a;
+	}
+
+	/** The view with this id in the dialog showing, else on the screen. */
+	private View view(String name, Dialog dialog) {
+		View v = shown(dialog) ? dialog.findViewById(id(name)) : null;
+		return v != null ? v : find(name);
 	}
 
 	private View find(String name) {

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
@@ -61,7 +63,8 @@ public final class Host {
 	/** Lets queued answers arrive for a while. */
 	public static void settle(long millis) {
 		long end = System.currentTimeMillis() + millis;
-		waitFor(() -> System.currentTimeMillis() > end);
+		while (System.currentTimeMillis() <= end)
+			waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
@@ -102,7 +105,7 @@ public final class Host {
 	 * way the real TabHost does; returns that activity.
 	 */
 	public static Activity startCurrentTab(ActivityGroup group) {
-		TabHost tabHost = findTabHost(group.getWindow().getDecorView());
+		TabHost tabHost = find(group.getWindow().getDecorView(), TabHost.class);
 		if (tabHost == null || tabHost.getCurrentTab() < 0)
 			return null;
 		ShadowTabHost shadow = shadowOf(tabHost);
@@ -120,7 +123,7 @@ public final class Host {
 
 	/** Selects a tab and starts its activity inside the group, as a tap on its indicator would. */
 	public static Activity selectTab(ActivityGroup group, int index) {
-		TabHost tabHost = findTabHost(group.getWindow().getDecorView());
+		TabHost tabHost = find(group.getWindow().getDecorView(), TabHost.class);
 		tabHost.setCurrentTab(index);
 		List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(tabHost), "tabSpecs");
 		TabHost.TabSpec spec = specs.get(index);
@@ -147,13 +150,14 @@ public final class Host {
 		return child;
 	}
 
-	private static TabHost findTabHost(View v) {
-		if (v instanceof TabHost)
-			return (TabHost) v;
+	/** The first view of this type in the tree. */
+	static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v))
+			return type.cast(v);
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				TabHost t = findTabHost(g.getChildAt(i));
+				T t = find(g.getChildAt(i), type);
 				if (t != null)
 					return t;
 			}
@@ -216,7 +220,7 @@ public final class Host {
 			throw new AssertionError("not the main tabs: " + main[0]);
 	}
 
-	/** The texts shown on a screen, one per line, in layout order. */
+	/** The texts shown on a screen, one per line, in layout order; [x] or [ ] before a check box, a WebView's page. */
 	public static String texts(View v) {
 		StringBuilder sb = new StringBuilder();
 		collect(v, sb);
@@ -226,8 +230,12 @@ public final class Host {
 	private static void collect(View v, StringBuilder sb) {
 		if (v.getVisibility() != View.VISIBLE)
 			return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+		if (v instanceof CompoundButton)
+			sb.append(((CompoundButton) v).isChecked() ? "[x] " : "[ ] ");
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0 || v instanceof CompoundButton)
 			sb.append(((TextView) v).getText()).append('\n');
+		if (v instanceof WebView)
+			sb.append("web page: ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				collect(((ViewGroup) v).getChildAt(i), sb);
