@@ -11,8 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -171,11 +169,7 @@ public class AppRun {
 				web.loadUrl(to);
 			break;
 		case "installed":
-			PackageInfo info = new PackageInfo();
-			info.packageName = arg;
-			info.applicationInfo = new ApplicationInfo();
-			info.applicationInfo.packageName = arg;
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+			Host.install(arg);
 			break;
 		case "text":
 			String[] iv = arg.split("=", 2);

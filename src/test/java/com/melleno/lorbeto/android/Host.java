@@ -220,6 +220,15 @@ public final class Host {
 			throw new AssertionError("not the main tabs: " + main[0]);
 	}
 
+	/** Another app is on the device, as Android's package manager sees it. */
+	public static void install(String packageName) {
+		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
 	/** The texts shown on a screen, one per line, in layout order; [x] or [ ] before a check box, a WebView's page. */
 	public static String texts(View v) {
 		StringBuilder sb = new StringBuilder();
