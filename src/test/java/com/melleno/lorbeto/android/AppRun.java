@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Html;
@@ -23,8 +24,11 @@ import android.widget.AbsListView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -32,6 +36,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
@@ -47,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Runs the app the way Android would (README: "Start the app"); not part of the test suite.
@@ -60,9 +64,12 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * list, grid or gallery, its headers counted), pick:ID=N (entry N of a Spinner or Gallery), end:ID (scroll a
  * list to its end), pull:ID (pull a refresh view down), picked (the picture the user picks or
  * takes in the other app that the app asked for one), signin:ACCOUNT (sign in on the sign-in
- * page that the top screen's WebView shows), installed:PACKAGE (another app is on the device).
+ * page that the top screen's WebView shows), installed:PACKAGE (another app is on the device),
+ * tap:ID and doubletap:ID (touches at the view's centre); ID.N names child N of view ID. A touch
+ * on a disabled view, or on a row that its list doesn't enable, does nothing.
  * After each step the activities the app starts are brought up in turn, as their launch modes
- * say, and a result goes back to the activity that asked for it (intents for other apps, e.g.
+ * say, each through its lifecycle, the tabs that the app selects are started, and a result goes
+ * back to the activity that asked for it (intents for other apps, e.g.
  * the share chooser or the camera, are only printed). It prints the texts of the screen it ends
  * on, its notifications, and writes target/run/screen.png.
  */
@@ -76,7 +83,7 @@ public class AppRun {
 	@Test
 	public void run() throws Exception {
 		Robolectric.setupContentProvider(AccountJobsTest.MediaStand.class, MediaStore.AUTHORITY); // the camera's output file
-		stack.push(Robolectric.buildActivity(YASplashActivty.class).setup().get());
+		stack.push(Host.launch(YASplashActivty.class, null));
 		settle();
 		String steps = System.getProperty("steps", "");
 		System.setSecurityManager(new ExitCatcher());
@@ -111,8 +118,25 @@ public class AppRun {
 		String arg = kv.length > 1 ? kv[1] : "";
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		switch (kv[0]) {
-		case "click":
-			view(arg, dialog).performClick();
+		case "click": // a touch on a disabled view does nothing
+			View v = view(arg, dialog);
+			if (v.isEnabled())
+				v.performClick();
+			else
+				System.out.println("== nothing done: " + arg + " is disabled");
+			break;
+		case "tap": // touches through the window at the view's centre, the looper's clock running between them
+		case "doubletap":
+			View t = view(arg, dialog);
+			int[] at = new int[2];
+			t.getLocationInWindow(at);
+			for (int i = kv[0].equals("tap") ? 1 : 2; i > 0; i--) {
+				long down = SystemClock.uptimeMillis();
+				touch(down, MotionEvent.ACTION_DOWN, at[0] + t.getWidth() / 2, at[1] + t.getHeight() / 2);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				touch(down, MotionEvent.ACTION_UP, at[0] + t.getWidth() / 2, at[1] + t.getHeight() / 2);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			}
 			break;
 		case "row": // the row's own click listener, else the list's item-click listener
 		case "longpress": // the row's own long-click listener, else the list's
@@ -124,7 +148,10 @@ public class AppRun {
 				Host.settle(300);
 			}
 			View r = l.getChildAt(p - l.getFirstVisiblePosition());
-			if (kv[0].equals("longpress"))
+			boolean own = kv[0].equals("longpress") ? r.isLongClickable() : r.hasOnClickListeners();
+			if (!own && l.getAdapter() instanceof ListAdapter && !((ListAdapter) l.getAdapter()).isEnabled(p))
+				System.out.println("== nothing done: row " + p + " of " + rn[0] + " is not enabled");
+			else if (kv[0].equals("longpress"))
 				r.performLongClick();
 			else if (!r.performClick())
 				l.performItemClick(r, p, l.getItemIdAtPosition(p));
@@ -201,13 +228,13 @@ public class AppRun {
 			break;
 		case "notification":
 			Notification n = shadowOf(notifications()).getNotification(Integer.parseInt(arg));
-			stack.push(Host.bring(shadowOf(n.contentIntent).getSavedIntent()));
+			push(shadowOf(n.contentIntent).getSavedIntent());
 			break;
 		case "restart":
 			while (!stack.isEmpty())
 				stack.pop().finish();
 			ReflectionHelpers.setField(RuntimeEnvironment.getApplication(), "userManager", null); // session in memory gone
-			stack.push(Robolectric.buildActivity(YASplashActivty.class).setup().get());
+			stack.push(Host.launch(YASplashActivty.class, null));
 			break;
 		default:
 			throw new IllegalArgumentException(step);
@@ -244,12 +271,18 @@ public class AppRun {
 	}
 
 	/**
-	 * Lets answers arrive, brings up started activities (a singleTask one, or a singleTop one on
-	 * top, gets the intent in onNewIntent, those above it closed) and drops finished ones, handing
-	 * their result to the activity below when it asked for one.
+	 * Lets answers arrive, starts the tabs that the app selects, brings up started activities (a
+	 * singleTask one, or a singleTop one on top, gets the intent in onNewIntent, those above it
+	 * closed) and drops finished ones, handing their result to the activity below when it asked
+	 * for one; each goes through its lifecycle as on Android, and a tab's finish is its group's.
 	 */
 	private void settle() throws Exception {
 		Host.settle(1500);
+		for (Activity a : stack)
+			for (Activity c = a; c instanceof ActivityGroup && (c = ((ActivityGroup) c).getCurrentActivity()) != null;)
+				if (c.isFinishing() && !c.getParent().isFinishing())
+					c.getParent().finishFromChild(c);
+		Host.syncTabs(stack.peek());
 		Intent next;
 		while ((next = Host.nextStarted()) != null) {
 			boolean forResult = shadowOf(stack.peek()).getNextStartedActivityForResult().requestCode >= 0;
@@ -265,21 +298,47 @@ public class AppRun {
 					same = a;
 			int mode = stack.peek().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode;
 			if (same != null && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP && same == stack.peek())) {
-				while (stack.peek() != same)
-					stack.pop().finish();
-				ReflectionHelpers.callInstanceMethod(same, "onNewIntent", ClassParameter.from(Intent.class, next));
+				pause(stack.peek());
+				while (stack.peek() != same) {
+					stack.peek().finish();
+					Host.controller(stack.pop()).stop().destroy();
+				}
+				Host.controller(same).newIntent(next);
+				Host.syncTabs(same);
+				Host.controller(same).restart().resume().visible();
 			} else {
-				stack.push(Host.bring(next));
+				push(next);
 				if (forResult)
 					requests.put(stack.peek(), next);
 			}
 			Host.settle(1500);
+			Host.syncTabs(stack.peek());
 		}
 		while (stack.size() > 1 && stack.peek().isFinishing()) {
 			Activity done = stack.pop();
+			pause(done);
 			if (requests.containsKey(done))
 				shadowOf(stack.peek()).receiveResult(requests.remove(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+			if (!stack.peek().isFinishing()) {
+				Host.controller(stack.peek()).restart().resume().visible();
+				Host.syncTabs(stack.peek());
+			}
+			Host.controller(done).stop().destroy();
 		}
+		stack.removeIf(a -> a != stack.peek() && a.isFinishing() && Host.controller(a).destroy() != null);
+	}
+
+	/** Android pauses the top activity, brings up the next over it, then stops the one under. */
+	private void push(Intent next) {
+		Activity under = stack.peek();
+		pause(under);
+		stack.push(Host.bring(next));
+		Host.controller(under).stop();
+	}
+
+	private static void pause(Activity a) {
+		if (a.isResumed())
+			Host.controller(a).pause();
 	}
 
 	/** The activity whose screen the user sees: the innermost tab activity of the top one. */
@@ -300,10 +359,21 @@ public class AppRun {
 		return a;
 	}
 
-	/** The view with this id in the dialog showing, else on the screen. */
+	/** The view with this id in the dialog showing, else on the screen; ID.N.M is child M of its child N. */
 	private View view(String name, Dialog dialog) {
-		View v = shown(dialog) ? dialog.findViewById(id(name)) : null;
-		return v != null ? v : find(name);
+		String[] path = name.split("\\.");
+		View v = shown(dialog) ? dialog.findViewById(id(path[0])) : null;
+		v = v != null ? v : find(path[0]);
+		for (int i = 1; i < path.length; i++)
+			v = ((ViewGroup) v).getChildAt(Integer.parseInt(path[i]));
+		return v;
+	}
+
+	/** A touch event dispatched through the top activity's window, as the screen hands it on. */
+	private void touch(long down, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		stack.peek().dispatchTouchEvent(e);
+		e.recycle();
 	}
 
 	private View find(String name) {

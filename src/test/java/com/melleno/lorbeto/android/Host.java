@@ -24,10 +24,13 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -67,8 +70,17 @@ public final class Host {
 			waitFor(() -> System.currentTimeMillis() > end);
 	}
 
+	private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
+
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		controllers.put(c.get(), c);
+		return c.get();
+	}
+
+	/** What drives a launched activity through its lifecycle, as Android does. */
+	static ActivityController<?> controller(Activity a) {
+		return controllers.get(a);
 	}
 
 	/** The next activity the app asked Android to start, or null. */
@@ -148,6 +160,18 @@ public final class Host {
 		if (child instanceof ActivityGroup)
 			startCurrentTab((ActivityGroup) child);
 		return child;
+	}
+
+	/** Starts the tab that the app selected itself (TabHost.setCurrentTab), in the group and those inside it. */
+	static void syncTabs(Activity a) {
+		if (!(a instanceof ActivityGroup))
+			return;
+		ActivityGroup group = (ActivityGroup) a;
+		TabHost tabHost = find(group.getWindow().getDecorView(), TabHost.class);
+		if (tabHost != null && tabHost.getCurrentTab() >= 0
+				&& !tabHost.getCurrentTabTag().equals(group.getLocalActivityManager().getCurrentId()))
+			selectTab(group, tabHost.getCurrentTab());
+		syncTabs(group.getCurrentActivity());
 	}
 
 	/** The first view of this type in the tree. */
@@ -258,6 +282,10 @@ public final class Host {
 				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, w, h);
 		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bmp));
+		// an animation starts on the first frame drawn, and a device draws on: the second draw is its end
+		ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis() + 60000);
+		bmp.eraseColor(0);
 		root.draw(new Canvas(bmp));
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
