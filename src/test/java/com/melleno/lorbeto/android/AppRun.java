@@ -161,10 +161,10 @@ public class AppRun {
 			((AbsSpinner) view(pn[0], dialog)).setSelection(Integer.parseInt(pn[1]));
 			break;
 		case "end":
-			((AbsListView) find(arg)).smoothScrollBy(100000, 100);
+			((AbsListView) view(arg, dialog)).smoothScrollBy(100000, 100);
 			break;
 		case "pull":
-			AdsJobsTest.pull(find(arg));
+			AdsJobsTest.pull(view(arg, dialog));
 			break;
 		case "picked": // a gallery answers with a content uri, the camera and the crop screen with the bitmap
 			Bitmap pic = Bitmap.createBitmap(96, 72, Bitmap.Config.ARGB_8888);
@@ -200,7 +200,7 @@ public class AppRun {
 			break;
 		case "text":
 			String[] iv = arg.split("=", 2);
-			((EditText) find(iv[0])).setText(iv.length > 1 ? iv[1] : "");
+			((EditText) view(iv[0], dialog)).setText(iv.length > 1 ? iv[1] : "");
 			break;
 		case "tab":
 			Host.selectTab((ActivityGroup) stack.peek(), Integer.parseInt(arg));
@@ -325,6 +325,7 @@ public class AppRun {
 			}
 			Host.controller(done).stop().destroy();
 		}
+		// finished ones lower down (the splash under the main tabs) are destroyed
 		stack.removeIf(a -> a != stack.peek() && a.isFinishing() && Host.controller(a).destroy() != null);
 	}
 
