@@ -86,6 +86,6 @@ public class RequestData {
 
 	@Override
 	public int hashCode() {
-		return url.hashCode() * 31 + params.hashCode();
+		return (url == null ? 0 : url.hashCode()) * 31 + (params == null ? 0 : params.hashCode());
 	}
 }

@@ -43,7 +43,7 @@ public class RequestTask implements Runnable {
 			if (s1.indexOf('=') == -1) {
 				pair = new String[] { "Content-Type", s1 };
 			} else {
-				pair = s1.split("=");
+				pair = s1.split("=", 2);
 			}
 			hashmap.put(pair[0], pair[1]);
 		}
@@ -107,14 +107,16 @@ public class RequestTask implements Runnable {
 					msg = httpResponse.getStatusLine().getReasonPhrase();
 					HttpEntity entity = httpResponse.getEntity();
 
-					if (entity.getContentType() != null) {
+					if (entity != null && entity.getContentType() != null) {
 						charset = (String) parseParams(entity.getContentType().getValue()).get("charset");
 					}
-					if (charset == null) {
+					if (charset == null || charset.length() == 0) {
 						charset = "UTF-8";
 					}
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
-					entity.writeTo(baos);
+					if (entity != null) {
+						entity.writeTo(baos);
+					}
 					byte[] bytes = baos.toByteArray();
 
 					data = new String(bytes, charset);
@@ -128,6 +130,7 @@ public class RequestTask implements Runnable {
 			msg = e.getMessage();
 		}
 
+		httpClient.getConnectionManager().shutdown();
 		RequestResult result = new RequestResult(state, msg, data);
 		request.setResult(result);
 		dispatcher.postResult(request);
