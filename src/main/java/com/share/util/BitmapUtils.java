@@ -15,8 +15,8 @@ public class BitmapUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(bytes, 0, len, options);
-        int wr = (int) Math.ceil(options.outWidth / largeDimension);
-        int hr = (int) Math.ceil(options.outHeight / smallDimension);
+        int wr = (int) Math.ceil((double) options.outWidth / largeDimension);
+        int hr = (int) Math.ceil((double) options.outHeight / smallDimension);
         if (wr > 1 || hr > 1) {
             if (wr > hr) {
                 options.inSampleSize = wr;

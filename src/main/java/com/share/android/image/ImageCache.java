@@ -32,18 +32,21 @@ public class ImageCache {
 
     private void writeFile(String fileName, byte bytes[]) {
         FileUtils.createParentDirs(fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(fileName);
+        try (FileOutputStream fos = new FileOutputStream(fileName)) {
             fos.write(bytes);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            new File(fileName).delete();
         }
     }
 
-    public void put(String url, byte bytes[]) {
+    public synchronized void put(String url, byte bytes[]) {
         if (!memory.containsKey(url)) {
+            // At most 20 images are kept in memory; the others are read from their cache files
+            if (memory.size() >= 20) {
+                memory.remove(memory.keys().nextElement());
+            }
             memory.put(url, bytes);
             String fileName = new StringBuilder(String.valueOf(getCacheDir())).append(HashUtils.hash(url)).toString();
             if (!FileUtils.fileExists(fileName)) {
@@ -72,11 +75,14 @@ public class ImageCache {
             smallDimension = 480;
         }
         String url = request.url;
-        if (memory.containsKey(url)) {
-            b = (byte[]) memory.get(url);
+        if ((b = (byte[]) memory.get(url)) != null) {
             Bitmap bm = BitmapUtils.decodeSampled(b, largeDimension, smallDimension);
-            b = BitmapUtils.toJpegBytes(bm);
-            bm.recycle();
+            if (bm != null) {
+                b = BitmapUtils.toJpegBytes(bm);
+                bm.recycle();
+            } else {
+                b = null;
+            }
         } else {
             String path = getFilePath(url);
             if (FileUtils.fileExists(path)) {

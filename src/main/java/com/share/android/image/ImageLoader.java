@@ -37,10 +37,9 @@ public class ImageLoader {
             URLConnection urlConnection = url.openConnection();
             urlConnection.setReadTimeout(5000);
             urlConnection.setConnectTimeout(5000);
-            InputStream inputStream = urlConnection.getInputStream();
-            byte b[] = BitmapUtils.readBytes(inputStream);
-            inputStream.close();
-            return b;
+            try (InputStream inputStream = urlConnection.getInputStream()) {
+                return BitmapUtils.readBytes(inputStream);
+            }
         } catch (MalformedURLException e) {
             System.out.println(new StringBuilder("fail imgUrl=").append(imgUrl).toString());
             e.printStackTrace();

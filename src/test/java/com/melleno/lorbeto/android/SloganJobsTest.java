@@ -1,6 +1,7 @@
 package com.melleno.lorbeto.android;
 
 import static com.melleno.lorbeto.android.Host.api;
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static com.melleno.lorbeto.android.AdsJobsTest.find;
 import static com.melleno.lorbeto.android.AdsJobsTest.idle;
 import static com.melleno.lorbeto.android.AdsJobsTest.list;
@@ -25,6 +26,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -35,11 +37,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.share.android.CrashHandler;
+import com.share.android.image.ImageCache;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,8 +58,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import lorbeto.yamarket.content.model.WeiboAccount;
 import lorbeto.yamarket.view.ImagePreviewDialog;
@@ -412,6 +423,58 @@ public class SloganJobsTest {
 		Activity rep = Host.selectTab(tabs, 2);
 		YAListView r = loaded(rep, 1);
 		assertTrue(row(r, 0), row(r, 0).contains("我的回复") && row(r, 0).contains("第1条极速手机广告语") && row(r, 0).contains("极速手机"));
+	}
+
+	/**
+	 * Job 8: my slogans' pictures, more than the memory keeps, and one damaged by a text-mode copy
+	 * (its line ends turned to \n): each row shows its picture or the placeholder, and the app goes on.
+	 */
+	@Test
+	public void mySloganPicturesShowAndADamagedOneShowsThePlaceholder() throws Exception {
+		Host.newUser();
+		String bad = null;
+		for (int i = 0; i <= 20; i++) { // each upload is kept at its own url; the last one is damaged
+			byte[] b = i < 20 ? png() : new String(png(), ISO_8859_1).replace("\r\n", "\n").getBytes(ISO_8859_1);
+			JSONObject s = new JSONObject().put("adId", 6).put("content", "第" + i + "张好书图" + System.nanoTime()).put("imageSource", 1);
+			bad = api("saveSlogan", app.getUserId(), new JSONObject().put("slogan", s).put("sloganImg", Base64.encodeToString(b, 0))
+					.toString()).getJSONObject("result").getJSONObject("slogan").getString("sloganImg");
+		}
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as Android's decoder: null for bytes it can't read
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		CrashHandler handler = (CrashHandler) Thread.getDefaultUncaughtExceptionHandler();
+		Object saved = ReflectionHelpers.getField(handler, "defaultHandler");
+		// in place of the handler that ends the process on Android
+		ReflectionHelpers.setField(handler, "defaultHandler", (Thread.UncaughtExceptionHandler) (t, e) -> crashes.add(e));
+		try {
+			YAMainActivity main = (YAMainActivity) Host.bring(new Intent(app, YAMainActivity.class));
+			YAListView l = loaded(((ActivityGroup) Host.selectTab(main, 1)).getCurrentActivity(), 10);
+			while (rows(l) < 21) {
+				int n = rows(l);
+				assertTrue("rows " + n, Host.waitFor(() -> {
+					l.smoothScrollBy(5000, 100);
+					idle(500);
+					return rows(l) > n;
+				}));
+			}
+			for (int i = 1; i <= 20; i++) {
+				int row = i;
+				assertTrue("row " + i, Host.waitFor(() -> picture(rowView(l, row)) == -1));
+			}
+			String file = ImageCache.getInstance().getFilePath(bad);
+			assertTrue(Host.waitFor(() -> new File(file).exists()));
+			Host.settle(300);
+			assertEquals("[]", crashes.toString());
+			assertEquals(R.drawable.img_replace_slogan, picture(rowView(l, 0)));
+		} finally {
+			ReflectionHelpers.setField(handler, "defaultHandler", saved);
+		}
+		int kept = ((Map<?, ?>) ReflectionHelpers.getField(ImageCache.getInstance(), "memory")).size();
+		assertTrue("pictures kept in memory: " + kept, kept <= 20);
+	}
+
+	/** The resource id of the row's slogan picture, -1 for a picture from the server. */
+	static int picture(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.listitem_slogan_image)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** Job 9: a long press on my own slogan deletes it; it leaves my list and the open ad list. */
