@@ -67,8 +67,7 @@ public class ImagePicker {
 
 				Bundle extras = data.getExtras();
 				Bitmap bmp = null;
-				if (extras != null) {
-					bmp = extras.getParcelable("data");
+				if (extras != null && (bmp = extras.getParcelable("data")) != null) {
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 					imageData = bos.toByteArray();
@@ -79,8 +78,7 @@ public class ImagePicker {
 
 				extras = data.getExtras();
 				bmp = null;
-				if (extras != null) {
-					bmp = extras.getParcelable("data");
+				if (extras != null && (bmp = extras.getParcelable("data")) != null) {
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 					imageData = bos.toByteArray();

@@ -316,6 +316,16 @@ public class AccountJobsTest {
 		Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
 		pickAvatar(setting, 0, MediaStore.ACTION_IMAGE_CAPTURE, new Intent());
 		pickAvatar(setting, 1, Intent.ACTION_GET_CONTENT, new Intent().setData(Uri.parse("content://media/1")));
+		// a crop app that hands back its output's uri and no picture leaves the gallery's one
+		click(setting, R.id.button_changeicon);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/1")));
+		Uri output = Uri.parse("content://media/external/images/media/2");
+		shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(output).putExtra(MediaStore.EXTRA_OUTPUT, output));
+		int kept = ((BitmapDrawable) ((ImageView) setting.findViewById(R.id.usericon)).getDrawable()).getBitmap().getPixel(50, 50);
+		assertTrue(Color.blue(kept) > Color.red(kept));
 
 		submit(setting);
 		toast("修改成功");
