@@ -301,9 +301,9 @@ public class TaPushRefreshView extends FrameLayout implements OnGestureListener 
                     listView = (AdapterView) child;
                 }
             }
-            child.layout(l, top + headOffset, l + childWidth, top + headOffset + childHeight);
+            child.layout(0, top + headOffset, childWidth, top + headOffset + childHeight);
             // The tag stores the resting bounds without headOffset, for offsetChildren.
-            child.setTag(new ChildBounds(this, l, l + childWidth, top, top + childHeight));
+            child.setTag(new ChildBounds(this, 0, childWidth, top, top + childHeight));
         }
     }
 
