@@ -118,7 +118,10 @@ public class YAMainActivity extends DrActivityGroup implements Observer {
 
 	@Override
 	protected void onDestroy() {
-		super.app.getService().setActivity(null);
+		if (super.app.getService() != null) {
+			super.app.getService().setActivity(null);
+			super.app.getService().deleteObserver(this);
+		}
 		super.onDestroy();
 	}
 

@@ -41,6 +41,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -203,6 +204,20 @@ public class StartJobsTest {
 		assertTrue(main.isFinishing());
 		assertFalse(shadowOf(app).getUnboundServiceConnections().isEmpty());
 		assertEquals(0, shadowOf(nm).size());
+	}
+
+	/** Closed main tabs leave nothing with the service, also when they came up before it was bound. */
+	@Test
+	public void closedMainTabsLeaveTheService() {
+		// a new process: Android brings the task's main tabs back, and closes them, before the service is bound
+		assertNull(app.getService());
+		Robolectric.buildActivity(YAMainActivity.class, new Intent(app, YAMainActivity.class)).create().destroy();
+		YAMainActivity main = enterAsGuest();
+		java.util.Observable badges = ReflectionHelpers.getField(app.getService().getNotifier(), "notifier");
+		int observers = badges.countObservers();
+		Host.controller(main).pause().stop().destroy();
+		assertEquals(observers - 1, badges.countObservers());
+		assertFalse(app.getService().hasActivity());
 	}
 
 	/** Runs the main looper until the app calls System.exit, which is stopped; returns "exit N". */
