@@ -42,4 +42,9 @@ public class ListenerDispatcher {
 		// A null listener is accepted and dropped at the next publish.
 		listeners.add(listener);
 	}
+	
+	public void removeListener(ItemCallback listener)
+	{
+		listeners.remove(listener);
+	}
 }

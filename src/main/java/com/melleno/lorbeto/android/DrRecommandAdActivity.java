@@ -206,5 +206,12 @@ public class DrRecommandAdActivity extends DrTabActivityBase implements Tagged,
 		
 		loadData( null, false );
 	}
+	
+	@Override
+	protected void onDestroy() {
+		app.getListManager().removeListener( this );
+		app.getUserManager().removeListener( this );
+		super.onDestroy();
+	}
 
 }

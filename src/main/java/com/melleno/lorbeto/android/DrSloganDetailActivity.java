@@ -220,4 +220,10 @@ public class DrSloganDetailActivity extends DrNavagationActivityBase implements 
 	protected void onResume() {
 		super.onResume();
 	}
+	
+	@Override
+	protected void onDestroy() {
+		app.getListManager().removeListener( this );
+		super.onDestroy();
+	}
 }

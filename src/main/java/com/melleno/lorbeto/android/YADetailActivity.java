@@ -236,4 +236,10 @@ public class YADetailActivity extends DrTabActivityBase implements Tagged,
 		setupRefreshView(decorView);
 	}
 
+	@Override
+	protected void onDestroy() {
+		app.getListManager().removeListener(this);
+		super.onDestroy();
+	}
+
 }

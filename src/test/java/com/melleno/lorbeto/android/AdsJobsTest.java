@@ -1,6 +1,7 @@
 package com.melleno.lorbeto.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import lorbeto.yamarket.view.YADGDot;
 import lorbeto.yamarket.view.YAListView;
@@ -242,6 +244,10 @@ public class AdsJobsTest {
 		assertNull(Host.nextStarted());
 		d.findViewById(R.id.tabs_back).performClick();
 		assertTrue(d.isFinishing());
+		// closed, its slogan tabs no longer listen for slogan changes
+		Host.controller(d).pause().stop().destroy();
+		java.util.List<?> listening = ReflectionHelpers.getField(app.getListManager(), "listeners");
+		assertFalse(listening.contains(rec) || listening.contains(newest));
 
 		// an ad that is not open can't be written for
 		tapRow(l, find(l, "轻便旅行箱"));

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import lorbeto.yamarket.content.model.WeiboAccount;
 import lorbeto.yamarket.view.ImagePreviewDialog;
@@ -363,6 +364,10 @@ public class SloganJobsTest {
 		assertTrue(Host.waitFor(() -> rows(comments) == 0));
 		int id = s.slogan.getId();
 		assertEquals(0, api("sloganComments", 0, "{\"sloganId\":" + id + "}").getJSONObject("result").getJSONArray("listData").length());
+		// closed, it no longer listens for slogan changes
+		s.onLeftClick();
+		Host.controller(s).pause().stop().destroy();
+		assertFalse(((java.util.List<?>) ReflectionHelpers.getField(app.getListManager(), "listeners")).contains(s));
 	}
 
 	/** Job 8: the slogans tab: the guest's prompt; my slogans (count, paging), my published, my replies. */
