@@ -29,8 +29,8 @@ class SloganPostCallback extends ToastResultListener
 		// 10101: the same content already exists; offer to publish it anyway
 		if ((channelId == 10101) && (json != null))
 		{
-			// The superclass is not called, so other codes and a 10101 response without a "slogan"
-			// object show nothing.
+			// A 10101 response without a "slogan" object shows nothing; other codes get the
+			// superclass's toast below.
 			JSONObject slogan = JsonHelper.optObject(json, "slogan");
 			if (slogan != null)
 			{
@@ -52,6 +52,7 @@ class SloganPostCallback extends ToastResultListener
 				}
 			}
 		}
+		else super.showErrorToast(data, channelId, message, json);
 	}
 
 	@Override

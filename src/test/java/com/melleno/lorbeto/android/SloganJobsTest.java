@@ -41,6 +41,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Calendar;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -56,6 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 import lorbeto.yamarket.content.model.WeiboAccount;
 import lorbeto.yamarket.view.ImagePreviewDialog;
 import lorbeto.yamarket.view.YAListView;
+import shop.server.ShopServer;
 
 /** Jobs of writing, publishing, showing, commenting and deleting slogans, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -270,6 +273,21 @@ public class SloganJobsTest {
 		submit(w, content);
 		assertEquals(app.getString(R.string.dr_tip_no_setdelaytime), toast());
 		w.findViewById(R.id.checkBox_delay_publish).performClick();
+		// a refusal with a code of the server's own is toasted, and the screen stays
+		HttpServer server = ReflectionHelpers.getStaticField(ShopServer.class, "started");
+		server.createContext("/api/saveSlogan.action", ex -> {
+			byte[] b = "{\"code\":5,\"message\":\"系统维护中\"}".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		try {
+			submit(w, content);
+			assertTrue(Host.waitFor(() -> "系统维护中".equals(toast())));
+		} finally {
+			server.removeContext("/api/saveSlogan.action");
+		}
+		assertFalse(w.isFinishing());
 		submit(w, content);
 		assertTrue(Host.waitFor(w::isFinishing));
 		assertTrue(toast(), toast().startsWith("发表成功"));
