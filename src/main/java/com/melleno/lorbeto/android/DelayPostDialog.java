@@ -48,10 +48,11 @@ class DelayPostDialog extends Dialog
         Calendar localCalendar = Calendar.getInstance();
         timePicker = ((TimePicker) findViewById(R.id.timePicker));
         timePicker.setIs24HourView(true);
-        // Default to one hour from now
-        timePicker.setCurrentHour(1 + timePicker.getCurrentHour());
+        // Default to one hour from now (field 11 is HOUR_OF_DAY), on the day of that hour
+        localCalendar.add(11, 1);
+        timePicker.setCurrentHour(localCalendar.get(11));
         // Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH. init selects
-        // today and installs the date listener.
+        // that day and installs the date listener.
         datePicker.init(localCalendar.get(1), localCalendar.get(2), localCalendar.get(5), createDateListener());
     }
 

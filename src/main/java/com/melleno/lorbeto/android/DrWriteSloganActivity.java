@@ -540,8 +540,9 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 				filePath = Uri.parse(filePath).toString();
 
 				// Any failure while reading leaves pimg null, so the image is cleared below.
+				InputStream is = null;
 				try {
-					InputStream is = getContentResolver().openInputStream(
+					is = getContentResolver().openInputStream(
 							Uri.parse(filePath));
 					Bitmap bitmap = BitmapUtils.decodeSampled(BitmapUtils
 							.readBytes(is), 480, 480);
@@ -552,6 +553,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 					pimg.setSource(1);
 				} catch (Exception e) {
 					e.printStackTrace();
+					try { if (is != null) is.close(); } catch (Exception e2) { }
 				}
 			}
 		} else if (requestCode == 2) {
