@@ -50,6 +50,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -66,6 +68,7 @@ import org.robolectric.util.ReflectionHelpers;
 import lorbeto.yamarket.content.model.WeiboAccount;
 import lorbeto.yamarket.view.ImagePreviewDialog;
 import lorbeto.yamarket.view.YAListView;
+import shop.server.ShopServer;
 
 /** Jobs of writing, publishing, showing, commenting and deleting slogans, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -280,6 +283,21 @@ public class SloganJobsTest {
 		submit(w, content);
 		assertEquals(app.getString(R.string.dr_tip_no_setdelaytime), toast());
 		w.findViewById(R.id.checkBox_delay_publish).performClick();
+		// a refusal with a code of the server's own is toasted, and the screen stays
+		HttpServer server = ReflectionHelpers.getStaticField(ShopServer.class, "started");
+		server.createContext("/api/saveSlogan.action", ex -> {
+			byte[] b = "{\"code\":5,\"message\":\"系统维护中\"}".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		try {
+			submit(w, content);
+			assertTrue(Host.waitFor(() -> "系统维护中".equals(toast())));
+		} finally {
+			server.removeContext("/api/saveSlogan.action");
+		}
+		assertFalse(w.isFinishing());
 		submit(w, content);
 		assertTrue(Host.waitFor(w::isFinishing));
 		assertTrue(toast(), toast().startsWith("发表成功"));
@@ -374,6 +392,10 @@ public class SloganJobsTest {
 		assertTrue(Host.waitFor(() -> rows(comments) == 0));
 		int id = s.slogan.getId();
 		assertEquals(0, api("sloganComments", 0, "{\"sloganId\":" + id + "}").getJSONObject("result").getJSONArray("listData").length());
+		// closed, it no longer listens for slogan changes
+		s.onLeftClick();
+		Host.controller(s).pause().stop().destroy();
+		assertFalse(((java.util.List<?>) ReflectionHelpers.getField(app.getListManager(), "listeners")).contains(s));
 	}
 
 	/** Job 8: the slogans tab: the guest's prompt; my slogans (count, paging), my published, my replies. */
