@@ -132,6 +132,10 @@ public class NoticePoller {
 		notifier.addObserver(observer);
 	}
 	
+	public void deleteObserver(Observer observer){
+		notifier.deleteObserver(observer);
+	}
+	
 
 	
 	public void setEnabled(boolean flag){

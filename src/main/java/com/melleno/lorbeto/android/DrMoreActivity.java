@@ -133,4 +133,10 @@ public class DrMoreActivity extends DrTabActivityBase implements Tagged,
 		setupViews();
 		initLoginState();
 	}
+
+	@Override
+	protected void onDestroy() {
+		app.getUserManager().removeListener(this);
+		super.onDestroy();
+	}
 }

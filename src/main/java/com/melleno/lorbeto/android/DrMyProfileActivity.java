@@ -396,6 +396,13 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		app.getUserManager().removeListener(this);
+		app.getService().deleteObserver((Observer) this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void update(Observable observable, Object data) {
 		// Null notifications are ignored, so the badges keep their last state. Non-null data must
 		// be a NoticeStats.

@@ -49,6 +49,10 @@ public class DrThisService extends TaService implements StateListener {
 		this.notifier.addObserver( anObserver );
 	}
 	
+	public void deleteObserver(Observer anObserver){
+		this.notifier.deleteObserver( anObserver );
+	}
+	
 	@Override
 	public void onStateChanged(boolean nowRunning) {
 	

@@ -338,6 +338,12 @@ public class DyWithDrawActivity extends DrNavagationActivityBase implements Stat
 	}
 
 	@Override
+	protected void onDestroy() {
+		app.getUserManager().removeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// Runs on every return to the screen, for example after account setup, so the account and

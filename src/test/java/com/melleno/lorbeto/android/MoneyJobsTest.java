@@ -6,6 +6,7 @@ import static com.melleno.lorbeto.android.ProfileJobsTest.rows;
 import static com.melleno.lorbeto.android.ProfileJobsTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Money jobs (issue #7, jobs 8-10): earnings and withdrawal records by month, and withdrawing. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +162,12 @@ public class MoneyJobsTest {
 		assertEquals(View.GONE, lily.findViewById(R.id.group_draw).getVisibility());
 		lily.findViewById(R.id.button_setAccountInfo).performClick();
 		assertEquals(DyUserAccount.class.getName(), Host.nextStarted().getComponent().getClassName());
+
+		// Back closes the screen: once destroyed, the user manager no longer holds it
+		lily.findViewById(R.id.navagation_view_left).performClick();
+		assertTrue(lily.isFinishing());
+		Host.controller(lily).pause().stop().destroy();
+		assertFalse(((List<?>) ReflectionHelpers.getField(ProfileJobsTest.app().getUserManager(), "listeners")).contains(lily));
 	}
 
 	// ---- helpers
