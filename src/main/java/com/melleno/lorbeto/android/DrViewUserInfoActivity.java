@@ -117,18 +117,20 @@ public class DrViewUserInfoActivity extends YABaseActivity implements
 	}
 
 	/**
-	 * args must be non-null. A missing "userId" reads as 0. Only the send button is made visible
-	 * for other users; the follow button keeps whatever visibility it already has.
+	 * args must be non-null. A missing "userId" reads as 0. The follow and send buttons are made
+	 * visible for other users. The previous user is dropped, so taps wait for the reload.
 	 */
 	private void applyArguments(Bundle args) {
 		int i = args.getInt("userId");
 		userId = i;
+		userInfo = null;
 		loadUserInfo(userId);
 		// On the viewer's own profile there is nothing to follow or message.
 		if (app.getUserId() == i) {
 			followButton.setVisibility(View.GONE);
 			sendButton.setVisibility(View.GONE);
 		} else {
+			followButton.setVisibility(View.VISIBLE);
 			sendButton.setVisibility(View.VISIBLE);
 		}
 	}

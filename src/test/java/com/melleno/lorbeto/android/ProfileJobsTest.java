@@ -128,6 +128,11 @@ public class ProfileJobsTest {
 		DrViewUserInfoActivity own = userPage(me);
 		assertEquals(View.GONE, own.findViewById(R.id.btn_Follow).getVisibility());
 		assertEquals(View.GONE, own.findViewById(R.id.btn_Send).getVisibility());
+		// the page on top, opened again for another user (singleTop): that user can be followed
+		own.onNewIntent(new Intent().putExtra("userId", 2));
+		assertTrue(Host.waitFor(() -> own.userInfo != null && own.userInfo.getId() == 2));
+		assertEquals(View.VISIBLE, own.findViewById(R.id.btn_Follow).getVisibility());
+		assertEquals(View.VISIBLE, own.findViewById(R.id.btn_Send).getVisibility());
 
 		// no such user: the server's message, and taps are ignored
 		DrViewUserInfoActivity none = Host.launch(DrViewUserInfoActivity.class, new Intent().putExtra("userId", 987654321));
