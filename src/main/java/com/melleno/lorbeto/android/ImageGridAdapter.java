@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import lorbeto.config.GridItems;
+import lorbeto.sns.SnsAuthFactory;
 
 /**
  * Adapter over the static GridItems arrays. The count comes from items but images come from icons,
@@ -61,6 +62,7 @@ final class ImageGridAdapter extends BaseAdapter {
         // Set on every call, because a recycled cell still shows the image of its previous
         // position.
         holder.icon.setImageResource(GridItems.icons[position]);
+        holder.nickname.setText(SnsAuthFactory.getPlatformName(GridItems.items[position]));
         // Stores the position on the icon so it can be read back from the view.
         holder.icon.setTag(position);
         return convertView;

@@ -193,6 +193,9 @@ public class AccountJobsTest {
 	@Test
 	public void snsLoginBoundAndUnbound() throws Exception {
 		DrLoginActivity login = Host.launch(DrLoginActivity.class, new Intent());
+		// each provider's cell names it under its icon
+		String shown = Host.texts(login.findViewById(R.id.dy_login_gridview));
+		assertEquals("新浪微博\n腾讯微博\n人人网\n", shown);
 		pickProvider(login, 0);
 		singleTask(login, signIn(open(DrSnsOauthActivity.class), "demo"));
 		open(YAMainActivity.class);
