@@ -41,7 +41,7 @@ class DrLoginThirdPartyCallback extends ToastResultListener
   }
 
   /**
-   * This override never calls the base method, so codes other than 10201 show no toast from here.
+   * Codes other than 10201 get the base method's toast.
    */
   public void showErrorToast(RequestData paramRequestData, int paramInt, String paramString, JSONObject paramJSONObject)
   {
@@ -56,6 +56,10 @@ class DrLoginThirdPartyCallback extends ToastResultListener
       // The token travels as a JSON string under the snsToken key.
       localBundle.putString("snsToken", localSnsToken.toJson().toString());
       this.activity.openRegister(localBundle);
+    }
+    else
+    {
+      super.showErrorToast(paramRequestData, paramInt, paramString, paramJSONObject);
     }
   }
 
