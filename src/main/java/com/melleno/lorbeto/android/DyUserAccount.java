@@ -226,7 +226,7 @@ public class DyUserAccount extends YABaseActivity implements
 			return 3;
 		} else if (phone.trim().length() == 0) {
 			return 4;
-		} else if (!phone.matches("[1][3,4,5,8]\\d{9}")) {
+		} else if (!phone.matches("[1][3458]\\d{9}")) {
 			return 5;
 		}
 		return 0;
