@@ -101,8 +101,8 @@ public class DrSnsSettingActivity extends DrNavagationActivityBase implements
 	@Override
 	public void onAuthComplete(int aSnsServerType, Object result,
 			int authResult) {
-		// Every callback leads to a bind request, whatever authResult is. bindAccount then checks
-		// snsSession itself.
+		// Every callback goes to bindAccount, whatever authResult is. bindAccount then checks
+		// snsSession itself and sends the bind request only for an authorized session.
 		bindAccount();
 	}
 
