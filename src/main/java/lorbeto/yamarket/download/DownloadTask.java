@@ -34,7 +34,7 @@ public class DownloadTask {
 
 
 	private String url;
-	private int state; // 0,1,2,3,4,5,6
+	private volatile int state; // 0,1,2,3,4,5,6
 	private int downloadedBytes;
 	private long totalLength;
 	private int flags;
@@ -51,7 +51,7 @@ public class DownloadTask {
 	private String buildFilePath() {
 		final String url = getUrl();
 		final int beginindex = url.lastIndexOf("/")+1;
-		final int endindex = url.toUpperCase().indexOf(".APK");
+		final int endindex = url.toUpperCase().indexOf(".APK", beginindex);
 		final String realfilename = url.substring(beginindex,endindex); 
 		return DownloadPaths.getDownloadDir()+realfilename+".apk";
 	}
@@ -120,6 +120,9 @@ public class DownloadTask {
 
 			int status = respond.getStatusLine().getStatusCode();
 			if (status == 206 || status == 200) {
+				if (status == 200) { // the whole file: the server ignored the range
+					alreadydownsize = 0;
+				}
 				HttpEntity entity = respond.getEntity();
 				responseTotalLength = alreadydownsize
 						+ entity.getContentLength();
@@ -171,6 +174,8 @@ public class DownloadTask {
 			Log.v("dltrace", "--------readInputStream file=" + file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			setState(STATE_FAILED);
+			return;
 		}
 
 		downloadedBytes = 0;
@@ -190,10 +195,15 @@ public class DownloadTask {
 				downloadedBytes += read;
 				addFlags(FLAG_ALLFLAG);
 			}
-
-			inputStream.close();
 		} catch (IOException e) {
 			DownloadUtils.logError("inputStream.read:" + e.toString());
+		} finally {
+			try {
+				file.close();
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		if (isCurrentThread(currentThreadId)) {

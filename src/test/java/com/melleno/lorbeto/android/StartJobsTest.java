@@ -1,6 +1,7 @@
 package com.melleno.lorbeto.android;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,6 +36,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -290,6 +296,59 @@ public class StartJobsTest {
 		assertEquals("100%", ((TextView) progress.findViewById(R.id.textViewPercent)).getText().toString());
 		apk.delete();
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void updateFromAnApkHostThatIgnoresRangeInstallsTheWholeFile() throws Exception {
+		// the address holds ".apk" before its last "/", and its server answers the range asked for
+		// the rest of a part left by an earlier try with the whole file (200)
+		serve("/api/getUpdate.action", "{\"code\":0,\"message\":\"\",\"result\":{\"code\":1,\"versionName\":\"1.1\","
+				+ "\"message\":\"\",\"downLoadUrl\":\"http://dl.apk.example/download/shop.apk\"}}");
+		byte[] whole = Files.readAllBytes(Path.of("stubs/server/files/download/shop.apk"));
+		server().createContext("/download/shop.apk", ex -> {
+			ex.sendResponseHeaders(200, whole.length);
+			ex.getResponseBody().write(whole);
+			ex.close();
+		});
+		contexts.add("/download/shop.apk");
+		File apk = new File(lorbeto.yamarket.download.DownloadPaths.getDownloadDir(), "shop.apk");
+		Files.write(apk.toPath(), Arrays.copyOf(whole, 1000));
+		TextView state = download(splashUpdateDialog());
+		assertTrue(Host.waitFor(() -> "已完成".equals(state.getText().toString())));
+		assertEquals(apk.getPath(), next(Intent.ACTION_VIEW).getData().getPath());
+		assertArrayEquals(whole, Files.readAllBytes(apk.toPath()));
+		apk.delete();
+	}
+
+	@Test
+	public void updateDownloadFailsWithoutNetworkAndWithoutAWritableFile() {
+		File apk = new File(lorbeto.yamarket.download.DownloadPaths.getDownloadDir(), "shop.apk");
+		apk.delete();
+		AlertDialog offer = splashUpdateDialog();
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		NetworkInfo wifi = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null); // the network goes away
+		TextView state = download(offer);
+		View buttons = ShadowDialog.getLatestDialog().findViewById(R.id.group_btn);
+		assertTrue(Host.waitFor(() -> "已失败".equals(state.getText().toString()) && buttons.getVisibility() == View.VISIBLE));
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+
+		// a folder stands where the file goes
+		assertTrue(Host.waitFor(() -> !(Boolean) ReflectionHelpers.getField(app.getCacheManager(), "started")));
+		assertTrue(apk.mkdirs());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_retry).performClick();
+		assertEquals(View.GONE, buttons.getVisibility());
+		assertTrue(Host.waitFor(() -> "已失败".equals(state.getText().toString()) && buttons.getVisibility() == View.VISIBLE));
+		// and the download is over, so another one can start
+		assertTrue(Host.waitFor(() -> !(Boolean) ReflectionHelpers.getField(app.getCacheManager(), "started")));
+		apk.delete();
+	}
+
+	/** Taps the update dialog's update button; returns the download dialog's state text. */
+	private static TextView download(AlertDialog offer) {
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.settle(100);
+		return ShadowDialog.getLatestDialog().findViewById(R.id.textViewState);
 	}
 
 	// ---- 6. options menu
