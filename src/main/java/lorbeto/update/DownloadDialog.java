@@ -47,6 +47,7 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
 
     final void onCancel() {
         dismiss();
+        owner.app.getCacheManager().removeListener(this);
         if (info.getVersionCode() == 2) {
             owner.finishActivity();
         }

@@ -51,5 +51,9 @@ public class DownloadManager {
 	public void addListener(ResultCallback callback) {
 		listeners.add(callback);
 	}
+
+	public void removeListener(ResultCallback callback) {
+		listeners.remove(callback);
+	}
 	
 }
