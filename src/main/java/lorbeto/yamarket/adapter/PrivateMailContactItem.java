@@ -68,11 +68,11 @@ public class PrivateMailContactItem extends BaseItem implements ImageCallback {
         viewHolder.nameView.setText(info.getMessageUser().getNickname());
         viewHolder.contentView.setText(info.getLastMessage().getContent());
         viewHolder.timeView.setText(info.getLastMessage().getCreateTimeDesc());
-        // The unread count is shown in brackets, e.g. 3 shows as "[3]".
-        viewHolder.countView.setText("[" + info.getUnreadCount() + "]");
-        // The marker follows getMessageCount() > 0. Both branches set visibility because a
+        // The message count is shown in brackets, e.g. 3 shows as "[3]".
+        viewHolder.countView.setText("[" + info.getMessageCount() + "]");
+        // The marker follows getUnreadCount() > 0. Both branches set visibility because a
         // recycled row may carry either state.
-        if (info.getMessageCount() > 0)
+        if (info.getUnreadCount() > 0)
             viewHolder.unreadView.setVisibility(View.VISIBLE);
         else
             viewHolder.unreadView.setVisibility(View.GONE);

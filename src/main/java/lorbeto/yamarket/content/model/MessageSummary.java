@@ -43,8 +43,8 @@ public class MessageSummary extends BaseItem  implements JsonFactory {
    * 私信联系人
    */
   public MessageSummary parse(JSONObject json) {
-      int _uc = JsonHelper.optInt(json, "messCount");
-      int _mc = JsonHelper.optInt(json, "unReadeCount");
+      int _uc = JsonHelper.optInt(json, "unReadeCount");
+      int _mc = JsonHelper.optInt(json, "messCount");
       setUnreadCount(_uc);
       setMessageCount(_mc);
 
