@@ -5,7 +5,8 @@ import com.common.core.data.model.ImageResult;
 import lorbeto.yamarket.content.callback.ImageCallback;
 
 /**
- * Puts the loaded avatar bitmap on the owner's current icon view. roleId is not used.
+ * Puts the loaded avatar bitmap on the owner's current icon view while that view still shows the
+ * owner's comment. roleId is not used.
  */
 class CommentIconCallback implements ImageCallback {
     final CommentItem owner;
@@ -16,6 +17,7 @@ class CommentIconCallback implements ImageCallback {
 
     @Override
     public void onImage(int roleId, ImageResult res) {
-        owner.iconView.setImageBitmap(res.getBitmap());
+        if ((Integer) owner.iconView.getTag() == owner.getItem().getId())
+            owner.iconView.setImageBitmap(res.getBitmap());
     }
 }

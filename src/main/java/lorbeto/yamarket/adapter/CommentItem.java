@@ -61,10 +61,11 @@ public class CommentItem extends BaseItem {
             authorView.setText(info.getUser().getNickname());
             contentView.setText(info.getContent());
             timeView.setText(info.getDescTime());
-            // The avatar arrives later through CommentIconCallback. It is written into whatever
-            // iconView this item holds at that moment.
+            // The avatar arrives later through CommentIconCallback. The icon is tagged with the
+            // comment id, so an avatar that arrives after the row was reused is dropped.
             JsonHelper.setImage(iconView, JsonHelper.loadImage(info.getUser().getAvatar(), context, (byte) 0,
                     new CommentIconCallback(this), 0));
+            iconView.setTag(Integer.valueOf(info.getId()));
 
             // A new listener is set on each bind, so a click always deletes the comment bound
             // last.

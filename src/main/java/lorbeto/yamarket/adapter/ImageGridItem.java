@@ -46,6 +46,8 @@ public class ImageGridItem extends BaseItem implements ImageCallback {
     private void bindData() {
         if (info != null) {
             JsonHelper.setImage(imageView, JsonHelper.loadImage(info.getImage(), context, (byte) 2, this, 0));
+            // Tagged with the image URL, so onImage can tell whether the cell still shows this item.
+            imageView.setTag(info.getImage().getUrl());
         }
         // The listener is set even when info is null. A click still needs info and listener3 to be
         // non-null.
@@ -64,7 +66,7 @@ public class ImageGridItem extends BaseItem implements ImageCallback {
 
     @Override
     public void onImage(int role, ImageResult res) {
-        if (imageView != null)
+        if (imageView != null && info.getImage().getUrl().equals(imageView.getTag()))
             imageView.setImageBitmap(res.getBitmap());
     }
 

@@ -81,6 +81,9 @@ public class SnsAccountItem extends BaseItem implements ImageCallback {
 			}
 			
 			typeView.setText(account.getDisplayName());
+			// The icon is tagged with the account's SNS user id, so onImage can tell whether the
+			// row still shows this account.
+			this.iconView.setTag(this.account.getSnsUserId());
 
 			if (account.isBound()) {
 				this.deleteButton.setText(R.string.dr_release_bind);
@@ -129,10 +132,11 @@ public class SnsAccountItem extends BaseItem implements ImageCallback {
 	}
 
 	/**
-	 * The id argument is ignored, and the bitmap goes to the icon view from the last bind.
+	 * The id argument is ignored, and the bitmap goes to the icon view from the last bind while
+	 * that view still shows this account.
 	 */
 	public void onImage(int id, ImageResult result) {
-		if (this.iconView != null) {
+		if (this.iconView != null && this.account.getSnsUserId().equals(this.iconView.getTag())) {
 			this.iconView.setImageBitmap(result.getBitmap());
 		}
 	}

@@ -57,6 +57,9 @@ public class SnsSelectItem extends BaseItem implements ImageCallback {
 	private void bindData() {
 		if (this.account != null) {
 			typeView.setText(account.getDisplayName());
+			// The icon is tagged with the account's SNS user id, so onImage can tell whether the
+			// row still shows this account.
+			this.iconView.setTag(this.account.getSnsUserId());
 			// Types other than 1 and 2 all fall back to the last icon.
 			if (getAccountType() == 1) {
 				
@@ -97,7 +100,7 @@ public class SnsSelectItem extends BaseItem implements ImageCallback {
 	}
 
 	public void onImage(int id, ImageResult result) {
-		if (this.iconView != null) {
+		if (this.iconView != null && this.account.getSnsUserId().equals(this.iconView.getTag())) {
 			this.iconView.setImageBitmap(result.getBitmap());
 		}
 	}

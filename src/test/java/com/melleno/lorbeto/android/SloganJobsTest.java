@@ -23,15 +23,18 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -39,10 +42,13 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,7 +57,10 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import lorbeto.yamarket.adapter.SnsAccountItem;
+import lorbeto.yamarket.adapter.SnsSelectItem;
 import lorbeto.yamarket.content.model.WeiboAccount;
 import lorbeto.yamarket.view.ImagePreviewDialog;
 import lorbeto.yamarket.view.YAListView;
@@ -87,17 +96,22 @@ public class SloganJobsTest {
 	}
 
 	/**
-	 * Binds a Sina account through the SNS settings screen: its Sina icon opens the sign-in page,
-	 * whose redirect to the app's callback comes back to the screen. Returns the snsUserId.
+	 * Binds an account through the SNS settings screen: the network's icon opens the sign-in page,
+	 * whose redirect to the app's callback comes back to the screen; then the user has n accounts.
 	 */
-	String bindSina(DrSnsSettingActivity s, String account) throws Exception {
-		s.findViewById(R.id.listitem_icon_sina).performClick();
+	void bind(DrSnsSettingActivity s, int icon, String account, int n) throws Exception {
+		s.findViewById(icon).performClick();
 		Intent signIn = Host.nextStarted();
 		HttpURLConnection c = (HttpURLConnection) new URL(signIn.getStringExtra("url") + "&account=" + account).openConnection();
 		c.setInstanceFollowRedirects(false);
 		String back = c.getHeaderField("Location");
 		s.onNewIntent(new Intent(app, DrSnsSettingActivity.class).setData(Uri.parse(back)));
-		assertTrue(Host.waitFor(() -> app.getUserManager().getUser().getActiveSnsAccounts().size() == 1));
+		assertTrue(Host.waitFor(() -> app.getUserManager().getUser().getActiveSnsAccounts().size() == n));
+	}
+
+	/** Binds a Sina account (the first) through the SNS settings screen; returns the snsUserId. */
+	String bindSina(DrSnsSettingActivity s, String account) throws Exception {
+		bind(s, R.id.listitem_icon_sina, account, 1);
 		s.finish();
 		return ((WeiboAccount) app.getUserManager().getUser().getActiveSnsAccounts().get(0)).getSnsUserId();
 	}
@@ -123,6 +137,61 @@ public class SloganJobsTest {
 		View[] v = new View[1];
 		assertTrue(Host.waitFor(() -> (v[0] = l.getChildAt(i + l.getHeaderViewsCount() - l.getFirstVisiblePosition())) != null));
 		return v[0];
+	}
+
+	final List<String> slowed = new ArrayList<>();
+
+	/**
+	 * The server sends this picture (path under /img) 3 s late, as a slow network does, and the app
+	 * has forgotten its copy; returns its URL.
+	 */
+	String slow(String path) throws Exception {
+		byte[] b = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/files/img" + path));
+		if (!slowed.contains("/img" + path)) {
+			slowed.add("/img" + path);
+			server().createContext("/img" + path, ex -> {
+				try {
+					Thread.sleep(3000);
+				} catch (InterruptedException e) {
+				}
+				ex.sendResponseHeaders(200, b.length);
+				ex.getResponseBody().write(b);
+				ex.close();
+			});
+		}
+		app.getDbHelper().updateProfilePicture("http://data.imagehost.example/img" + path);
+		return "http://data.imagehost.example/img" + path;
+	}
+
+	static com.sun.net.httpserver.HttpServer server() {
+		return ReflectionHelpers.getStaticField(shop.server.ShopServer.class, "started");
+	}
+
+	@After
+	public void unslow() {
+		for (String p : slowed)
+			server().removeContext(p);
+	}
+
+	/**
+	 * The list shows the item at late, whose picture (lateUrl) is slow, and the one at other, whose
+	 * picture has come; late's row is then reused for other (as scrolling does) before late's
+	 * picture comes: the row keeps other's picture.
+	 */
+	void reused(AbsListView l, int late, int other, int icon, String lateUrl) {
+		int h = l instanceof ListView ? ((ListView) l).getHeaderViewsCount() : 0;
+		View[] rows = new View[2];
+		assertTrue(Host.waitFor(() -> (rows[0] = l.getChildAt(late + h - l.getFirstVisiblePosition())) != null
+				&& (rows[1] = l.getChildAt(other + h - l.getFirstVisiblePosition())) != null
+				&& ((ImageView) rows[1].findViewById(icon)).getDrawable() != null
+				&& shadowOf(((ImageView) rows[1].findViewById(icon)).getDrawable()).getCreatedFromResId() == -1));
+		assertFalse(app.getDbHelper().isCached(lateUrl));
+		l.getAdapter().getView(other + h, rows[0], l);
+		ImageView pic = rows[0].findViewById(icon);
+		Drawable shownPic = pic.getDrawable();
+		assertEquals(-1, shadowOf(shownPic).getCreatedFromResId());
+		assertTrue(Host.waitFor(() -> app.getDbHelper().isCached(lateUrl)));
+		assertTrue(shownPic == pic.getDrawable());
 	}
 
 	static AlertDialog dialog() {
@@ -234,6 +303,30 @@ public class SloganJobsTest {
 		assertTrue(saved.getString("sloganImg").startsWith("http://data.imagehost.example/img/slogan/"));
 		assertEquals(1, saved.getInt("publishNum"));
 		assertEquals(1, api("getSlgPubList", 0, "{\"sloganId\":" + saved.getInt("id") + "}").getJSONObject("result").getJSONArray("listData").length());
+	}
+
+	/** Job 5: account rows and product image cells reused before their pictures come keep the pictures they show. */
+	@Test
+	public void accountRowsAndImageCellsReusedBeforeTheirPicturesComeKeepTheirPictures() throws Exception {
+		String name = Host.newUser();
+		DrSnsSettingActivity set = Host.launch(DrSnsSettingActivity.class, new Intent(app, DrSnsSettingActivity.class));
+		bind(set, R.id.listitem_icon_tencent, "t" + System.nanoTime(), 1);
+		String sina = slow("/sns/1.png");
+		bind(set, R.id.listitem_icon_sina, "s" + System.nanoTime(), 2);
+		YAListView l = list(set);
+		int s = ((SnsAccountItem) l.getItemAdapter().getItem(0)).getAccountType() == 1 ? 0 : 1;
+		reused(l, s, 1 - s, R.id.listitem_icon, sina);
+
+		Host.login(name, "123456"); // the accounts anew, their avatars not loaded
+		slow("/sns/1.png");
+		DrWriteSloganActivity w = write((YADetailActivity) adDetail("清凉夏日冰饮").getCurrentActivity());
+		YAListView a = list(w);
+		s = ((SnsSelectItem) a.getItemAdapter().getItem(0)).getAccountType() == 1 ? 0 : 1;
+		reused(a, s, 1 - s, R.id.listitem_icon, sina);
+
+		String second = slow("/ad/1b.png");
+		DrSelectImageActivity sel = (DrSelectImageActivity) Host.bring(pick(w, 2).intent);
+		reused(sel.findViewById(R.id.gridView), 1, 0, R.id.photo, second);
 	}
 
 	static void pickTime(TextView timer, Calendar day) {
@@ -359,10 +452,27 @@ public class SloganJobsTest {
 		assertTrue(Host.waitFor(() -> rows(comments) == 1));
 		assertTrue(row(comments, 0), row(comments, 0).startsWith(name + "\n") && row(comments, 0).contains("第一条评论"));
 		assertEquals("", edit.getText().toString());
+		assertEquals(View.VISIBLE, rowView(comments, 0).findViewById(R.id.button_delete).getVisibility());
 		rowView(comments, 0).findViewById(R.id.button_delete).performClick();
 		assertTrue(Host.waitFor(() -> rows(comments) == 0));
 		int id = s.slogan.getId();
 		assertEquals(0, api("sloganComments", 0, "{\"sloganId\":" + id + "}").getJSONObject("result").getJSONArray("listData").length());
+	}
+
+	/** Job 7: a comment row reused (the list scrolled) before its avatar comes keeps the other comment's avatar. */
+	@Test
+	public void commentRowReusedBeforeItsAvatarComesKeepsTheOtherAvatar() throws Exception {
+		Host.newUser();
+		String content = "极速手机，一秒开机" + System.nanoTime();
+		int id = saveSlogan(2, content, null);
+		for (int uid : new int[] { 3, app.getUserId() })
+			api("saveSloganComment", uid, new JSONObject().put("content", "好句").put("slogan", new JSONObject().put("id", id)).toString());
+		String lily = slow("/avatar/u3.png");
+		YAListView l = list(newestTab(adDetail("极速手机")));
+		assertTrue(Host.waitFor(() -> find(l, content) == 0));
+		rowView(l, 0).performClick();
+		DrSloganDetailActivity s = Host.next();
+		reused(loaded(s, 2), 1, 0, R.id.listitem_icon, lily);
 	}
 
 	/** Job 8: the slogans tab: the guest's prompt; my slogans (count, paging), my published, my replies. */
@@ -404,10 +514,20 @@ public class SloganJobsTest {
 		Activity pub = Host.selectTab(tabs, 1);
 		YAListView p = loaded(pub, 1);
 		assertEquals(1, rows(p));
-		api("publish", app.getUserId(), new JSONObject().put("publishJob",
-				new JSONObject().put("sloganId", first + 1).put("snsTypes", sns).put("userId", app.getUserId())).toString());
+		for (int id : new int[] { first + 1, 4 }) // my second slogan and one of lily's
+			api("publish", app.getUserId(), new JSONObject().put("publishJob",
+					new JSONObject().put("sloganId", id).put("snsTypes", sns).put("userId", app.getUserId())).toString());
 		pull(pub.findViewById(R.id.pushRefreshView));
-		assertTrue(Host.waitFor(() -> rows(p) == 2));
+		assertTrue(Host.waitFor(() -> rows(p) == 3));
+		// a long press offers to delete my own published slogan, and nothing on lily's
+		AlertDialog before = dialog();
+		shown(p, find(p, "环保袋在手，绿色跟我走。")).performLongClick();
+		assertTrue(dialog() == before);
+		shown(p, find(p, "第2条极速手机广告语")).performLongClick();
+		assertEquals(1, shadowOf(dialog()).getItems().length);
+		shadowOf(dialog()).clickOnItem(0);
+		assertTrue(Host.waitFor(() -> rows(p) == 2 && find(p, "第2条极速手机广告语") < 0));
+		assertEquals("删除成功", toast());
 
 		Activity rep = Host.selectTab(tabs, 2);
 		YAListView r = loaded(rep, 1);
@@ -508,6 +628,7 @@ public class SloganJobsTest {
 		assertEquals(View.VISIBLE, s.findViewById(R.id.group_video).getVisibility());
 		YAListView comments = loaded(s, 1);
 		assertTrue(row(comments, 0), row(comments, 0).startsWith("莉莉\n") && row(comments, 0).contains("写得真好，很有画面感！"));
+		assertEquals(View.GONE, rowView(comments, 0).findViewById(R.id.button_delete).getVisibility()); // not mine
 		ImageView thumb = s.findViewById(R.id.listitem_slogan_video_image); // the server's image, not the placeholder
 		assertTrue(Host.waitFor(() -> thumb.getDrawable() != null && shadowOf(thumb.getDrawable()).getCreatedFromResId() == -1));
 		s.findViewById(R.id.listitem_slogan_video_play).performClick();
