@@ -42,25 +42,22 @@ public class AdPreviewItem extends BaseItem {
     public View getView(View convertView) {
         View view = null;
         if (convertView == null) {
-            // the view is inflated only once and then kept in the holder
-            if (holder == null) {
-                Log.i("test", "convertView is null");
-                view = LayoutInflater.from(context).inflate(R.layout.dr_listitem_ad_image, null);
-                holder = new AdPreviewHolder();
-                holder.rootView = view;
+            // a new view and holder: an earlier view may now show another item or still be shown
+            Log.i("test", "convertView is null");
+            view = LayoutInflater.from(context).inflate(R.layout.dr_listitem_ad_image, null);
+            holder = new AdPreviewHolder();
+            holder.rootView = view;
 
-                // Here holder and rootView are already set, so only the image view gets looked up.
-                holder = obtainHolder(view, holder);
+            // Here holder and rootView are already set, so only the image view gets looked up.
+            holder = obtainHolder(view, holder);
 
-                view.setTag(holder);
-            }
+            view.setTag(holder);
         } else {
             view = convertView;
             // Taking over the recycled view's holder makes later bindImage calls target that view.
             this.holder = (AdPreviewHolder) view.getTag();
         }
-        // The returned view is always the holder's root. So with a null convertView and an
-        // existing holder, the view inflated earlier is returned again.
+        // The returned view is always the holder's root.
         view = holder.rootView;
         bindImage(holder);
         return view;

@@ -189,6 +189,9 @@ public class AdsJobsTest {
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertTrue(Host.waitFor(() -> p.gallery.getCount() == 2 && p.gallery.getSelectedView() != null));
 		assertEquals(2, p.dotIndicator.getCount());
+		// the first image asked for again with no view to reuse (as a list does): a new view, not the one shown
+		View again = p.gallery.getAdapter().getView(0, null, p.gallery);
+		assertTrue(again != p.gallery.getSelectedView() && again.getParent() == null);
 		// a tap on the image: the image's touch, the gallery's item click on release, the image's
 		// single tap 320 ms after the touch (counted only within 370 ms real time of the item click)
 		View item = p.gallery.getSelectedView();
