@@ -40,7 +40,8 @@ public class NoticeItem extends BaseItem implements ImageCallback {
 	}
 
 	/**
-	 * The sender must be non-null. Read notices have the title's compound drawables cleared.
+	 * The sender must be non-null. Read notices have the title's compound drawables cleared, and
+	 * unread ones get the new-notice icon back (the row may have shown a read notice).
 	 */
 	private void bindData(NoticeViewHolder holder) {
 		holder.contentView.setText(notice.getContent());
@@ -48,6 +49,8 @@ public class NoticeItem extends BaseItem implements ImageCallback {
 		holder.titleView.getPaint().setFakeBoldText(true);
 		if (notice.isRead()) {
 			holder.titleView.setCompoundDrawables(null, null, null, null);
+		} else {
+			holder.titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ico_notice_new, 0, 0, 0);
 		}
 		holder.timeView.setText(notice.getAvailableTimeDesc());
 		holder.nicknameView.setText(notice.getSender().getNickname());

@@ -57,10 +57,12 @@ public class NoticeItem2 extends BaseItem {
         holder.contentView.setText(info.getContent());
         // The title gets a fixed prefix, e.g. "标题: Sale".
         holder.titleView.setText("标题: " + info.getTitle());
-        // Read notices (isNew 0) have the title's compound drawables removed. New ones keep the
-        // marker.
+        // Read notices (isNew 0) have the title's compound drawables removed. New ones get the
+        // marker back, as the row may have shown a read notice.
         if (info.getIsNew() == 0)
             holder.titleView.setCompoundDrawables(null, null, null, null);
+        else
+            holder.titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ico_notice_new, 0, 0, 0);
         holder.timeView.setText(info.getAvailableTimeDesc());
     }
 

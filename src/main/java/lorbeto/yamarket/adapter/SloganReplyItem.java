@@ -176,10 +176,13 @@ public class SloganReplyItem extends BaseItem implements ImageCallback {
 				currentHolder.emptySloganView.setVisibility(0);
 			}
 
-			// When there is no ad, the title view is not touched.
+			// When there is no ad, the title view is emptied, so a reused row drops the ad name it
+			// showed before.
 			if (slogan.getAd() != null) {
 				currentHolder.titleView.setText("来自:"
 						+ slogan.getAd().getTitle());
+			} else {
+				currentHolder.titleView.setText("");
 			}
 
 		}
