@@ -13,6 +13,7 @@ class DeleteLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		if (owner.slogan.getUserId() == owner.app.getUserId()) {
 			owner.showDeleteDialog();
+			return true;
 		}
 		return false;
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import lorbeto.yamarket.view.ImagePreviewDialog;
 
 /**
- * Builds a preview of replyImageUrl as it is at click time, not at construction.
+ * Shows a preview of replyImageUrl as it is at click time, not at construction.
  */
 class ImagePreviewListener implements View.OnClickListener {
 	
@@ -15,6 +15,6 @@ class ImagePreviewListener implements View.OnClickListener {
 	}
 	 
 	public void onClick(View v) {
-		new ImagePreviewDialog(item.context, item.replyImageUrl);
+		new ImagePreviewDialog(item.context, item.replyImageUrl).show();
 	}
 }

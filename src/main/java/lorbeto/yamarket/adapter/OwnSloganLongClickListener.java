@@ -13,6 +13,7 @@ class OwnSloganLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		if (owner.slogan.getUserId() == owner.app.getUserId()) {
 			owner.showManageDialog();
+			return true;
 		}
 		return false;
 	}
