@@ -1,7 +1,6 @@
 package com.melleno.lorbeto.android;
 
 import static com.melleno.lorbeto.android.Host.api;
-import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static com.melleno.lorbeto.android.AdsJobsTest.find;
 import static com.melleno.lorbeto.android.AdsJobsTest.idle;
 import static com.melleno.lorbeto.android.AdsJobsTest.list;
@@ -13,6 +12,7 @@ import static com.melleno.lorbeto.android.AdsJobsTest.rows;
 import static com.melleno.lorbeto.android.AdsJobsTest.tapRow;
 import static com.melleno.lorbeto.android.AdsJobsTest.text;
 import static com.melleno.lorbeto.android.AdsJobsTest.toast;
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +75,6 @@ import lorbeto.yamarket.adapter.SnsSelectItem;
 import lorbeto.yamarket.content.model.WeiboAccount;
 import lorbeto.yamarket.view.ImagePreviewDialog;
 import lorbeto.yamarket.view.YAListView;
-import shop.server.ShopServer;
 
 /** Jobs of writing, publishing, showing, commenting and deleting slogans, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,7 +174,7 @@ public class SloganJobsTest {
 		return "http://data.imagehost.example/img" + path;
 	}
 
-	static com.sun.net.httpserver.HttpServer server() {
+	static HttpServer server() {
 		return ReflectionHelpers.getStaticField(shop.server.ShopServer.class, "started");
 	}
 
@@ -375,7 +374,7 @@ public class SloganJobsTest {
 		assertEquals(app.getString(R.string.dr_tip_no_setdelaytime), toast());
 		w.findViewById(R.id.checkBox_delay_publish).performClick();
 		// a refusal with a code of the server's own is toasted, and the screen stays
-		HttpServer server = ReflectionHelpers.getStaticField(ShopServer.class, "started");
+		HttpServer server = server();
 		server.createContext("/api/saveSlogan.action", ex -> {
 			byte[] b = "{\"code\":5,\"message\":\"系统维护中\"}".getBytes("UTF-8");
 			ex.sendResponseHeaders(200, b.length);
