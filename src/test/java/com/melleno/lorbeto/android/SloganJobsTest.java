@@ -1,6 +1,7 @@
 package com.melleno.lorbeto.android;
 
 import static com.melleno.lorbeto.android.Host.api;
+import static com.melleno.lorbeto.android.StartJobsTest.server;
 import static com.melleno.lorbeto.android.AdsJobsTest.find;
 import static com.melleno.lorbeto.android.AdsJobsTest.idle;
 import static com.melleno.lorbeto.android.AdsJobsTest.list;
@@ -172,10 +173,6 @@ public class SloganJobsTest {
 		}
 		app.getDbHelper().updateProfilePicture("http://data.imagehost.example/img" + path);
 		return "http://data.imagehost.example/img" + path;
-	}
-
-	static HttpServer server() {
-		return ReflectionHelpers.getStaticField(shop.server.ShopServer.class, "started");
 	}
 
 	@After

@@ -578,7 +578,7 @@ public class StartJobsTest {
 		ReflectionHelpers.setField(app, "appConfig", null);
 	}
 
-	private static HttpServer server() {
+	static HttpServer server() {
 		HttpServer s = ReflectionHelpers.getStaticField(ShopServer.class, "started");
 		assertNotNull("the in-process server runs", s);
 		return s;
