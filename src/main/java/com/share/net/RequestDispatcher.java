@@ -35,7 +35,7 @@ public class RequestDispatcher {
 
 	private void initHostnameVerifier() {
 		// 兼容https服务器证书验证
-		HttpsURLConnection.setDefaultHostnameVerifier(new TrustAllHostnameVerifier(this));
+		HttpsURLConnection.setDefaultHostnameVerifier(new PlatformHostnameVerifier(this));
 	}
 
 	public void enqueueRequest(RequestData data) {

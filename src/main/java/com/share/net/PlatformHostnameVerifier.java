@@ -8,13 +8,13 @@ import javax.net.ssl.SSLSession;
  * 兼容https服务器证书验证: the host name is checked by the platform's default verifier, taken
  * before the dispatcher sets this one as the default.
  */
-class TrustAllHostnameVerifier implements HostnameVerifier {
+class PlatformHostnameVerifier implements HostnameVerifier {
 
 	private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
 	final RequestDispatcher owner;
 
-	TrustAllHostnameVerifier(RequestDispatcher dispatcher) {
+	PlatformHostnameVerifier(RequestDispatcher dispatcher) {
 		owner = dispatcher;
 	}
 
