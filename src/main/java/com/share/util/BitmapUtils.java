@@ -10,13 +10,13 @@ import java.io.InputStream;
 public class BitmapUtils {
 
 
-    public static Bitmap decodeSampled(byte bytes[], int largeDimension, int smallDimension) {
+    public static Bitmap decodeSampled(byte bytes[], int maxWidth, int maxHeight) {
         int len = bytes.length;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(bytes, 0, len, options);
-        int wr = (int) Math.ceil((double) options.outWidth / largeDimension);
-        int hr = (int) Math.ceil((double) options.outHeight / smallDimension);
+        int wr = (int) Math.ceil((double) options.outWidth / maxWidth);
+        int hr = (int) Math.ceil((double) options.outHeight / maxHeight);
         if (wr > 1 || hr > 1) {
             if (wr > hr) {
                 options.inSampleSize = wr;

@@ -65,18 +65,18 @@ public class ImageCache {
 
     public byte[] loadBitmap(ImageRequest request) {
         byte b[] = null;
-        int largeDimension = request.width;
-        int smallDimension = request.height;
+        int maxWidth = request.width;
+        int maxHeight = request.height;
         // Requested sizes are capped at 480 pixels
-        if (largeDimension > 480) {
-            largeDimension = 480;
+        if (maxWidth > 480) {
+            maxWidth = 480;
         }
-        if (smallDimension > 480) {
-            smallDimension = 480;
+        if (maxHeight > 480) {
+            maxHeight = 480;
         }
         String url = request.url;
         if ((b = (byte[]) memory.get(url)) != null) {
-            Bitmap bm = BitmapUtils.decodeSampled(b, largeDimension, smallDimension);
+            Bitmap bm = BitmapUtils.decodeSampled(b, maxWidth, maxHeight);
             if (bm != null) {
                 b = BitmapUtils.toJpegBytes(bm);
                 bm.recycle();
@@ -88,7 +88,7 @@ public class ImageCache {
             if (FileUtils.fileExists(path)) {
                 try {
                     b = BitmapUtils.readBytes(new FileInputStream(path));
-                    Bitmap bm = BitmapUtils.decodeSampled(b, largeDimension, smallDimension);
+                    Bitmap bm = BitmapUtils.decodeSampled(b, maxWidth, maxHeight);
                     if (bm != null) {
                         b = BitmapUtils.toJpegBytes(bm);
                         bm.recycle();
