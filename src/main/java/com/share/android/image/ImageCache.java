@@ -63,7 +63,7 @@ public class ImageCache {
         return b;
     }
 
-    public byte[] loadBitmap(ImageRequest request) {
+    public byte[] loadSampled(ImageRequest request) {
         byte b[] = null;
         int maxWidth = request.width;
         int maxHeight = request.height;

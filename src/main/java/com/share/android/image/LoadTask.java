@@ -19,12 +19,12 @@ class LoadTask implements Runnable {
             byte[] bytes = null;
 
             if (ImageCache.getInstance().contains(url)) {
-                bytes = ImageCache.getInstance().loadBitmap(request);
+                bytes = ImageCache.getInstance().loadSampled(request);
             } else {
                 bytes = loader.download(request.url);
                 if (bytes != null) {
                     ImageCache.getInstance().put(request.url, bytes);
-                    bytes = ImageCache.getInstance().loadBitmap(request);
+                    bytes = ImageCache.getInstance().loadSampled(request);
                 }
             }
 
