@@ -11,9 +11,9 @@ class AnimationStateListener implements AnimationListener {
 
     final TaMoveImage owner;
 
-    AnimationStateListener(TaMoveImage roundImage) {
+    AnimationStateListener(TaMoveImage image) {
         super();
-        this.owner = roundImage;
+        this.owner = image;
     }
 
     @Override

@@ -12,9 +12,9 @@ class ClickHandler extends Handler {
 
     final TaMoveImage owner;
 
-    ClickHandler(TaMoveImage roundImage) {
+    ClickHandler(TaMoveImage image) {
         super();
-        owner = roundImage;
+        owner = image;
     }
 
     @Override
