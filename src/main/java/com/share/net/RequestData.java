@@ -42,8 +42,8 @@ public class RequestData {
 		this.tag = tag;
 	}
 
-	public void setUrl(String s) {
-		url = s;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	public void addParam(BasicNameValuePair param) {

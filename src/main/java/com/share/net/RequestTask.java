@@ -33,17 +33,17 @@ public class RequestTask implements Runnable {
 	/**
 	 * Splits a Content-Type value into a map; the bare media type is stored under "Content-Type".
 	 */
-	public static HashMap parseParams(String s) {
-		String entries[] = s.split(";");
+	public static HashMap parseParams(String contentType) {
+		String entries[] = contentType.split(";");
 		HashMap hashmap = new HashMap();
 		String pair[];
 		for (int i = 0, j = entries.length; i < j; ++i) {
 			// parameters are usually written after "; "
-			String s1 = entries[i].trim();
-			if (s1.indexOf('=') == -1) {
-				pair = new String[] { "Content-Type", s1 };
+			String entry = entries[i].trim();
+			if (entry.indexOf('=') == -1) {
+				pair = new String[] { "Content-Type", entry };
 			} else {
-				pair = s1.split("=", 2);
+				pair = entry.split("=", 2);
 			}
 			hashmap.put(pair[0], pair[1]);
 		}
@@ -52,12 +52,12 @@ public class RequestTask implements Runnable {
 	}
 
 	public URI buildUri() throws URISyntaxException {
-		String s = request.getUrl();
-		if (s == null) {
+		String url = request.getUrl();
+		if (url == null) {
 			return null;
 		}
 
-		return new URI(s);
+		return new URI(url);
 	}
 
 	public UrlEncodedFormEntity buildFormEntity() throws UnsupportedEncodingException {
