@@ -48,7 +48,7 @@ public class ImageCache {
                 memory.remove(memory.keys().nextElement());
             }
             memory.put(url, bytes);
-            String fileName = new StringBuilder(String.valueOf(getCacheDir())).append(HashUtils.hash(url)).toString();
+            String fileName = getCacheDir() + HashUtils.hash(url);
             if (!FileUtils.fileExists(fileName)) {
                 writeFile(fileName, bytes);
             }
@@ -105,14 +105,13 @@ public class ImageCache {
 
     public String getCacheDir() {
         if (cacheDirPath == null) {
-            cacheDirPath = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(File.separator).append("qugao").append(File.separator).append("img").append(File.separator).toString();
+            cacheDirPath = Environment.getExternalStorageDirectory() + File.separator + "qugao" + File.separator + "img" + File.separator;
         }
         return cacheDirPath;
     }
 
     public String getFilePath(String url) {
-        String path = new StringBuilder(String.valueOf(getCacheDir())).append(HashUtils.hash(url)).toString();
-        return path;
+        return getCacheDir() + HashUtils.hash(url);
     }
 
 }

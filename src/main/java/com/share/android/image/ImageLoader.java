@@ -41,10 +41,10 @@ public class ImageLoader {
                 return BitmapUtils.readBytes(inputStream);
             }
         } catch (MalformedURLException e) {
-            System.out.println(new StringBuilder("fail imgUrl=").append(imgUrl).toString());
+            System.out.println("fail imgUrl=" + imgUrl);
             e.printStackTrace();
         } catch (IOException e) {
-            System.out.println(new StringBuilder("fail imgUrl=").append(imgUrl).toString());
+            System.out.println("fail imgUrl=" + imgUrl);
             e.printStackTrace();
         }
         return null;
