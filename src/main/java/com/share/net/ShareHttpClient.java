@@ -39,8 +39,8 @@ public final class ShareHttpClient implements HttpClient {
 		// Enable stale connection checking.
 		HttpConnectionParams.setStaleCheckingEnabled(params, true);
 		// Connection timeout of 20 seconds, socket timeout of 60 seconds.
-		HttpConnectionParams.setConnectionTimeout(params, 0x4e20);
-		HttpConnectionParams.setSoTimeout(params, 0xea60);
+		HttpConnectionParams.setConnectionTimeout(params, 20000);
+		HttpConnectionParams.setSoTimeout(params, 60000);
 		HttpConnectionParams.setSocketBufferSize(params, 16384);
 		HttpClientParams.setRedirecting(params, false);
 		HttpClientParams.setAuthenticating(params, false);
