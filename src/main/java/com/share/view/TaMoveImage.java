@@ -203,6 +203,6 @@ public class TaMoveImage extends ImageView {
         lastEventTime = eventTime;
         // On Android, returning false for ACTION_DOWN stops the rest of that gesture reaching this
         // view, so dragging works only while zoomed.
-        return zoomed ? true : false;
+        return zoomed;
     }
 }
