@@ -91,8 +91,7 @@ public class TaPushRefreshView extends FrameLayout implements OnGestureListener 
             arrowImage.setImageResource(R.drawable.ta_push_arrow);
             arrowImage.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
-            String normalStatus = "下拉可以刷新";
-            setStatusText(normalStatus);
+            setStatusText("下拉可以刷新");
             break;
         case PULL_REFRESH:
             if (state == RELEASE_REFRESH) {
@@ -100,8 +99,7 @@ public class TaPushRefreshView extends FrameLayout implements OnGestureListener 
                 progressBar.setVisibility(View.INVISIBLE);
                 arrowImage.clearAnimation();
                 arrowImage.startAnimation(arrowDownAnim);
-                String pullStatus = "下拉可以刷新";
-                setStatusText(pullStatus);
+                setStatusText("下拉可以刷新");
             }
             break;
         case RELEASE_REFRESH:
@@ -110,8 +108,7 @@ public class TaPushRefreshView extends FrameLayout implements OnGestureListener 
                 progressBar.setVisibility(View.INVISIBLE);
                 arrowImage.clearAnimation();
                 arrowImage.startAnimation(arrowUpAnim);
-                String releaseStatus = "松开可以刷新";
-                setStatusText(releaseStatus);
+                setStatusText("松开可以刷新");
             }
             break;
         case REFRESHING:
