@@ -14,13 +14,13 @@ public class PreferenceUtils {
 		if(context == null){
 			return null;
 		}
-		SharedPreferences prefs = context.getSharedPreferences("perference", 0);
+		SharedPreferences prefs = context.getSharedPreferences("perference", Context.MODE_PRIVATE);
 		return prefs.getString(key, def);
 	}
 	
 	public static void putPreference(Context context, String key, String value){
 		if(context != null){
-		SharedPreferences prefs = context.getSharedPreferences("perference", 0);
+		SharedPreferences prefs = context.getSharedPreferences("perference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(key, value);
 		editor.commit();
