@@ -45,7 +45,7 @@ public class Encryptor {
     public static String encrypt(String text, String key) {
         if (text != null) {
             String keyHex = "";
-            byte keyBytes[] = (byte[]) null;
+            byte keyBytes[] = null;
             if (key == null || key.length() == 0) {
                 key = "DEFAULT_KEY_PLACEHOLDER";
             }
@@ -78,7 +78,6 @@ public class Encryptor {
                 keyHex = Long.toHexString((int) (packed / 236D));
             }
             String result = "";
-            keyHex.length();
             String keyDigits = keyHex.toUpperCase();
             int digitCount = keyDigits.length();
             if (digitCount < 8) {
