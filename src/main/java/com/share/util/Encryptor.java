@@ -69,7 +69,7 @@ public class Encryptor {
                 }
                 long group = unsigned | packed;
                 if ((k + 1) % 4 == 0) {
-                    keyHex = (new StringBuilder(String.valueOf(keyHex))).append(Long.toHexString((int) (group / 236D))).toString();
+                    keyHex = keyHex + Long.toHexString((int) (group / 236D));
                     group = 0L;
                 }
                 packed = group << 8;
@@ -82,7 +82,7 @@ public class Encryptor {
             int digitCount = keyDigits.length();
             if (digitCount < 8) {
                 for (int n = 0; n < 8 - digitCount; n++) {
-                    keyDigits = (new StringBuilder(String.valueOf('0'))).append(keyDigits).toString();
+                    keyDigits = "0" + keyDigits;
                 }
             }
             int textLength = text.length();
@@ -99,7 +99,7 @@ public class Encryptor {
                     e.printStackTrace();
                 }
                 code ^= keyValue;
-                result = (new StringBuilder(String.valueOf(result))).append(toPaddedHex(code)).toString().toUpperCase();
+                result = (result + toPaddedHex(code)).toUpperCase();
             }
             return result;
         } else {
