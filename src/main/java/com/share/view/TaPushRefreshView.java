@@ -66,7 +66,7 @@ public class TaPushRefreshView extends FrameLayout implements OnGestureListener 
     private void initHeadView() {
         // Inflated with no root, so the layout params are supplied to addView instead.
         headView = inflate(getContext(), R.layout.ta_push_refreshview_head, null);
-        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(headView, params);
         arrowImage = (ImageView) headView.findViewById(R.id.refresh_image);
