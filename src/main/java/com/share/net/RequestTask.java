@@ -84,25 +84,25 @@ public class RequestTask implements Runnable {
 				msg = "网络不可用";
 				state = ResultState.STATE_NETERROR;
 			} else {
-				HttpUriRequest httpRequet;
+				HttpUriRequest httpRequest;
 				UrlEncodedFormEntity formEntity = buildFormEntity();
 				if (formEntity != null) {
 					HttpPost httpPost = new HttpPost(buildUri());
 					httpPost.setEntity(formEntity);
-					httpRequet = httpPost;
+					httpRequest = httpPost;
 				} else {
-					httpRequet = new HttpGet(buildUri());
+					httpRequest = new HttpGet(buildUri());
 				}
 
 				ArrayList headers = getHeaders();
 				if (headers != null) {
 					for (Header header : (ArrayList<Header>) headers) {
-						httpRequet.addHeader(header);
+						httpRequest.addHeader(header);
 					}
 				}
 
 				try {
-					HttpResponse httpResponse = httpClient.execute(httpRequet);
+					HttpResponse httpResponse = httpClient.execute(httpRequest);
 					request.setStatusCode(httpResponse.getStatusLine().getStatusCode());
 					msg = httpResponse.getStatusLine().getReasonPhrase();
 					HttpEntity entity = httpResponse.getEntity();
