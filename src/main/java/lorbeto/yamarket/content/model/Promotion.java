@@ -5,12 +5,12 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import lorbeto.json.util.JsonHelper;
-import lorbeto.yamarket.adapter.NoticeItem2;
+import lorbeto.yamarket.adapter.PromotionItem;
 import lorbeto.yamarket.content.callback.JsonFactory;
 
 /**
  * List item for a promotion notice. Parsing fills this same instance, and the item is shown
- * through NoticeItem2.
+ * through PromotionItem.
  */
 public class Promotion extends BaseItem implements JsonFactory{
 	private String content;
@@ -56,7 +56,7 @@ public class Promotion extends BaseItem implements JsonFactory{
 
 	@Override
 	public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
-		return new NoticeItem2(context, this);
+		return new PromotionItem(context, this);
 	}
 
 	public void setIsNew(int isNew) {

@@ -13,11 +13,11 @@ import lorbeto.yamarket.content.model.Promotion;
 /**
  * List row for one promotion notice: its title, content and availability time.
  */
-public class NoticeItem2 extends BaseItem {
+public class PromotionItem extends BaseItem {
     protected Promotion info;
     NoticeHolder holder;
 
-    public NoticeItem2(Context ctx, Promotion item) {
+    public PromotionItem(Context ctx, Promotion item) {
         super(ctx);
         info = item;
     }
