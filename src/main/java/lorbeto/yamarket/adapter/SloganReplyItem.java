@@ -219,7 +219,7 @@ public class SloganReplyItem extends BaseItem implements ImageCallback {
 
 	private View.OnClickListener getAvatarClickListener() {
 		if (this.avatarClickListener == null) {
-			this.avatarClickListener = new UserInfoClickListener2(this);
+			this.avatarClickListener = new ReplyUserInfoClickListener(this);
 		}
 		return this.avatarClickListener;
 	}

@@ -8,10 +8,10 @@ import com.app.stats.AnalyticsUtil;
 import com.melleno.ui.UiUtils;
 import com.melleno.lorbeto.android.DrViewUserInfoActivity;
 
-class UserInfoClickListener2 implements View.OnClickListener {
+class ReplyUserInfoClickListener implements View.OnClickListener {
 	
 	final SloganReplyItem item;
-	UserInfoClickListener2(SloganReplyItem item) {
+	ReplyUserInfoClickListener(SloganReplyItem item) {
 		this.item = item;
 	}
 
