@@ -12,7 +12,7 @@ class DeleteDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
-			owner.publishSlogan();
+			owner.deleteSlogan();
 		}
 	}
 

@@ -14,7 +14,7 @@ class OwnSloganDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
-			owner.publishSlogan();
+			owner.deleteSlogan();
 		} else {
 			Navigator.openSloganPublish(owner.context, owner.slogan);
 		}

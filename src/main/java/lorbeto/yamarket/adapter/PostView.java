@@ -200,9 +200,9 @@ public class PostView extends BaseItem{
 
 
 	
-	protected void publishSlogan() {
+	protected void deleteSlogan() {
 		SloganRequest task = new SloganRequest(context);
-		task.deleteSlogan(new PublishCallback(this,task),getSloganId());
+		task.deleteSlogan(new DeleteSloganCallback(this,task),getSloganId());
 	}
 	
 }

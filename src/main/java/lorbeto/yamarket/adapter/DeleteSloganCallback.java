@@ -8,18 +8,18 @@ import com.share.net.RequestData;
 import lorbeto.yamarket.content.callback.ResponseCallback;
 import lorbeto.yamarket.api.SloganRequest;
 
-class PublishCallback implements ResponseCallback {
-	private final SloganRequest publishTask;
+class DeleteSloganCallback implements ResponseCallback {
+	private final SloganRequest deleteTask;
 	final PostView owner;
 
-	PublishCallback(PostView postView, SloganRequest task) {
+	DeleteSloganCallback(PostView postView, SloganRequest task) {
 		this.owner = postView;
-		publishTask = task;
+		deleteTask = task;
 	}
 
 	@Override
 	public void onResponse(RequestData request, int errorCode, String msg,Object result) {
-		publishTask.dismissWaitDialog();
+		deleteTask.dismissWaitDialog();
 		if (errorCode == 0) {
 			owner.getListener().removeItem(owner);
 			owner.getListener().notifyDataSetChanged();
