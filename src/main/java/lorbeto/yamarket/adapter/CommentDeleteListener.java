@@ -14,6 +14,6 @@ class CommentDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.loadComments();
+        owner.deleteComment();
     }
 }

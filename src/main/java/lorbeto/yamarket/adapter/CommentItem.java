@@ -81,12 +81,12 @@ public class CommentItem extends BaseItem {
     }
 
     /**
-     * Sends a delete request for this comment. On success, CommentLoadCallback removes this item
+     * Sends a delete request for this comment. On success, CommentDeleteCallback removes this item
      * from its list.
      */
-    final void loadComments() {
-        final SloganRequest ld = new SloganRequest(context);
-        ld.deleteSloganComment(new CommentLoadCallback(this, context, ld), info.getId());
+    final void deleteComment() {
+        final SloganRequest request = new SloganRequest(context);
+        request.deleteSloganComment(new CommentDeleteCallback(this, context, request), info.getId());
     }
 
     @Override

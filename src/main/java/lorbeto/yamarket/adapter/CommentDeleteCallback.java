@@ -12,14 +12,14 @@ import lorbeto.yamarket.api.SloganRequest;
 /**
  * Handles the result of a comment delete request for one item.
  */
-class CommentLoadCallback extends ToastResultListener {
+class CommentDeleteCallback extends ToastResultListener {
     final CommentItem owner;
-    private final SloganRequest loader;
+    private final SloganRequest deleteRequest;
 
-    CommentLoadCallback(CommentItem commentItem, Context context, SloganRequest request) {
+    CommentDeleteCallback(CommentItem commentItem, Context context, SloganRequest request) {
         super(context);
         owner = commentItem;
-        loader = request;
+        deleteRequest = request;
     }
 
     @Override
@@ -33,6 +33,6 @@ class CommentLoadCallback extends ToastResultListener {
 
     @Override
     public void getItemClass() {
-        loader.dismissWaitDialog();
+        deleteRequest.dismissWaitDialog();
     }
 }
