@@ -23,14 +23,14 @@ public class PmailItem extends BaseItem implements ImageCallback {
     protected Message2 info;
     PmailHolder holder;
     private LayoutInflater inflater;
-    private int userType;
+    private int userId;
 
     public PmailItem(Context context, Message2 msg) {
         super(context);
         info = msg;
         inflater = LayoutInflater.from(context);
         // Read once here. Later changes to this app value do not change this item's view type.
-        userType = ((YAThisApp) context.getApplicationContext()).getUserId();
+        userId = ((YAThisApp) context.getApplicationContext()).getUserId();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class PmailItem extends BaseItem implements ImageCallback {
 
     @Override
     public int getViewType() {
-        return info.isFromUser(userType) ? 0 : 1;
+        return info.isFromUser(userId) ? 0 : 1;
     }
 
     @Override
