@@ -14,6 +14,6 @@ class ImageGridClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener3.onValue(0, owner.info.getImage().getUrl());
+        owner.valueCallback.onValue(0, owner.info.getImage().getUrl());
     }
 }

@@ -20,7 +20,7 @@ import lorbeto.yamarket.content.model.ImageItem;
 public class ImageGridItem extends BaseItem implements ImageCallback {
     ImageItem info;
     private ImageView imageView;
-    ValueCallback listener3;
+    ValueCallback valueCallback;
 
     public ImageGridItem(Context ctx, ImageItem item) {
         super(ctx);
@@ -49,7 +49,7 @@ public class ImageGridItem extends BaseItem implements ImageCallback {
             // Tagged with the image URL, so onImage can tell whether the cell still shows this item.
             imageView.setTag(info.getImage().getUrl());
         }
-        // The listener is set even when info is null. A click still needs info and listener3 to be
+        // The listener is set even when info is null. A click still needs info and valueCallback to be
         // non-null.
         imageView.setOnClickListener(new ImageGridClickListener(this));
     }
@@ -71,10 +71,10 @@ public class ImageGridItem extends BaseItem implements ImageCallback {
     }
 
     /**
-     * Must be set before the cell can be clicked, because the click handler reads listener3
+     * Must be set before the cell can be clicked, because the click handler reads valueCallback
      * directly.
      */
     public void setListener(ValueCallback listener) {
-        listener3 = listener;
+        valueCallback = listener;
     }
 }
