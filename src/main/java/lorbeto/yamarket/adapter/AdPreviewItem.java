@@ -20,7 +20,7 @@ import lorbeto.yamarket.content.model.NamedItem;
 public class AdPreviewItem extends BaseItem {
     private NamedItem info;
     private ImageViewCallback imageDisplayer;
-    private ZoomListener listener2;
+    private ZoomListener zoomListener;
 
     public AdPreviewItem(Context context, NamedItem info) {
         super(context);
@@ -79,11 +79,11 @@ public class AdPreviewItem extends BaseItem {
             imageDisplayer.display(holder.imageView, info.getId(), info.getName());
             // The zoom listener is applied on each bind. A setListener call made after getView
             // takes effect only at the next getView.
-            holder.imageView.setListener(listener2);
+            holder.imageView.setListener(zoomListener);
         }
     }
 
     public void setListener(ZoomListener listener) {
-        this.listener2 = listener;
+        this.zoomListener = listener;
     }
 }
