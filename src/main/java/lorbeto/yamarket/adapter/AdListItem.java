@@ -24,7 +24,7 @@ import lorbeto.yamarket.content.model.AdItem;
 public class AdListItem extends BaseItem implements ImageCallback{
 	private AdItem adData;
 	private ImageViewCallback imageLoader;
-	private ShareItemHolder currentHolder;
+	private AdViewHolder currentHolder;
 	
 	public AdListItem(Context context,AdItem adData) {
 		super(context);
@@ -34,15 +34,15 @@ public class AdListItem extends BaseItem implements ImageCallback{
 		
 	}
 
-	private ShareItemHolder findViews(View convertView, ShareItemHolder holder) {
+	private AdViewHolder findViews(View convertView, AdViewHolder holder) {
 		if (holder == null) {
-			holder = new ShareItemHolder();
+			holder = new AdViewHolder();
 		}
 		holder.titleView = (TextView)convertView.findViewById(R.id.listitem_name);
 		holder.subtitleView = (TextView)convertView.findViewById(R.id.listitem_description);
-		holder.detailView = (TextView)convertView.findViewById(R.id.listitem_textview_vistor_1);
-		holder.dateView = (TextView)convertView.findViewById(R.id.listitem_textview_vistor_2);
-		holder.statusView = (TextView)convertView.findViewById(R.id.listitem_ad_cpuv);
+		holder.uvView = (TextView)convertView.findViewById(R.id.listitem_textview_vistor_1);
+		holder.sloganCountView = (TextView)convertView.findViewById(R.id.listitem_textview_vistor_2);
+		holder.priceView = (TextView)convertView.findViewById(R.id.listitem_ad_cpuv);
 		holder.iconView = (ImageView)convertView.findViewById(R.id.listitem_icon);
 		holder.iconView.setTag(adData.getId());
 		holder.badgeView = (ImageView)convertView.findViewById(R.id.r_ad_status);
@@ -50,7 +50,7 @@ public class AdListItem extends BaseItem implements ImageCallback{
 	}
 	
 	
-	private void bindData(ShareItemHolder holder) {
+	private void bindData(AdViewHolder holder) {
 		
 		if (adData == null) {
 			return;
@@ -61,9 +61,9 @@ public class AdListItem extends BaseItem implements ImageCallback{
 		   ?adData.getDescription():adData.getLastSlogan().getContent();
 
 		holder.subtitleView.setText(sloganString);
-		holder.detailView.setText(String.valueOf(adData.getUv()));
-		holder.dateView.setText(String.valueOf(adData.getSloganNum()));
-		holder.statusView.setText("￥"+String.valueOf(adData.getPrice()));
+		holder.uvView.setText(String.valueOf(adData.getUv()));
+		holder.sloganCountView.setText(String.valueOf(adData.getSloganNum()));
+		holder.priceView.setText("￥"+String.valueOf(adData.getPrice()));
 		imageLoader.display(holder.iconView,adData.getId(),adData.getImage().getUrl());
 		
 		if (adData.getStatus() == 2) {
@@ -77,15 +77,15 @@ public class AdListItem extends BaseItem implements ImageCallback{
 
 	@Override
 	public View getView(View convertView) {
-		ShareItemHolder holder;
+		AdViewHolder holder;
 		if (convertView == null) {
 			Log.i("test", "convertView is  null");
 			convertView = LayoutInflater.from(context).inflate(R.layout.dr_listitem_ad,null);
-			holder = new ShareItemHolder();
+			holder = new AdViewHolder();
 			holder = findViews(convertView,holder);
 			convertView.setTag(holder);
 		} else{
-			holder = (ShareItemHolder)convertView.getTag();
+			holder = (AdViewHolder)convertView.getTag();
 		}
 		currentHolder = holder;
 		bindData(holder);

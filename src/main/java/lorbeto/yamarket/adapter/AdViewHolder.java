@@ -4,14 +4,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Child view references for one share list row.
+ * Child view references for one ad list row.
  */
-class ShareItemHolder {
+class AdViewHolder {
 	ImageView iconView;
 	TextView titleView;
 	TextView subtitleView;
-	TextView detailView;
-	TextView dateView;
-	TextView statusView;
+	TextView uvView;
+	TextView sloganCountView;
+	TextView priceView;
 	ImageView badgeView;
 }
