@@ -21,9 +21,9 @@ public class AdImageItem extends BaseItem {
     private ImageView photoView;
     private ImageViewCallback imageDisplayer;
 
-    public AdImageItem(Context ctx, AdBanner menu) {
+    public AdImageItem(Context ctx, AdBanner banner) {
         super(ctx);
-        this.info = menu;
+        this.info = banner;
         this.imageDisplayer = new ImageViewCallback(R.drawable.img_replace_adspace, 600);
     }
 

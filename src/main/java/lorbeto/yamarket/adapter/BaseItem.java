@@ -30,7 +30,7 @@ public abstract class BaseItem {
 		return 0;
 	}
 
-	public abstract View getView(View paramView);
+	public abstract View getView(View convertView);
 
 	public abstract lorbeto.yamarket.content.model.BaseItem getItem();
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DeleteDialogListener implements DialogInterface.OnClickListener {
 	final PostTypeBView owner;
 
-	DeleteDialogListener(PostTypeBView postTypeAView) {
-		this.owner = postTypeAView;
+	DeleteDialogListener(PostTypeBView postTypeBView) {
+		this.owner = postTypeBView;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class DeleteLongClickListener implements View.OnLongClickListener {
 	final PostTypeBView owner;
 
-	DeleteLongClickListener(PostTypeBView  postTypeAView) {
-		this.owner = postTypeAView;
+	DeleteLongClickListener(PostTypeBView  postTypeBView) {
+		this.owner = postTypeBView;
 	}
 
 	@Override

@@ -23,9 +23,9 @@ public class PrivateMailContactItem extends BaseItem implements ImageCallback {
     PrivateMailHolder holder;
     private View.OnClickListener clickListener;
 
-    public PrivateMailContactItem(Context ctx, MessageSummary user) {
+    public PrivateMailContactItem(Context ctx, MessageSummary summary) {
         super(ctx);
-        info = user;
+        info = summary;
     }
 
     @Override
@@ -83,8 +83,8 @@ public class PrivateMailContactItem extends BaseItem implements ImageCallback {
         viewHolder.avatarView.setTag(Integer.valueOf(info.getMessageUser().getId()));
     }
 
-    private void bindClicks(PrivateMailHolder holder2) {
-        holder2.rootView.setOnClickListener(getClickListener());
+    private void bindClicks(PrivateMailHolder holder) {
+        holder.rootView.setOnClickListener(getClickListener());
     }
 
     /**

@@ -17,7 +17,7 @@ class ReplyActionListener implements View.OnClickListener {
 		this.item = item;  
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (UiUtils.checkLoggedIn(item.context))
 			Navigator.openSloganDetail(item.context, item.slogan.getPost());
 	}
