@@ -100,15 +100,14 @@ public class SloganReplyItem extends BaseItem implements ImageCallback {
 		if (slogan != null) {
 			currentHolder.contentView.setText(slogan.getContent());
 			currentHolder.dateView.setText(slogan.getDescTime());
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			currentHolder.replyWayView.setVisibility(8);
+			currentHolder.replyWayView.setVisibility(View.GONE);
 
 			// A post whose id is 0 or below counts as no post, so the placeholder text replaces
 			// the slogan group.
 			if ((slogan.getPost() != null)
 					&& (slogan.getPost().getId() > 0)) {
-				currentHolder.sloganGroup.setVisibility(0);
-				currentHolder.emptySloganView.setVisibility(8);
+				currentHolder.sloganGroup.setVisibility(View.VISIBLE);
+				currentHolder.emptySloganView.setVisibility(View.GONE);
 
 				currentHolder.sloganView.setText(slogan.getPost()
 						.getContent());
@@ -125,8 +124,8 @@ public class SloganReplyItem extends BaseItem implements ImageCallback {
 					if (slogan.getPost()
 							.getSloganImage() != null) {
 
-						currentHolder.sloganImageLayout.setVisibility(0);
-						currentHolder.sloganImageView.setVisibility(0);
+						currentHolder.sloganImageLayout.setVisibility(View.VISIBLE);
+						currentHolder.sloganImageView.setVisibility(View.VISIBLE);
 						// The URL is stored on the item so the click listeners open the image from
 						// the latest bind.
 						this.replyImageUrl = this.slogan.getPost()
@@ -144,8 +143,8 @@ public class SloganReplyItem extends BaseItem implements ImageCallback {
 						currentHolder.sloganImageView.setOnClickListener(new ImagePreviewListener(this));
 					} else {
 
-						currentHolder.sloganImageView.setVisibility(8);
-						currentHolder.sloganImageLayout.setVisibility(8);
+						currentHolder.sloganImageView.setVisibility(View.GONE);
+						currentHolder.sloganImageLayout.setVisibility(View.GONE);
 					}
 
 					if (slogan.getPost().getVideo() != null) {
@@ -159,21 +158,21 @@ public class SloganReplyItem extends BaseItem implements ImageCallback {
 										.getPost().getId(), this.slogan
 										.getPost().getVideo().getThumbUrl());
 
-						currentHolder.videoGroup.setVisibility(0);
+						currentHolder.videoGroup.setVisibility(View.VISIBLE);
 					} else {
 
-						currentHolder.videoGroup.setVisibility(8);
+						currentHolder.videoGroup.setVisibility(View.GONE);
 					}
 				} else {
 
-					currentHolder.sloganImageView.setVisibility(8);
-					currentHolder.videoGroup.setVisibility(8);
+					currentHolder.sloganImageView.setVisibility(View.GONE);
+					currentHolder.videoGroup.setVisibility(View.GONE);
 				}
 
 			} else {
 
-				currentHolder.sloganGroup.setVisibility(8);
-				currentHolder.emptySloganView.setVisibility(0);
+				currentHolder.sloganGroup.setVisibility(View.GONE);
+				currentHolder.emptySloganView.setVisibility(View.VISIBLE);
 			}
 
 			// When there is no ad, the title view is emptied, so a reused row drops the ad name it
