@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melleno.lorbeto.android.R;
 import com.common.core.data.model.ImageResult;
@@ -106,6 +107,6 @@ public class FansItem extends BaseItem implements ImageCallback {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        JsonHelper.showToast(context, "HI,关注下", 1);
+        JsonHelper.showToast(context, "HI,关注下", Toast.LENGTH_LONG);
     }
 }

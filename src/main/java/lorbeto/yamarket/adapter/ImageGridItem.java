@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.melleno.lorbeto.android.R;
 import com.common.core.data.model.ImageResult;
@@ -61,7 +62,7 @@ public class ImageGridItem extends BaseItem implements ImageCallback {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        JsonHelper.showToast(context, "test", 1);
+        JsonHelper.showToast(context, "test", Toast.LENGTH_LONG);
     }
 
     @Override

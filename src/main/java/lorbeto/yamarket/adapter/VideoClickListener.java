@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.melleno.lorbeto.android.DrPlayVideoActivity;
 import com.melleno.lorbeto.android.R;
@@ -31,7 +32,7 @@ class VideoClickListener implements View.OnClickListener {
 			intent.putExtra("url", owner.slogan.getVideo().getUrl());
 			owner.context.startActivity(intent);
 		} else {
-			JsonHelper.showToast(owner.context, owner.context.getString(R.string.dr_tip_no_flash_player), 1);
+			JsonHelper.showToast(owner.context, owner.context.getString(R.string.dr_tip_no_flash_player), Toast.LENGTH_LONG);
 		}
 	}
 }
