@@ -26,9 +26,8 @@ class CommentDeleteCallback extends ToastResultListener {
     public void onSuccess(RequestData data, String message, JSONObject json) {
         // The item is removed first and the list refreshed after. So the row disappears only once
         // the request succeeds.
-        BaseItem baseItem = owner;
-        baseItem.getListener().removeItem(baseItem);
-        baseItem.getListener().refresh();
+        owner.getListener().removeItem(owner);
+        owner.getListener().refresh();
     }
 
     @Override

@@ -20,14 +20,12 @@ class VideoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ApplicationInfo info = null;
-		ApplicationInfo flashPlayerInfo = null;
 		try {
 			info = owner.context.getPackageManager().getApplicationInfo("com.adobe.flashplayer", 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		flashPlayerInfo = info;
-		if (flashPlayerInfo != null) {
+		if (info != null) {
 			Intent intent = new Intent(owner.context, DrPlayVideoActivity.class);
 			intent.putExtra("url", owner.slogan.getVideo().getUrl());
 			owner.context.startActivity(intent);
