@@ -24,7 +24,7 @@ import lorbeto.yamarket.api.SloganRequest;
 
 public class PostView extends BaseItem{
 	protected Post slogan;
-	private ImageViewCallback imageLoader;
+	private ImageViewCallback videoImageLoader;
 	private ImageViewCallback avatarLoader;
 	private ImageViewCallback sloganImageLoader;
 	
@@ -107,10 +107,10 @@ public class PostView extends BaseItem{
 				holder.sloganImage.setVisibility(View.GONE);
 			}
 			if (slogan.getVideo() != null ) {
-				if (this.imageLoader == null){
-					imageLoader = new ImageViewCallback(R.drawable.img_replace_slogan);
+				if (this.videoImageLoader == null){
+					videoImageLoader = new ImageViewCallback(R.drawable.img_replace_slogan);
 				}
-				imageLoader.display(holder.videoImage, slogan.getId(), slogan.getVideo().getThumbUrl());
+				videoImageLoader.display(holder.videoImage, slogan.getId(), slogan.getVideo().getThumbUrl());
 				Log.i("test", "load id=="+slogan.getId());
 				holder.videoGroup.setVisibility(View.VISIBLE);
 			} else {
