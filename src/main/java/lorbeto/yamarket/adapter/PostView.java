@@ -53,8 +53,8 @@ public class PostView extends BaseItem{
 		holder.timeText = (TextView)convertView.findViewById(R.id.listitem_time);
 		holder.contentText = (TextView)convertView.findViewById(R.id.listitem_content);
 		holder.commentCountText = (TextView)convertView.findViewById(R.id.listitem_commentNum);
-		holder.visitorOneText = (TextView)convertView.findViewById(R.id.listitem_textview_vistor_1);
-		holder.visitorTwoText = (TextView)convertView.findViewById(R.id.listitem_textview_vistor_2);
+		holder.uvText = (TextView)convertView.findViewById(R.id.listitem_textview_vistor_1);
+		holder.publishCountText = (TextView)convertView.findViewById(R.id.listitem_textview_vistor_2);
 		holder.publishButton = (Button)convertView.findViewById(R.id.listitem_button_publish);
 		holder.icon = (ImageView)convertView.findViewById(R.id.listitem_icon);
 		holder.icon.setTag(slogan.getId());
@@ -84,8 +84,8 @@ public class PostView extends BaseItem{
 
 		holder.timeText.setText(String.valueOf(slogan.getTimeAgo()));
 		holder.contentText.setText(slogan.getContent().trim());
-		holder.visitorOneText.setText(String.valueOf(slogan.getUv()));
-		holder.visitorTwoText.setText(String.valueOf(slogan.getPublishNum()));
+		holder.uvText.setText(String.valueOf(slogan.getUv()));
+		holder.publishCountText.setText(String.valueOf(slogan.getPublishNum()));
 		
 		//load avatar
 		this.avatarLoader.display(holder.icon,slogan.getId(), slogan.getAvatar().getUrl());

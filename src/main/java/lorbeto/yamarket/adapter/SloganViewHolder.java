@@ -17,9 +17,9 @@ class SloganViewHolder {
 
 	TextView commentCountText;
 
-	TextView visitorOneText;
+	TextView uvText;
 
-	TextView visitorTwoText;
+	TextView publishCountText;
 
 	Button publishButton;
 
