@@ -15,7 +15,7 @@ import lorbeto.yamarket.content.model.Promotion;
  */
 public class PromotionItem extends BaseItem {
     protected Promotion info;
-    NoticeHolder holder;
+    PromotionHolder holder;
 
     public PromotionItem(Context ctx, Promotion item) {
         super(ctx);
@@ -28,21 +28,21 @@ public class PromotionItem extends BaseItem {
         if (rootView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.dr_listitem_notice_pub, null);
             // This bindHolder takes the holder first and the view second.
-            holder = bindHolder(new NoticeHolder(), view);
+            holder = bindHolder(new PromotionHolder(), view);
             view.setTag(holder);
         } else {
 
             view = rootView;
-            holder = (NoticeHolder) view.getTag();
+            holder = (PromotionHolder) view.getTag();
         }
         this.holder = holder;
         bindData(this.holder);
         return view;
     }
 
-    private NoticeHolder bindHolder(NoticeHolder holder, View rootView) {
+    private PromotionHolder bindHolder(PromotionHolder holder, View rootView) {
         if (holder == null) {
-            holder = new NoticeHolder();
+            holder = new PromotionHolder();
         }
 
         holder.rootView = rootView;
@@ -53,7 +53,7 @@ public class PromotionItem extends BaseItem {
         return holder;
     }
 
-    private void bindData(NoticeHolder holder) {
+    private void bindData(PromotionHolder holder) {
         holder.contentView.setText(info.getContent());
         // The title gets a fixed prefix, e.g. "标题: Sale".
         holder.titleView.setText("标题: " + info.getTitle());

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Child views of a notice row, stored as the row's tag.
+ * Child views of a promotion row, stored as the row's tag.
  */
-class NoticeHolder {
+class PromotionHolder {
     View rootView;
     TextView contentView, titleView, timeView;
 
