@@ -13,7 +13,7 @@ import lorbeto.yamarket.view.ItemListAdapter;
 public abstract class BaseItem {
 	public Context context;
 	protected YAThisApp app;
-	private ItemListAdapter listener;
+	private ItemListAdapter adapter;
 	private int position;
 	
 	public BaseItem(Context context) {
@@ -40,11 +40,11 @@ public abstract class BaseItem {
 	
 	public abstract void onItemClick(AdapterView adapter, View view, int position, long id);
 
-	public void setListener(ItemListAdapter listener) {
-		this.listener = listener;
+	public void setAdapter(ItemListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
-	public ItemListAdapter getListener() {
-		return this.listener;
+	public ItemListAdapter getAdapter() {
+		return this.adapter;
 	}
 }

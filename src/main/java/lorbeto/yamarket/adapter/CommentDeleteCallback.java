@@ -26,8 +26,8 @@ class CommentDeleteCallback extends ToastResultListener {
     public void onSuccess(RequestData data, String message, JSONObject json) {
         // The item is removed first and the list refreshed after. So the row disappears only once
         // the request succeeds.
-        owner.getListener().removeItem(owner);
-        owner.getListener().refresh();
+        owner.getAdapter().removeItem(owner);
+        owner.getAdapter().refresh();
     }
 
     @Override

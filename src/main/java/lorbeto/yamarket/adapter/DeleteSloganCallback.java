@@ -21,8 +21,8 @@ class DeleteSloganCallback implements ResponseCallback {
 	public void onResponse(RequestData request, int errorCode, String msg,Object result) {
 		deleteTask.dismissWaitDialog();
 		if (errorCode == 0) {
-			owner.getListener().removeItem(owner);
-			owner.getListener().notifyDataSetChanged();
+			owner.getAdapter().removeItem(owner);
+			owner.getAdapter().notifyDataSetChanged();
 			((YAThisApp)owner.context.getApplicationContext()).getListManager().publish(2,owner.slogan);
 		}
 		Toast.makeText(owner.context, msg, Toast.LENGTH_SHORT).show();

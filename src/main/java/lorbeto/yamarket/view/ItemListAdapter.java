@@ -52,7 +52,7 @@ public class ItemListAdapter extends BaseAdapter{
 
         for (int i=0;i<N;i++){
             BaseItem adapter=(BaseItem)items.get(i);
-            adapter.setListener(this);
+            adapter.setAdapter(this);
         }
     }
 
@@ -108,7 +108,7 @@ public class ItemListAdapter extends BaseAdapter{
     }
 
     public void addItem(BaseItem item){
-        item.setListener(this);
+        item.setAdapter(this);
         items.add(item);
         viewTypeCount=countViewTypes();
     }
@@ -130,7 +130,7 @@ public class ItemListAdapter extends BaseAdapter{
     public void disableBackground(){plain=true;}
 
     public void addItemFirst(BaseItem item){
-        item.setListener(this);
+        item.setAdapter(this);
         items.add(0, item);
         viewTypeCount=countViewTypes();
     }
