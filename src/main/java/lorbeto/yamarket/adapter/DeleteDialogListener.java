@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 class DeleteDialogListener implements DialogInterface.OnClickListener {
 	final PostTypeBView owner;
 
-	DeleteDialogListener(PostTypeBView postTypeAView) {
-		this.owner = postTypeAView;
+	DeleteDialogListener(PostTypeBView postTypeBView) {
+		this.owner = postTypeBView;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
-			owner.publishSlogan();
+			owner.deleteSlogan();
 		}
 	}
 

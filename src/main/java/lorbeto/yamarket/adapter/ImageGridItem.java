@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.melleno.lorbeto.android.R;
 import com.common.core.data.model.ImageResult;
@@ -20,7 +21,7 @@ import lorbeto.yamarket.content.model.ImageItem;
 public class ImageGridItem extends BaseItem implements ImageCallback {
     ImageItem info;
     private ImageView imageView;
-    ValueCallback listener3;
+    ValueCallback valueCallback;
 
     public ImageGridItem(Context ctx, ImageItem item) {
         super(ctx);
@@ -49,7 +50,7 @@ public class ImageGridItem extends BaseItem implements ImageCallback {
             // Tagged with the image URL, so onImage can tell whether the cell still shows this item.
             imageView.setTag(info.getImage().getUrl());
         }
-        // The listener is set even when info is null. A click still needs info and listener3 to be
+        // The listener is set even when info is null. A click still needs info and valueCallback to be
         // non-null.
         imageView.setOnClickListener(new ImageGridClickListener(this));
     }
@@ -61,7 +62,7 @@ public class ImageGridItem extends BaseItem implements ImageCallback {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        JsonHelper.showToast(context, "test", 1);
+        JsonHelper.showToast(context, "test", Toast.LENGTH_LONG);
     }
 
     @Override
@@ -71,10 +72,10 @@ public class ImageGridItem extends BaseItem implements ImageCallback {
     }
 
     /**
-     * Must be set before the cell can be clicked, because the click handler reads listener3
+     * Must be set before the cell can be clicked, because the click handler reads valueCallback
      * directly.
      */
     public void setListener(ValueCallback listener) {
-        listener3 = listener;
+        valueCallback = listener;
     }
 }

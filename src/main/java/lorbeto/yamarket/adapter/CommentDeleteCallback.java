@@ -12,27 +12,26 @@ import lorbeto.yamarket.api.SloganRequest;
 /**
  * Handles the result of a comment delete request for one item.
  */
-class CommentLoadCallback extends ToastResultListener {
+class CommentDeleteCallback extends ToastResultListener {
     final CommentItem owner;
-    private final SloganRequest loader;
+    private final SloganRequest deleteRequest;
 
-    CommentLoadCallback(CommentItem commentItem, Context context, SloganRequest request) {
+    CommentDeleteCallback(CommentItem commentItem, Context context, SloganRequest request) {
         super(context);
         owner = commentItem;
-        loader = request;
+        deleteRequest = request;
     }
 
     @Override
     public void onSuccess(RequestData data, String message, JSONObject json) {
         // The item is removed first and the list refreshed after. So the row disappears only once
         // the request succeeds.
-        BaseItem baseItem = owner;
-        baseItem.getListener().removeItem(baseItem);
-        baseItem.getListener().refresh();
+        owner.getAdapter().removeItem(owner);
+        owner.getAdapter().refresh();
     }
 
     @Override
     public void getItemClass() {
-        loader.dismissWaitDialog();
+        deleteRequest.dismissWaitDialog();
     }
 }
