@@ -93,8 +93,8 @@ public class DrLoginActivity extends DrNavagationActivityBase implements SnsAuth
 	private void bindListeners(){
 		gridView.setAdapter(new ImageGridAdapter(this,context));
 		gridView.setOnItemClickListener(new DrLoginItemClickListener(this));
-		registerView.setOnClickListener(new DrLoginForgetClickListener(this));
-		forgotPwdView.setOnClickListener(new DrLoginActionClickListener(this));
+		registerView.setOnClickListener(new DrLoginRegisterClickListener(this));
+		forgotPwdView.setOnClickListener(new DrLoginGetBackPwdClickListener(this));
 		guideView.setOnClickListener(new DrLoginHelpClickListener(this));
 		loginButton.setOnClickListener(new DrLoginSubmitClickListener(this));
 	}

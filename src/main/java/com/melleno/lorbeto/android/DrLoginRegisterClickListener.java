@@ -3,20 +3,20 @@ package com.melleno.lorbeto.android;
 import android.view.View;
 
 /**
- * Opens the password recovery screen.
+ * Opens registration with no preset data, unlike the third-party path that passes an sns token.
  */
-class DrLoginActionClickListener
+class DrLoginRegisterClickListener
   implements View.OnClickListener
 {
   final DrLoginActivity activity;
 
-  DrLoginActionClickListener(DrLoginActivity paramDrLoginActivity)
+  DrLoginRegisterClickListener(DrLoginActivity paramDrLoginActivity)
   {
     this.activity = paramDrLoginActivity;
   }
 
   public void onClick(View paramView)
   {
-    this.activity.openGetBackPwd();
+    this.activity.openRegister(null);
   }
 }

@@ -3,20 +3,20 @@ package com.melleno.lorbeto.android;
 import android.view.View;
 
 /**
- * Opens registration with no preset data, unlike the third-party path that passes an sns token.
+ * Opens the password recovery screen.
  */
-class DrLoginForgetClickListener
+class DrLoginGetBackPwdClickListener
   implements View.OnClickListener
 {
   final DrLoginActivity activity;
 
-  DrLoginForgetClickListener(DrLoginActivity paramDrLoginActivity)
+  DrLoginGetBackPwdClickListener(DrLoginActivity paramDrLoginActivity)
   {
     this.activity = paramDrLoginActivity;
   }
 
   public void onClick(View paramView)
   {
-    this.activity.openRegister(null);
+    this.activity.openGetBackPwd();
   }
 }
