@@ -46,7 +46,7 @@ public class DrMyPublishSloganActivity extends DrTabActivityBase implements Tagg
 	 * Every call restarts at the first page, whatever append is. Needs a logged-in user, because
 	 * getUser() is dereferenced.
 	 */
-	public void publishSlogan(ResponseCallback callback, boolean append) {
+	public void loadPublishedSlogans(ResponseCallback callback, boolean append) {
 		JSONObject args = new JSONObject();
 		try {
 			args.put("sloganType", 3);
@@ -79,7 +79,7 @@ public class DrMyPublishSloganActivity extends DrTabActivityBase implements Tagg
 	@Override
 	public void perform() {
 		sloganAdapter.setLoading(true);
-		this.publishSlogan(null, true);
+		this.loadPublishedSlogans(null, true);
 	}
 
 	/** Called when the activity is first created. */
@@ -110,7 +110,7 @@ public class DrMyPublishSloganActivity extends DrTabActivityBase implements Tagg
 			// The flag is cleared before loading, so one resume gives at most one reload.
 			tabSelected = false;
 			sloganAdapter.setLoading(false);
-			this.publishSlogan(null, false);
+			this.loadPublishedSlogans(null, false);
 		}
 	}
 }

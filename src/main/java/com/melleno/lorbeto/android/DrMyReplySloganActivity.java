@@ -45,7 +45,7 @@ public class DrMyReplySloganActivity extends DrTabActivityBase implements Tagged
 	 * Every call restarts at the first page, whatever append is. Needs a logged-in user, because
 	 * getUser() is dereferenced.
 	 */
-	public void publishReply(ResponseCallback callback, boolean append) {
+	public void loadReplies(ResponseCallback callback, boolean append) {
 		JSONObject args = new JSONObject();
 		try {
 			args.put("commentType", 2);
@@ -78,7 +78,7 @@ public class DrMyReplySloganActivity extends DrTabActivityBase implements Tagged
 	@Override
 	public void perform() {
 		replyAdapter.setLoading(true);
-		this.publishReply(null, true);
+		this.loadReplies(null, true);
 		// Loads the account without a login check, unlike the profile and slogan tabs.
 		UiUtils.loadAccount(activity);
 	}
@@ -111,7 +111,7 @@ public class DrMyReplySloganActivity extends DrTabActivityBase implements Tagged
 			// The flag is cleared before loading, so one resume gives at most one reload.
 			tabSelected = false;
 			replyAdapter.setLoading(true);
-			this.publishReply(null, false);
+			this.loadReplies(null, false);
 		}
 	}
 }

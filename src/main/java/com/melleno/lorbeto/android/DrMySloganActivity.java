@@ -39,7 +39,7 @@ public class DrMySloganActivity extends DrTabActivityBase implements Tagged,
 	 * Clears tabSelected itself, so any load, including one from perform, consumes a pending
 	 * reload on resume.
 	 */
-	private void submitSlogan(ResponseCallback callback){
+	private void loadSlogans(ResponseCallback callback){
 		JSONObject args = new JSONObject();
 		try {
 			args.put("sloganType", 2);
@@ -86,7 +86,7 @@ public class DrMySloganActivity extends DrTabActivityBase implements Tagged,
 			boolean append) {
 		// The header count is refreshed from the cached user before the list request goes out.
 		this.refreshSloganCount();
-		this.submitSlogan(callback);
+		this.loadSlogans(callback);
 	}
 
 	@Override

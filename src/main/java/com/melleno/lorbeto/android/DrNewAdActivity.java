@@ -41,7 +41,7 @@ public class DrNewAdActivity extends DrTabActivityBase implements Tagged,
 		rootView = getWindow().getDecorView();
 		adAdapter = new RefreshLoader(activity, rootView, this);
 		// The first load starts before the refresh listener is attached.
-		this.submitAd(null, false);
+		this.loadAds(null, false);
 		this.setupPushRefresh(rootView);
 	}
 	
@@ -49,7 +49,7 @@ public class DrNewAdActivity extends DrTabActivityBase implements Tagged,
 	 * Every call restarts at the first page, whatever append is. The null args send no filter
 	 * keys.
 	 */
-	public void submitAd(ResponseCallback callback, boolean append) {
+	public void loadAds(ResponseCallback callback, boolean append) {
 		adAdapter.resetPage();
 		adAdapter.load(new ResponseCallback[] { callback },null);
 	}
@@ -62,7 +62,7 @@ public class DrNewAdActivity extends DrTabActivityBase implements Tagged,
 	@Override
 	public void perform() {
 		adAdapter.setLoading(true);
-		this.submitAd(null, true);
+		this.loadAds(null, true);
 	}
 
 	@Override

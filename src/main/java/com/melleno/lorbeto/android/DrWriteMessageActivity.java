@@ -38,7 +38,7 @@ public class DrWriteMessageActivity extends YABaseActivity implements
 
     BaseListLoader loader;
 
-    private void initInputPanel() {
+    private void initLoader() {
         // groupView must be looked up before this, as onCreate does.
         loader = new FansLoader(this, groupView, this);
     }
@@ -55,7 +55,7 @@ public class DrWriteMessageActivity extends YABaseActivity implements
 
         contentEdit = (EditText) findViewById(R.id.edittext_writePmail);
 
-        // This uses loader, so initInputPanel must run before initViews.
+        // This uses loader, so initLoader must run before initViews.
         loader.setDivider(new ColorDrawable(activity.getResources().getColor(R.color.transparent)));
     }
 
@@ -95,7 +95,7 @@ public class DrWriteMessageActivity extends YABaseActivity implements
      * Restarts paging and loads the first page filtered by "fId" = userId. force is not used, and
      * onGetFirstList may be null, as in onCreate.
      */
-    public void sendAttachment(ResponseCallback onGetFirstList, boolean force) {
+    public void loadMessages(ResponseCallback onGetFirstList, boolean force) {
         JSONObject params = new JSONObject();
         try {
             params.put("fId", userId);
@@ -113,14 +113,14 @@ public class DrWriteMessageActivity extends YABaseActivity implements
 
         groupView = findViewById(R.id.group_activity);
         // Initial components
-        initInputPanel();
+        initLoader();
         // Read user id.
         readUserId(getIntent().getExtras());
 
         initViews();
         initTitleBar();
         // This must follow readUserId, or "fId" would still be -1.
-        sendAttachment(null, true);
+        loadMessages(null, true);
         bindSendClick();
     }
 

@@ -15,6 +15,6 @@ class MyReplySloganRefreshListener implements RefreshListener {
 	@Override
 	public void onRefresh() {
 		// Each pull starts a new request whose callback closes this same refresh view.
-		activity.publishReply(new MyReplySloganRequestCallback(this, refreshView), true);
+		activity.loadReplies(new MyReplySloganRequestCallback(this, refreshView), true);
 	}
 }

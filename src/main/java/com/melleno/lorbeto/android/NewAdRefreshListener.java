@@ -15,7 +15,7 @@ class NewAdRefreshListener implements RefreshListener {
 	@Override
 	public void onRefresh() {
 		// Each pull starts a new submit whose callback closes this refresh view.
-		activity.submitAd(new NewAdRequestCallback(this, refreshView), true);
+		activity.loadAds(new NewAdRequestCallback(this, refreshView), true);
 
 	}
 }

@@ -20,6 +20,6 @@ class PushRefreshListener implements RefreshListener {
 
     @Override
     public void onRefresh() {
-        this.activity.publishSlogan(new PushRefreshCallback(this, this.view), true);
+        this.activity.loadPublishedSlogans(new PushRefreshCallback(this, this.view), true);
     }
 }
