@@ -83,12 +83,12 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	 * The title bar has a title only. Its left and right clicks come back to this activity, where
 	 * both handlers are empty.
 	 */
-	private void showInfoPopup(View anchor) {
+	private void initTitleBar(View anchor) {
 		Bundle config = NavBarArgs.putNavBarArgs(null, activity.getString(R.string.ya_myinfo),
 				false, null, false, null);
 
-		NavBar popup = new NavBar(config, anchor);
-		popup.setListener(this);
+		NavBar navBar = new NavBar(config, anchor);
+		navBar.setListener(this);
 	}
 
 	private void bindProfile(String id, String name, String desc,
@@ -388,7 +388,7 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 		// views.
 		app.getUserManager().addListener(this);
 		app.getService().addObserver((Observer) this);
-		this.showInfoPopup(rootView);
+		this.initTitleBar(rootView);
 		setupConvertClick();
 		loadNoticeCounts();
 		// The first user load goes through the same path as pushed updates.

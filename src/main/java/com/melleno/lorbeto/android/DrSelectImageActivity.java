@@ -29,7 +29,7 @@ public class DrSelectImageActivity extends YABaseActivity implements ValueCallba
 		gridView = (GridView)parentView.findViewById(R.id.gridView);
 	}
 	
-	private void showImageDialog() {
+	private void initTitleBar() {
 		Bundle navBarArgs = NavBarArgs.putNavBarArgs(null, context.getString(R.string.product_image), true, 
 				context.getString(R.string.dy_goback), false, context.getString(R.string.fresh));
 		NavBar navBar = new NavBar(navBarArgs, parentView);
@@ -89,11 +89,11 @@ public class DrSelectImageActivity extends YABaseActivity implements ValueCallba
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.dr_activity_selectimage);
-		// Must be set before showImageDialog, which reads its strings through context.
+		// Must be set before initTitleBar, which reads its strings through context.
 		context = this;
 		
 		initViews();
-		showImageDialog();
+		initTitleBar();
 		new SelectImageHandler( this ).sendEmptyMessageDelayed(0, 200);
 	}
 	

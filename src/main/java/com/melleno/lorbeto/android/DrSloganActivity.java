@@ -20,7 +20,7 @@ public class DrSloganActivity extends DrActivityGroup implements Action,
 	private boolean tabsAdded;
 	private TabHost tabHost;
 
-	private void showLoading( View decorView ) {
+	private void initTitleBar( View decorView ) {
 		Bundle navBarArgs = NavBarArgs.putNavBarArgs(null, activityContext.getString(R.string.slogan), false, null, false, null);
 		new NavBar(navBarArgs, decorView);
 	}
@@ -100,7 +100,7 @@ public class DrSloganActivity extends DrActivityGroup implements Action,
 		setContentView(R.layout.dr_activity_slogan);
 		decorView = getWindow().getDecorView();
 
-		showLoading(decorView);
+		initTitleBar(decorView);
 
 		initTabs( );
 	}
