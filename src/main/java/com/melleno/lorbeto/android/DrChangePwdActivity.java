@@ -79,11 +79,11 @@ public class DrChangePwdActivity extends DrNavagationActivityBase {
     @Override
     public void onRightClick() {
     	super.onRightClick();
-    	byte errorDesc = validateInput();
-        if (errorDesc == 0) {
+    	byte errorCode = validateInput();
+        if (errorCode == 0) {
         	submitChange();
         } else {
-        	Toast.makeText(this, getErrorMessage(errorDesc), Toast.LENGTH_SHORT).show();
+        	Toast.makeText(this, getErrorMessage(errorCode), Toast.LENGTH_SHORT).show();
         }
     }
 

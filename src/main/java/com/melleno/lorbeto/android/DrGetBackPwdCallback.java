@@ -16,18 +16,18 @@ import lorbeto.yamarket.api.UserRequest;
 class DrGetBackPwdCallback extends ToastResultListener
 {
   final DrGetBackPwdActivity activity;
-  private final UserRequest listener;
+  private final UserRequest userRequest;
 
   DrGetBackPwdCallback(DrGetBackPwdActivity paramDrGetBackPwdActivity, Context paramContext, UserRequest paramUserRequest)
   {
     super(paramContext);
     this.activity = paramDrGetBackPwdActivity;
-    this.listener = paramUserRequest;
+    this.userRequest = paramUserRequest;
   }
 
   public void getItemClass()
   {
-    this.listener.dismissWaitDialog();
+    this.userRequest.dismissWaitDialog();
   }
 
   public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)

@@ -49,7 +49,7 @@ public class DrLoginActivity extends DrNavagationActivityBase implements SnsAuth
 		//开始授权流程
 		session.authorize(2);
 	}
-	private void doLogin(int snsType,String accessToken,String openId){
+	private void doLogin(int snsType,String accessToken,String tokenSecret){
 		// session must already exist from startAuthFlow. An invalid session stops here with a
 		// toast and sends no request.
 		if(!session.isAuthorized()){
@@ -58,9 +58,9 @@ public class DrLoginActivity extends DrNavagationActivityBase implements SnsAuth
 		}
 		UserRequest userRequest = new UserRequest(context);
 
-		DrLoginThirdPartyCallback callback = new DrLoginThirdPartyCallback(this,this,userRequest,snsType,accessToken,openId);
+		DrLoginThirdPartyCallback callback = new DrLoginThirdPartyCallback(this,this,userRequest,snsType,accessToken,tokenSecret);
 
-		userRequest.loginSns(callback, snsType, accessToken,openId, true);
+		userRequest.loginSns(callback, snsType, accessToken,tokenSecret, true);
 
 	} 
 	void openRegister(Bundle extras) {
@@ -99,7 +99,7 @@ public class DrLoginActivity extends DrNavagationActivityBase implements SnsAuth
 		loginButton.setOnClickListener(new DrLoginSubmitClickListener(this));
 	}
 	private void autoLoginFromSession(){
-		// The session's user key and secret are passed to doLogin as the access token and openId.
+		// The session's user key and secret are passed to doLogin as the token and its secret.
 		String userKey = session.getToken();
 		String userSecret = session.getTokenSecret();
 		this.doLogin(session.getType(), userKey, userSecret);

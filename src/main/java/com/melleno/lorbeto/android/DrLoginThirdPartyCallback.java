@@ -20,7 +20,7 @@ import lorbeto.yamarket.api.UserRequest;
 class DrLoginThirdPartyCallback extends ToastResultListener
 {
   final DrLoginActivity activity;
-  private final UserRequest listener;
+  private final UserRequest userRequest;
   private final int platformType;
   private final String openId;
   private final String accessSecret;
@@ -29,7 +29,7 @@ class DrLoginThirdPartyCallback extends ToastResultListener
   {
     super(paramContext);
     this.activity = paramDrLoginActivity;
-    this.listener = paramUserRequest;
+    this.userRequest = paramUserRequest;
     this.platformType = paramInt;
     this.openId = paramString1;
     this.accessSecret = paramString2;
@@ -37,7 +37,7 @@ class DrLoginThirdPartyCallback extends ToastResultListener
 
   public void getItemClass()
   {
-    this.listener.dismissWaitDialog();
+    this.userRequest.dismissWaitDialog();
   }
 
   /**

@@ -63,9 +63,9 @@ public class DrSnsSettingActivity extends DrNavagationActivityBase implements
 				request);
 		// The application context must be a YAThisApp. The current user id is sent along with the
 		// bind request.
-		int unread = ((YAThisApp) activity.getApplicationContext())
+		int userId = ((YAThisApp) activity.getApplicationContext())
 				.getUserId();
-		request.bindAccount(callback, unread, this.snsSession.getType(),
+		request.bindAccount(callback, userId, this.snsSession.getType(),
 				this.snsSession.getToken(), this.snsSession.getTokenSecret());
 
 	}

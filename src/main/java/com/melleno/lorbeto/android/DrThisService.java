@@ -64,8 +64,8 @@ public class DrThisService extends TaService implements StateListener {
 	 */
 	@Override
 	public void onReset() {
-		int unread = ((YAThisApp) this.getApplicationContext()).getUserId();
-		if (unread <= 0) {
+		int userId = ((YAThisApp) this.getApplicationContext()).getUserId();
+		if (userId <= 0) {
 			notifier.setEnabled(false);
 		} else {
 			notifier.setEnabled(true);

@@ -49,14 +49,14 @@ public class DrUserSysNoticeListActivity extends YABaseActivity implements
 	}
 
 	private void showTitleBar() {
-		Bundle saleNavBarArgs = NavBarArgs.putNavBarArgs(null, activity
+		Bundle navBarArgs = NavBarArgs.putNavBarArgs(null, activity
 				.getString(R.string.sysnoticellist),
 				true, activity
 						.getString(R.string.dy_goback),
 				false,
 				null);
-		NavBar saleNavBar = new NavBar(saleNavBarArgs, this);
-		saleNavBar.setListener(new SysNoticeFinishListener(this));
+		NavBar navBar = new NavBar(navBarArgs, this);
+		navBar.setListener(new SysNoticeFinishListener(this));
 	}
 
 	@Override
