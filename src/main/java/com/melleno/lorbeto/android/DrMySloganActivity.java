@@ -26,7 +26,7 @@ public class DrMySloganActivity extends DrTabActivityBase implements Tagged,
 		Action, StateListener {
 	
 	protected View rootView;
-	private TextView moneyText;
+	private TextView countText;
 	
 	private BaseListLoader sloganAdapter;
 	
@@ -62,9 +62,9 @@ public class DrMySloganActivity extends DrTabActivityBase implements Tagged,
 		}
 	}
 	
-	private void initMoneyView(){
-		moneyText = (TextView)rootView.findViewById(R.id.textview_mymoney);
-		moneyText.setGravity(Gravity.RIGHT | Gravity.CENTER);
+	private void initCountView(){
+		countText = (TextView)rootView.findViewById(R.id.textview_mymoney);
+		countText.setGravity(Gravity.RIGHT | Gravity.CENTER);
 		// Pull-to-refresh is wired here, so it depends on rootView being set first.
 		setupPushRefresh(rootView);
 	}
@@ -77,7 +77,7 @@ public class DrMySloganActivity extends DrTabActivityBase implements Tagged,
 		// slogan string, padded by full-width spaces on both sides.
 		User user = app.getUserManager().getUser();
 		if (user!=null) {
-			moneyText.setText("　　共计"+user.getSloganNumber()+"条"
+			countText.setText("　　共计"+user.getSloganNumber()+"条"
 					+activity.getString(R.string.slogan)+"　　");
 		}
 	}
@@ -102,7 +102,7 @@ public class DrMySloganActivity extends DrTabActivityBase implements Tagged,
 		this.refreshSloganCount();
 	}
 	
-	public void updateLoginUi(boolean b){
+	public void updateLoginUi(boolean loggedIn){
 		
 	}
 	
@@ -124,7 +124,7 @@ public class DrMySloganActivity extends DrTabActivityBase implements Tagged,
 		activity = getParent();// 获取Group
 		rootView = getWindow().getDecorView();
 		sloganAdapter = new UserListLoader(activity,rootView,this);
-		initMoneyView();
+		initCountView();
 		setupLoginState(rootView);
 		// Makes the first onResume perform the initial load.
 		tabSelected = true;

@@ -142,9 +142,9 @@ public class DrRecommandAdActivity extends DrTabActivityBase implements Tagged,
 	@Override
 	public void onItem( int action, final Post slogan ) {
 		if ( action == 1 ) {
-			AdItem slogan2 = (AdItem)presenter.getItem(slogan.getAdId());
-			if ( slogan2 != null ) {
-				slogan2.setSloganNum( slogan2.getSloganNum() + 1 );
+			AdItem ad = (AdItem)presenter.getItem(slogan.getAdId());
+			if ( ad != null ) {
+				ad.setSloganNum( ad.getSloganNum() + 1 );
 				app.getStartupState().send(this);
 			}
 		}

@@ -32,8 +32,8 @@ public class DrSloganDetailActivity extends DrNavagationActivityBase implements 
 	private TextView authorView;
 	private TextView timeView;
 	private TextView contentView;
-	private TextView visitor1View;
-	private TextView visitor2View;
+	private TextView visitorCountView;
+	private TextView publishCountView;
 	private ImageView avatarView;
 	private ImageView sloganImage;
 	
@@ -69,8 +69,8 @@ public class DrSloganDetailActivity extends DrNavagationActivityBase implements 
 			timeView.setText( String.valueOf(slogan.getTimeAgo()) );
 			// Leading and trailing whitespace is trimmed for display only.
 			contentView.setText( slogan.getContent().trim() );
-			visitor1View.setText( String.valueOf( slogan.getUv() ) );
-			visitor2View.setText( String.valueOf( slogan.getPublishNum() ) );
+			visitorCountView.setText( String.valueOf( slogan.getUv() ) );
+			publishCountView.setText( String.valueOf( slogan.getPublishNum() ) );
 
 			avatarLoader.display(avatarView, 0, slogan.getAvatar().getUrl());
 			
@@ -124,8 +124,8 @@ public class DrSloganDetailActivity extends DrNavagationActivityBase implements 
 		authorView = (TextView) rootView.findViewById(R.id.listitem_author);
 		timeView = (TextView) rootView.findViewById(R.id.listitem_time);
 		contentView = (TextView) rootView.findViewById(R.id.listitem_content);
-		visitor1View = (TextView) rootView.findViewById(R.id.listitem_textview_vistor_1);
-		visitor2View = (TextView) rootView.findViewById(R.id.listitem_textview_vistor_2);
+		visitorCountView = (TextView) rootView.findViewById(R.id.listitem_textview_vistor_1);
+		publishCountView = (TextView) rootView.findViewById(R.id.listitem_textview_vistor_2);
 		avatarView = (ImageView) rootView.findViewById(R.id.listitem_icon);
 		sloganImage = (ImageView) rootView.findViewById(R.id.listitem_slogan_image);
 		submitButton = (Button) rootView.findViewById( R.id.button_submit_comment );
@@ -148,14 +148,14 @@ public class DrSloganDetailActivity extends DrNavagationActivityBase implements 
 	 * comment is saved against the current slogan.
 	 */
 	final void submitComment() {
-		String context = commentEdit.getText().toString();
-		if ( context.length() == 0 ) {
+		String comment = commentEdit.getText().toString();
+		if ( comment.length() == 0 ) {
 			JsonHelper.showToast(this, getString( R.string.dr_tip_comment_null ), 0);
 			return;
 		}
 		
 		SloganRequest request = new SloganRequest( this );
-		request.saveSloganComment( new SloganCommentHandler(this, this, request), slogan, context );
+		request.saveSloganComment( new SloganCommentHandler(this, this, request), slogan, comment );
 	}
 	
 	 @Override
