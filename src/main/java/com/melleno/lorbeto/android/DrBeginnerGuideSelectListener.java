@@ -18,8 +18,8 @@ class DrBeginnerGuideSelectListener
   {
     // The indicator is updated first so the last-page check reads the new position.
     this.activity.dotIndicator.setCurrent(paramInt);
-    // 0 is VISIBLE and 4 is INVISIBLE, so the button keeps its space on earlier pages.
-    this.activity.goPlayView.setVisibility(this.activity.dotIndicator.getCurrent() == -1 + this.activity.dotIndicator.getCount() ? 0 : 4);
+    // INVISIBLE, not GONE, so the button keeps its space on earlier pages.
+    this.activity.goPlayView.setVisibility(this.activity.dotIndicator.getCurrent() == -1 + this.activity.dotIndicator.getCount() ? View.VISIBLE : View.INVISIBLE);
     ((TextView)this.activity.goPlayView).getPaint().setFakeBoldText(true);
   }
 

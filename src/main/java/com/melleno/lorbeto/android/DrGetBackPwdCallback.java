@@ -32,8 +32,8 @@ class DrGetBackPwdCallback extends ToastResultListener
 
   public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)
   {
-    // 1 is Toast.LENGTH_LONG; the toast stays up after the activity finishes.
-    Toast.makeText(this.activity, paramString, 1).show();
+    // The toast stays up after the activity finishes.
+    Toast.makeText(this.activity, paramString, Toast.LENGTH_LONG).show();
     this.activity.finish();
   }
 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
 import com.melleno.lorbeto.android.list.loader.SloganLoader;
@@ -150,7 +151,7 @@ public class DrSloganDetailActivity extends DrNavagationActivityBase implements 
 	final void submitComment() {
 		String comment = commentEdit.getText().toString();
 		if ( comment.length() == 0 ) {
-			JsonHelper.showToast(this, getString( R.string.dr_tip_comment_null ), 0);
+			JsonHelper.showToast(this, getString( R.string.dr_tip_comment_null ), Toast.LENGTH_SHORT);
 			return;
 		}
 		

@@ -519,8 +519,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 		PendingImage pimg = null;
 		// 3: camera shot, 1: local image, 2: image picked by URL
 		if (requestCode == 3) {
-			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 				byte[] bytes = BitmapUtils.toJpegBytes(bitmap);
 				// Safe to recycle here, since the JPEG bytes already hold the picture. The image
@@ -535,7 +534,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 						.setSource(3);
 			}
 		} else if (requestCode == 1) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String filePath = data.getData().toString();
 				filePath = Uri.parse(filePath).toString();
 
@@ -557,7 +556,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 				}
 			}
 		} else if (requestCode == 2) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String imageUrl = data.getExtras().getString("sloganImg");
 				pimg = new PendingImage();
 				pimg.setUrl(imageUrl);
