@@ -135,8 +135,7 @@ public class DrAdImagePreviewActivity extends  DrNavagationActivityBase {
 	    scheduleHide();
 	}
 	private ZoomListener createViewCallback(){
-		ZoomListener listener=new DrAdImagePreviewGestureListener(this);
-		return listener;
+		return new DrAdImagePreviewGestureListener(this);
 	}
 	/**
 	 * 影藏或者显示广告框

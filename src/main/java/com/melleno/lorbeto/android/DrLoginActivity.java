@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.melleno.ui.UiUtils;
 import com.share.util.HashUtils;
-import com.share.util.StringUtils;
 
 import lorbeto.update.UpdateChecker;
 import lorbeto.json.util.JsonHelper;
@@ -132,8 +131,6 @@ public class DrLoginActivity extends DrNavagationActivityBase implements SnsAuth
 	}
 	final void submitLogin(){
 		UiUtils.hideKeyboard(this, userNameEdit);
-		
-		StringUtils stringUtils=new StringUtils();
 		
 		String userName = userNameEdit.getText().toString();
 		

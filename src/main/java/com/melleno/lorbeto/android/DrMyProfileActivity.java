@@ -387,7 +387,7 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 		// Views are bound before any listener registers, because the callbacks write to those
 		// views.
 		app.getUserManager().addListener(this);
-		app.getService().addObserver((Observer) this);
+		app.getService().addObserver(this);
 		this.initTitleBar(rootView);
 		setupConvertClick();
 		loadNoticeCounts();
@@ -398,7 +398,7 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	@Override
 	protected void onDestroy() {
 		app.getUserManager().removeListener(this);
-		app.getService().deleteObserver((Observer) this);
+		app.getService().deleteObserver(this);
 		super.onDestroy();
 	}
 

@@ -76,8 +76,8 @@ public class DrViewUserInfoActivity extends YABaseActivity implements
 	private void findViews() {
 
 		headerLayout = (LinearLayout) findViewById(R.id.userinfo_slogan);
-		titleView = (TextView) headerLayout.findViewById(com.melleno.lorbeto.android.R.id.navagation_textview_title);
-		leftButton = (Button) headerLayout.findViewById(com.melleno.lorbeto.android.R.id.navagation_view_left);
+		titleView = (TextView) headerLayout.findViewById(R.id.navagation_textview_title);
+		leftButton = (Button) headerLayout.findViewById(R.id.navagation_view_left);
 		sendButton = (Button) findViewById(R.id.btn_Send);
 		followButton = (Button) findViewById(R.id.btn_Follow);
 

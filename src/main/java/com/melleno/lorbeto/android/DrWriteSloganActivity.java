@@ -198,8 +198,8 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 		SloganPublishCallback cb = new SloganPublishCallback(this,
 				activity, req);
 
-		req.publishSlogan(cb, slogan, (isDelayChecked() ? (int) DELAY_ON
-				: (int) DELAY_OFF), delayTime, getSelectedSnsIds());
+		req.publishSlogan(cb, slogan, (isDelayChecked() ? DELAY_ON
+				: DELAY_OFF), delayTime, getSelectedSnsIds());
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 			if (content.trim().length() == 0) {
 				return TIP_CONTENT_EMPTY;
 			}
-			int textLength = StringUtils.countLength(content.toString());
+			int textLength = StringUtils.countLength(content);
 			// Integer division truncates toward zero. Length 18 gives (20-18)/2 = 1 and is too
 			// short, while 19 gives 0 and passes. Length 241 gives (240-241)/2 = 0 and passes,
 			// while 242 gives -1 and is too long.
@@ -270,8 +270,8 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 		SloganPostCallback cb = new SloganPostCallback(this,
 				activity, req);
 		req.saveSlogan(cb, slogan.getAdId(), content,
-				pendingImage, (isDelayChecked() ? (int) DELAY_ON
-						: (int) DELAY_OFF), time, getSelectedSnsIds());
+				pendingImage, (isDelayChecked() ? DELAY_ON
+						: DELAY_OFF), time, getSelectedSnsIds());
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 		String sloganJson = args.getString("slogan");
 		try {
 			JSONObject jsonObj = new JSONObject(sloganJson);
-			slogan = new lorbeto.yamarket.content.model.Post();
+			slogan = new Post();
 			slogan.parseFields(jsonObj);
 			if (isNewSlogan()) {
 				contentEdit.setEnabled(true);
