@@ -31,11 +31,11 @@ public class DrAdOfSloganActivity extends DrActivityGroup {
 		
 		 // The tab tag is "AdOfSloganR" plus the order, so tags stay distinct only while order
 		 // values differ. The order is also passed to the indicator factory.
-		 TabHost.TabSpec too = tabHost.newTabSpec("AdOfSloganR"+order); 
+		 TabHost.TabSpec tab = tabHost.newTabSpec("AdOfSloganR"+order); 
 		
-		 too.setIndicator(TabIndicatorFactory.createTitledTab(activityContext,title  ,order));
-		 too.setContent(intent);    
-		 host.addTab(too); 
+		 tab.setIndicator(TabIndicatorFactory.createTitledTab(activityContext,title  ,order));
+		 tab.setContent(intent);    
+		 host.addTab(tab); 
 	 }
 	 private void bindListeners(){
 		 backButton.setOnClickListener(new DrAdOfSloganCloseListener(this));

@@ -76,10 +76,10 @@ public class DrLoginActivity extends DrNavagationActivityBase implements SnsAuth
 	private void bindViews(){
 		registerView = (TextView) findViewById(R.id.button_reg);
 		forgotPwdView = (TextView) findViewById(R.id.button_getbackpwd);
-		String utxt = forgotPwdView.getText().toString();
+		String label = forgotPwdView.getText().toString();
 		// The current label is wrapped in <u> tags and parsed as HTML. Any markup characters in
 		// the label are interpreted too.
-		forgotPwdView.setText(Html.fromHtml("<u>"+utxt + "</u>")); //添加下划线
+		forgotPwdView.setText(Html.fromHtml("<u>"+label + "</u>")); //添加下划线
 		userNameEdit = (EditText) findViewById(R.id.login_userName);
 		passwordEdit = (EditText) findViewById(R.id.login_userPass);
 		gridView = (GridView) findViewById(R.id.dy_login_gridview);

@@ -81,8 +81,8 @@ public class DrSloganActivity extends DrActivityGroup implements Action,
 	    	View loginView = findViewById(R.id.group_no_login);
 			UiUtils.toggleLoginView(activityContext, loggedIn, tabsView, loginView);
 			
-			View pTopView = findViewById(R.id.group_page_nologin);
-			pTopView.setVisibility(loginView.getVisibility());
+			View noLoginHeader = findViewById(R.id.group_page_nologin);
+			noLoginHeader.setVisibility(loginView.getVisibility());
 			
 			if ( loggedIn && !tabsAdded ) {
 				addTabs();

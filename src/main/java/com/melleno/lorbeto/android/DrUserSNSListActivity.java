@@ -44,7 +44,7 @@ public class DrUserSNSListActivity extends DrNavagationActivityBase implements
 
 	private void showSnsList(User aUser) {
 		LayoutInflater inflater = LayoutInflater.from(this);
-		LinearLayout constentLayout = (LinearLayout) findViewById(R.id.dr_snslist_linearLayout);
+		LinearLayout contentLayout = (LinearLayout) findViewById(R.id.dr_snslist_linearLayout);
 		View view = inflater.inflate(R.layout.dy_grid_typelist, null);
 		LinearLayout mainTypeLayout = (LinearLayout) view
 				.findViewById(R.id.main_skim_typelist_layout);
@@ -52,42 +52,42 @@ public class DrUserSNSListActivity extends DrNavagationActivityBase implements
 		GridView mainTypelistview = (GridView) mainTypeLayout.getChildAt(0);
 		// Each account's type is converted to a string and compared against "1", "2" and "3"
 		// below.
-		ArrayList<WeiboAccount> arrayList = aUser.getActiveSnsAccounts();
+		ArrayList<WeiboAccount> accounts = aUser.getActiveSnsAccounts();
 
 		List<SnsItem> items = new ArrayList<SnsItem>();
 		try {
-			for (int i = 0; i < arrayList.size(); i++) {
-				WeiboAccount wBackAccount = arrayList.get(i);
-				SnsItem managedacc = new SnsItem(wBackAccount.getNick(),
-						wBackAccount.getUrl(), wBackAccount.getType() + "");
-				items.add(managedacc);
+			for (int i = 0; i < accounts.size(); i++) {
+				WeiboAccount account = accounts.get(i);
+				SnsItem snsItem = new SnsItem(account.getNick(),
+						account.getUrl(), account.getType() + "");
+				items.add(snsItem);
 			}
 
-			List<Map<String, Object>> mItems = new ArrayList<Map<String, Object>>();
+			List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 
-			for (SnsItem o : items) {
+			for (SnsItem snsItem : items) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
-				map.put("ItemName", o.getName());
-				map.put("ItemImage_SNSPath", o.getPath());
+				map.put("ItemName", snsItem.getName());
+				map.put("ItemImage_SNSPath", snsItem.getPath());
 
-				String SNSType = o.getType();
+				String snsType = snsItem.getType();
 
 				// 1 maps to Sina, 2 to Tencent and 3 to Renren. Any other type puts no icon in the
 				// map, so ItemImage is left unbound for that entry.
-				if (SNSType.equals(String.valueOf(1))) {
+				if (snsType.equals(String.valueOf(1))) {
 					map.put("ItemImage_SNSType", R.drawable.ico_sina_normal);
-				} else if (SNSType.equals(String.valueOf(2))) {
+				} else if (snsType.equals(String.valueOf(2))) {
 					map.put("ItemImage_SNSType",
 							R.drawable.ico_tencent_normal);
-				} else if (SNSType.equals(String.valueOf(3))) {
+				} else if (snsType.equals(String.valueOf(3))) {
 					map.put("ItemImage_SNSType", R.drawable.ico_renren_normal);
 				}
-				mItems.add(map);
+				data.add(map);
 			}
 
 			// Only the icon and nickname are bound to views. The path stays in each map so
 			// onItemClick can read it.
-			SimpleAdapter adapter = new SimpleAdapter(this, mItems,
+			SimpleAdapter adapter = new SimpleAdapter(this, data,
 					R.layout.dy_grid_list, new String[] {
 							"ItemImage_SNSType", "ItemName" }, new int[] {
 							R.id.ItemImage, R.id.ItemText_nickName });
@@ -98,8 +98,8 @@ public class DrUserSNSListActivity extends DrNavagationActivityBase implements
 		// The listener and the view are attached even if building the adapter threw.
 		mainTypelistview.setOnItemClickListener(this);
 
-		constentLayout.removeAllViews();
-		constentLayout.addView(mainTypeLayout);
+		contentLayout.removeAllViews();
+		contentLayout.addView(mainTypeLayout);
 	}
 
 	private void initUi() {

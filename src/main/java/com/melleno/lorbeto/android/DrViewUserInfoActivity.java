@@ -255,9 +255,9 @@ public class DrViewUserInfoActivity extends YABaseActivity implements
 				data.add(map);
 			}
 
-			SimpleAdapter sela = new SimpleAdapter(this, data, R.layout.dy_grid_list,
+			SimpleAdapter adapter = new SimpleAdapter(this, data, R.layout.dy_grid_list,
 					new String[] { "ItemImage_SNSType", "ItemName" }, new int[] { R.id.ItemImage,R.id.ItemText_nickName });
-			grid.setAdapter(sela);
+			grid.setAdapter(adapter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -332,9 +332,9 @@ public class DrViewUserInfoActivity extends YABaseActivity implements
 			break;
 		case R.id.relativeLayout_slogan:
 				AnalyticsUtil.onEvent(activity, "UserInfoSlogan");  
-				Intent openlogan = new Intent(activity,
+				Intent intent = new Intent(activity,
 						Dy_userSloganDetailsActivity.class);
-				Bundle slogan = NavBarArgs
+				Bundle args = NavBarArgs
 						.putNavBarArgs(
 								null,
 								activity.getString(R.string.dy_user_slogan),
@@ -342,10 +342,10 @@ public class DrViewUserInfoActivity extends YABaseActivity implements
 								activity.getString(R.string.dy_goback),
 								false, null);
 				// The whole user is handed over as a JSON string, next to the nav bar arguments.
-				slogan.putString("userforstring", userInfo.toJson()
+				args.putString("userforstring", userInfo.toJson()
 						.toString());
-				openlogan.putExtras(slogan);
-				activity.startActivity(openlogan);
+				intent.putExtras(args);
+				activity.startActivity(intent);
 			break;
 		}
 	}

@@ -397,14 +397,14 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 		snsAccounts = new ArrayList();
 
 		User user = app.getUserManager().getUser();
-		ArrayList usnss = user.getActiveSnsAccounts();
-		for (int i = usnss.size() - 1; i >= 0; i--) {
-			WeiboAccount sns = (WeiboAccount) usnss.get(i);
-			SnsSelectItem si = new SnsSelectItem(this, sns);
+		ArrayList accounts = user.getActiveSnsAccounts();
+		for (int i = accounts.size() - 1; i >= 0; i--) {
+			WeiboAccount sns = (WeiboAccount) accounts.get(i);
+			SnsSelectItem item = new SnsSelectItem(this, sns);
 			if (sns.isBound()) {
-				snsAccounts.add(0, si);
+				snsAccounts.add(0, item);
 			} else {
-				snsAccounts.add(si);
+				snsAccounts.add(item);
 			}
 		}
 
@@ -444,27 +444,27 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 	 */
 	private String getSelectedSnsIds() {
 		int size = snsAccounts.size();
-		String idstr = "";
-		SnsSelectItem idSnss;
-		WeiboAccount idSns;
+		String ids = "";
+		SnsSelectItem item;
+		WeiboAccount account;
 		for (int i = 0; i < size; i++) {
-			idSnss = (SnsSelectItem) snsAccounts.get(i);
-			if (idSnss.isChecked()) {
-				idSns = (WeiboAccount) idSnss.getItem();
+			item = (SnsSelectItem) snsAccounts.get(i);
+			if (item.isChecked()) {
+				account = (WeiboAccount) item.getItem();
 				// 如果没绑定，不让发
-				if (!idSns.isBound()) {
+				if (!account.isBound()) {
 					continue;
 				}
-				String uId = idSns.getSnsUserId();
+				String snsUserId = account.getSnsUserId();
 
-				if (idstr.length() > 0) {
-					idstr += "," + uId;
+				if (ids.length() > 0) {
+					ids += "," + snsUserId;
 				} else {
-					idstr += uId;
+					ids += snsUserId;
 				}
 			}
 		}
-		return idstr;
+		return ids;
 	}
 
 	private void addTextWatcher() {
