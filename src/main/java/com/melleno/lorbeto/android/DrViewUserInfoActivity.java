@@ -121,12 +121,11 @@ public class DrViewUserInfoActivity extends YABaseActivity implements
 	 * visible for other users. The previous user is dropped, so taps wait for the reload.
 	 */
 	private void applyArguments(Bundle args) {
-		int i = args.getInt("userId");
-		userId = i;
+		userId = args.getInt("userId");
 		userInfo = null;
 		loadUserInfo(userId);
 		// On the viewer's own profile there is nothing to follow or message.
-		if (app.getUserId() == i) {
+		if (app.getUserId() == userId) {
 			followButton.setVisibility(View.GONE);
 			sendButton.setVisibility(View.GONE);
 		} else {
