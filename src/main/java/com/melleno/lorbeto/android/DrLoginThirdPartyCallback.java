@@ -25,14 +25,14 @@ class DrLoginThirdPartyCallback extends ToastResultListener
   private final String openId;
   private final String accessSecret;
   
-  DrLoginThirdPartyCallback(DrLoginActivity paramDrLoginActivity, Context paramContext, UserRequest paramUserRequest, int paramInt, String paramString1, String paramString2)
+  DrLoginThirdPartyCallback(DrLoginActivity paramDrLoginActivity, Context paramContext, UserRequest paramUserRequest, int platformType, String openId, String accessSecret)
   {
     super(paramContext);
     this.activity = paramDrLoginActivity;
     this.userRequest = paramUserRequest;
-    this.platformType = paramInt;
-    this.openId = paramString1;
-    this.accessSecret = paramString2;
+    this.platformType = platformType;
+    this.openId = openId;
+    this.accessSecret = accessSecret;
   }
 
   public void getItemClass()

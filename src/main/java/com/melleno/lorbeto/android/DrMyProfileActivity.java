@@ -308,8 +308,8 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	 */
 	private void setupConvertClick(){
 		bindClicks();
-		ProfileClickListener clowReloadListener = new ProfileClickListener(this);
-		convertLayout.setOnClickListener(clowReloadListener);
+		ProfileClickListener convertClickListener = new ProfileClickListener(this);
+		convertLayout.setOnClickListener(convertClickListener);
 	}
 	
 	/**
