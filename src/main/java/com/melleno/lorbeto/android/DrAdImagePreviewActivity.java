@@ -42,7 +42,7 @@ public class DrAdImagePreviewActivity extends  DrNavagationActivityBase {
 	private ViewGroup contentGroup;
 	/** 广告信息框是否隐藏  */
 	boolean isPanelHidden;
-	long pendingTime;
+	long lastItemClickTime;
 	/** 用图片地址填充画廊和指示点  */
 	void populateGallery(JSONArray adImageUrls){
 		// Builds one gallery item per URL, with the array index as its id. The dot indicator gets

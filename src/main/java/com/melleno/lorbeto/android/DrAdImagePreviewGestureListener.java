@@ -16,7 +16,7 @@ class DrAdImagePreviewGestureListener
   {
     // Single clicks count only within 370 ms of the last item click, e.g. 200 ms after toggles,
     // 400 ms after is ignored.
-    if (System.currentTimeMillis() - this.activity.pendingTime < 370L)
+    if (System.currentTimeMillis() - this.activity.lastItemClickTime < 370L)
       this.activity.togglePanel(this.activity.isPanelHidden);
   }
 

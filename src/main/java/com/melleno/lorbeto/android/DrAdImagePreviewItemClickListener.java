@@ -19,7 +19,7 @@ class DrAdImagePreviewItemClickListener
 
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    this.activity.pendingTime = System.currentTimeMillis();
+    this.activity.lastItemClickTime = System.currentTimeMillis();
     Log.i("test", "itemclick");
   }
 }

@@ -173,10 +173,10 @@ public class DrSloganDetailActivity extends DrNavagationActivityBase implements 
 			presenter.removeItem(item);
 		}
 		else if ( what == 4 ) {
-			BaseItem slogan = presenter.getItem(item.getId());
-			if ( slogan != null ) {
-				Post slogan2 = (Post)slogan;
-				slogan2.setPublishNum( slogan2.getPublishNum() + 1 );
+			BaseItem listed = presenter.getItem(item.getId());
+			if ( listed != null ) {
+				Post post = (Post)listed;
+				post.setPublishNum( post.getPublishNum() + 1 );
 			}
 		}
 		app.getStartupState().send( this );

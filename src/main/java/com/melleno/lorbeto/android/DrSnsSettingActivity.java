@@ -29,7 +29,7 @@ import lorbeto.yamarket.view.YAListView;
 public class DrSnsSettingActivity extends DrNavagationActivityBase implements
 		OnClickListener, SnsAuthCallback {
 	SnsAuthSession snsSession;
-	private YAListView appList;
+	private YAListView accountList;
 	private ItemListAdapter listAdapter;
 	private ImageView sinaIcon;
 	private ImageView tencentIcon;
@@ -37,7 +37,7 @@ public class DrSnsSettingActivity extends DrNavagationActivityBase implements
 	int requestCode = 15;
 
 	private void initListView() {
-		appList = (YAListView) findViewById(R.id.listview_app);
+		accountList = (YAListView) findViewById(R.id.listview_app);
 		View progressBar = findViewById(R.id.progressbar_center);
 		progressBar.setVisibility(View.INVISIBLE);
 	}
@@ -133,8 +133,8 @@ public class DrSnsSettingActivity extends DrNavagationActivityBase implements
 			itemList.add(item);
 		}
 		listAdapter = new ItemListAdapter(this, itemList);
-		appList.setItemAdapter(listAdapter);
-		appList.setSelectorEnabled(false);
+		accountList.setItemAdapter(listAdapter);
+		accountList.setSelectorEnabled(false);
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class DrUserFanListActivity extends YABaseActivity implements Tagged,
 	}
 
 	/**
-	 * The title text and the loader both depend on listType, so restoreState must run before this.
+	 * The title text and the loader both depend on listType, so readExtras must run before this.
 	 */
 	private void loadData() {
 		this.showTitleBar();
@@ -49,12 +49,12 @@ public class DrUserFanListActivity extends YABaseActivity implements Tagged,
 	 * Values come from the intent extras. If the bundle is present but a key is missing, getInt
 	 * yields 0, replacing the -1 default. If the bundle is null, the current values stay.
 	 */
-	private void restoreState(Bundle savedInstanceState) {
-		if (savedInstanceState != null) {
-			this.userId = savedInstanceState.getInt("userId");
-			this.listType = savedInstanceState.getInt("type");
-			this.fanCount = savedInstanceState.getInt("fancount");
-			this.followCount = savedInstanceState.getInt("followcount");
+	private void readExtras(Bundle extras) {
+		if (extras != null) {
+			this.userId = extras.getInt("userId");
+			this.listType = extras.getInt("type");
+			this.fanCount = extras.getInt("fancount");
+			this.followCount = extras.getInt("followcount");
 		}
 	}
 
@@ -81,7 +81,7 @@ public class DrUserFanListActivity extends YABaseActivity implements Tagged,
 		this.setContentView(R.layout.dr_activity_userfan);
 		this.rootView = findViewById(R.id.group_activity);
 		bindCountText();
-		restoreState(getIntent().getExtras());
+		readExtras(getIntent().getExtras());
 		this.loadData();
 	}
 
@@ -133,7 +133,7 @@ public class DrUserFanListActivity extends YABaseActivity implements Tagged,
 		super.onNewIntent(intent);
 
 		// Re-reads the extras and rebuilds the title, loader and list for the new intent.
-		restoreState(intent.getExtras());
+		readExtras(intent.getExtras());
 		this.loadData();
 	}
 

@@ -37,9 +37,9 @@ public class DrUserMessagelListActivity extends YABaseActivity implements
 	/**
 	 * A missing "userId" key yields 0. The value is stored but fetchList does not use it.
 	 */
-	private void readUserId(Bundle savedInstanceState) {
-		if (savedInstanceState != null) {
-			this.userId = savedInstanceState.getInt("userId");
+	private void readUserId(Bundle extras) {
+		if (extras != null) {
+			this.userId = extras.getInt("userId");
 		}
 	}
 

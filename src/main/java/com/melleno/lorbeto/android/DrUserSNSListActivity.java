@@ -30,8 +30,8 @@ public class DrUserSNSListActivity extends DrNavagationActivityBase implements
 	 * Expects the extras to hold the user as a JSON string under "user". If parsing fails, user
 	 * stays null and no list is shown.
 	 */
-	private void restoreUser(Bundle savedInstanceState) {
-		String userJson = savedInstanceState.getString("user");
+	private void restoreUser(Bundle extras) {
+		String userJson = extras.getString("user");
 		try {
 			JSONObject jsonObject = new JSONObject(userJson);
 			this.user = new User();

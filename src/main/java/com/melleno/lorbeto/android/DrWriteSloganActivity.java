@@ -98,7 +98,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 	 */
 	long delayTime;
 	/**
-	 * null means no image. updateSlogan sends whatever is stored here.
+	 * null means no image. saveSlogan sends whatever is stored here.
 	 */
 	private PendingImage pendingImage;
 
@@ -145,7 +145,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 	}
 
 	/**
-	 * The image is stored first, so a later updateSlogan sends it even while the preview is
+	 * The image is stored first, so a later saveSlogan sends it even while the preview is
 	 * loading.
 	 */
 	private void showImage(PendingImage pimg) {
@@ -264,7 +264,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 		return TIP_SUCCESS;
 	}
 
-	private void updateSlogan(long time) {
+	private void saveSlogan(long time) {
 		SloganRequest req = new SloganRequest(this);
 		String content = contentEdit.getText().toString();
 		SloganPostCallback cb = new SloganPostCallback(this,
@@ -423,9 +423,9 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 			delayTime = 0;
 		}
 
-		// New slogans go through updateSlogan and existing ones through submitSlogan.
+		// New slogans go through saveSlogan and existing ones through submitSlogan.
 		if (isNewSlogan()) {
-			updateSlogan(delayTime);
+			saveSlogan(delayTime);
 		} else {
 			submitSlogan(slogan, delayTime);
 		}
