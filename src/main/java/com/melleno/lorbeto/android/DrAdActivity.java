@@ -26,16 +26,16 @@ public class DrAdActivity extends DrActivityGroup {
 
 		 tabHost.setup(this.getLocalActivityManager());
 
-		 TabHost.TabSpec aTab=tabHost.newTabSpec("AllAd");
-		 aTab.setIndicator(TabIndicatorFactory.createTitledTab(activityContext, "精品推荐", 0));
-		 aTab.setContent(new Intent(activityContext,DrRecommandAdActivity.class));
-		 tabHost.addTab(aTab);
+		 TabHost.TabSpec allAdTab=tabHost.newTabSpec("AllAd");
+		 allAdTab.setIndicator(TabIndicatorFactory.createTitledTab(activityContext, "精品推荐", 0));
+		 allAdTab.setContent(new Intent(activityContext,DrRecommandAdActivity.class));
+		 tabHost.addTab(allAdTab);
 
-		 TabHost.TabSpec special=tabHost.newTabSpec("NewAd");
+		 TabHost.TabSpec newAdTab=tabHost.newTabSpec("NewAd");
 
-		 special.setIndicator(TabIndicatorFactory.createTitledTab(activityContext, "最新上线", 1));
-		 special.setContent(new Intent(activityContext,DrNewAdActivity.class));
-		 tabHost.addTab(special);
+		 newAdTab.setIndicator(TabIndicatorFactory.createTitledTab(activityContext, "最新上线", 1));
+		 newAdTab.setContent(new Intent(activityContext,DrNewAdActivity.class));
+		 tabHost.addTab(newAdTab);
 
 		 TabHost.TabSpec dear=tabHost.newTabSpec("DearAd");
 

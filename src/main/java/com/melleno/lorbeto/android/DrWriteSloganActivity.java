@@ -311,10 +311,10 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 		if (keywords != null && keywords.length() != 0) {
 			keywordHint.setText(getString(R.string.dr_tip_keyword));
 			String keys[] = keywords.split("##");
-			TextView t;
+			TextView keywordView;
 			String key;
 			for (int i = 0, length = keys.length; i < length; i++) {
-				t = new TextView(activity);
+				keywordView = new TextView(activity);
 				
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -322,14 +322,14 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 
 				key = keys[i];
 				// The trailing space separates adjacent keywords in the row.
-				t.setText(key + " ");
-				t.setClickable(true);
-				t.setLines(1);
-				t.setTextColor(activity.getResources()
+				keywordView.setText(key + " ");
+				keywordView.setClickable(true);
+				keywordView.setLines(1);
+				keywordView.setTextColor(activity.getResources()
 						.getColor(R.color.red));
-				keywordContainer.addView(t, lp);
+				keywordContainer.addView(keywordView, lp);
 				// A tap hands this keyword to the listener.
-				t.setOnClickListener(new EmojiInsertClickListener(this,
+				keywordView.setOnClickListener(new EmojiInsertClickListener(this,
 						key));
 			}
 		} else {
