@@ -42,7 +42,7 @@ public class DrAdImagePreviewActivity extends  DrNavagationActivityBase {
 	private ViewGroup contentGroup;
 	/** 广告信息框是否隐藏  */
 	boolean isPanelHidden;
-	long pendingTime;
+	long lastItemClickTime;
 	/** 用图片地址填充画廊和指示点  */
 	void populateGallery(JSONArray adImageUrls){
 		// Builds one gallery item per URL, with the array index as its id. The dot indicator gets
@@ -135,8 +135,7 @@ public class DrAdImagePreviewActivity extends  DrNavagationActivityBase {
 	    scheduleHide();
 	}
 	private ZoomListener createViewCallback(){
-		ZoomListener listener=new DrAdImagePreviewGestureListener(this);
-		return listener;
+		return new DrAdImagePreviewGestureListener(this);
 	}
 	/**
 	 * 影藏或者显示广告框

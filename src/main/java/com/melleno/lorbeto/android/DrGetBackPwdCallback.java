@@ -16,24 +16,24 @@ import lorbeto.yamarket.api.UserRequest;
 class DrGetBackPwdCallback extends ToastResultListener
 {
   final DrGetBackPwdActivity activity;
-  private final UserRequest listener;
+  private final UserRequest userRequest;
 
   DrGetBackPwdCallback(DrGetBackPwdActivity paramDrGetBackPwdActivity, Context paramContext, UserRequest paramUserRequest)
   {
     super(paramContext);
     this.activity = paramDrGetBackPwdActivity;
-    this.listener = paramUserRequest;
+    this.userRequest = paramUserRequest;
   }
 
   public void getItemClass()
   {
-    this.listener.dismissWaitDialog();
+    this.userRequest.dismissWaitDialog();
   }
 
   public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)
   {
-    // 1 is Toast.LENGTH_LONG; the toast stays up after the activity finishes.
-    Toast.makeText(this.activity, paramString, 1).show();
+    // The toast stays up after the activity finishes.
+    Toast.makeText(this.activity, paramString, Toast.LENGTH_LONG).show();
     this.activity.finish();
   }
 }

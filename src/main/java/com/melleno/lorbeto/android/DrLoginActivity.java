@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.melleno.ui.UiUtils;
 import com.share.util.HashUtils;
-import com.share.util.StringUtils;
 
 import lorbeto.update.UpdateChecker;
 import lorbeto.json.util.JsonHelper;
@@ -49,7 +48,7 @@ public class DrLoginActivity extends DrNavagationActivityBase implements SnsAuth
 		//开始授权流程
 		session.authorize(2);
 	}
-	private void doLogin(int snsType,String accessToken,String openId){
+	private void doLogin(int snsType,String accessToken,String tokenSecret){
 		// session must already exist from startAuthFlow. An invalid session stops here with a
 		// toast and sends no request.
 		if(!session.isAuthorized()){
@@ -58,9 +57,9 @@ public class DrLoginActivity extends DrNavagationActivityBase implements SnsAuth
 		}
 		UserRequest userRequest = new UserRequest(context);
 
-		DrLoginThirdPartyCallback callback = new DrLoginThirdPartyCallback(this,this,userRequest,snsType,accessToken,openId);
+		DrLoginThirdPartyCallback callback = new DrLoginThirdPartyCallback(this,this,userRequest,snsType,accessToken,tokenSecret);
 
-		userRequest.loginSns(callback, snsType, accessToken,openId, true);
+		userRequest.loginSns(callback, snsType, accessToken,tokenSecret, true);
 
 	} 
 	void openRegister(Bundle extras) {
@@ -77,10 +76,10 @@ public class DrLoginActivity extends DrNavagationActivityBase implements SnsAuth
 	private void bindViews(){
 		registerView = (TextView) findViewById(R.id.button_reg);
 		forgotPwdView = (TextView) findViewById(R.id.button_getbackpwd);
-		String utxt = forgotPwdView.getText().toString();
+		String label = forgotPwdView.getText().toString();
 		// The current label is wrapped in <u> tags and parsed as HTML. Any markup characters in
 		// the label are interpreted too.
-		forgotPwdView.setText(Html.fromHtml("<u>"+utxt + "</u>")); //添加下划线
+		forgotPwdView.setText(Html.fromHtml("<u>"+label + "</u>")); //添加下划线
 		userNameEdit = (EditText) findViewById(R.id.login_userName);
 		passwordEdit = (EditText) findViewById(R.id.login_userPass);
 		gridView = (GridView) findViewById(R.id.dy_login_gridview);
@@ -93,13 +92,13 @@ public class DrLoginActivity extends DrNavagationActivityBase implements SnsAuth
 	private void bindListeners(){
 		gridView.setAdapter(new ImageGridAdapter(this,context));
 		gridView.setOnItemClickListener(new DrLoginItemClickListener(this));
-		registerView.setOnClickListener(new DrLoginForgetClickListener(this));
-		forgotPwdView.setOnClickListener(new DrLoginActionClickListener(this));
+		registerView.setOnClickListener(new DrLoginRegisterClickListener(this));
+		forgotPwdView.setOnClickListener(new DrLoginGetBackPwdClickListener(this));
 		guideView.setOnClickListener(new DrLoginHelpClickListener(this));
 		loginButton.setOnClickListener(new DrLoginSubmitClickListener(this));
 	}
 	private void autoLoginFromSession(){
-		// The session's user key and secret are passed to doLogin as the access token and openId.
+		// The session's user key and secret are passed to doLogin as the token and its secret.
 		String userKey = session.getToken();
 		String userSecret = session.getTokenSecret();
 		this.doLogin(session.getType(), userKey, userSecret);
@@ -132,8 +131,6 @@ public class DrLoginActivity extends DrNavagationActivityBase implements SnsAuth
 	}
 	final void submitLogin(){
 		UiUtils.hideKeyboard(this, userNameEdit);
-		
-		StringUtils stringUtils=new StringUtils();
 		
 		String userName = userNameEdit.getText().toString();
 		

@@ -20,24 +20,24 @@ import lorbeto.yamarket.api.UserRequest;
 class DrLoginThirdPartyCallback extends ToastResultListener
 {
   final DrLoginActivity activity;
-  private final UserRequest listener;
+  private final UserRequest userRequest;
   private final int platformType;
   private final String openId;
   private final String accessSecret;
   
-  DrLoginThirdPartyCallback(DrLoginActivity paramDrLoginActivity, Context paramContext, UserRequest paramUserRequest, int paramInt, String paramString1, String paramString2)
+  DrLoginThirdPartyCallback(DrLoginActivity paramDrLoginActivity, Context paramContext, UserRequest paramUserRequest, int platformType, String openId, String accessSecret)
   {
     super(paramContext);
     this.activity = paramDrLoginActivity;
-    this.listener = paramUserRequest;
-    this.platformType = paramInt;
-    this.openId = paramString1;
-    this.accessSecret = paramString2;
+    this.userRequest = paramUserRequest;
+    this.platformType = platformType;
+    this.openId = openId;
+    this.accessSecret = accessSecret;
   }
 
   public void getItemClass()
   {
-    this.listener.dismissWaitDialog();
+    this.userRequest.dismissWaitDialog();
   }
 
   /**

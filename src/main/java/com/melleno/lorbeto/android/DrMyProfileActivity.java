@@ -83,12 +83,12 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	 * The title bar has a title only. Its left and right clicks come back to this activity, where
 	 * both handlers are empty.
 	 */
-	private void showInfoPopup(View anchor) {
+	private void initTitleBar(View anchor) {
 		Bundle config = NavBarArgs.putNavBarArgs(null, activity.getString(R.string.ya_myinfo),
 				false, null, false, null);
 
-		NavBar popup = new NavBar(config, anchor);
-		popup.setListener(this);
+		NavBar navBar = new NavBar(config, anchor);
+		navBar.setListener(this);
 	}
 
 	private void bindProfile(String id, String name, String desc,
@@ -308,8 +308,8 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	 */
 	private void setupConvertClick(){
 		bindClicks();
-		ProfileClickListener clowReloadListener = new ProfileClickListener(this);
-		convertLayout.setOnClickListener(clowReloadListener);
+		ProfileClickListener convertClickListener = new ProfileClickListener(this);
+		convertLayout.setOnClickListener(convertClickListener);
 	}
 	
 	/**
@@ -387,8 +387,8 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 		// Views are bound before any listener registers, because the callbacks write to those
 		// views.
 		app.getUserManager().addListener(this);
-		app.getService().addObserver((Observer) this);
-		this.showInfoPopup(rootView);
+		app.getService().addObserver(this);
+		this.initTitleBar(rootView);
 		setupConvertClick();
 		loadNoticeCounts();
 		// The first user load goes through the same path as pushed updates.
@@ -398,7 +398,7 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	@Override
 	protected void onDestroy() {
 		app.getUserManager().removeListener(this);
-		app.getService().deleteObserver((Observer) this);
+		app.getService().deleteObserver(this);
 		super.onDestroy();
 	}
 

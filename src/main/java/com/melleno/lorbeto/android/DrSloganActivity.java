@@ -20,7 +20,7 @@ public class DrSloganActivity extends DrActivityGroup implements Action,
 	private boolean tabsAdded;
 	private TabHost tabHost;
 
-	private void showLoading( View decorView ) {
+	private void initTitleBar( View decorView ) {
 		Bundle navBarArgs = NavBarArgs.putNavBarArgs(null, activityContext.getString(R.string.slogan), false, null, false, null);
 		new NavBar(navBarArgs, decorView);
 	}
@@ -81,8 +81,8 @@ public class DrSloganActivity extends DrActivityGroup implements Action,
 	    	View loginView = findViewById(R.id.group_no_login);
 			UiUtils.toggleLoginView(activityContext, loggedIn, tabsView, loginView);
 			
-			View pTopView = findViewById(R.id.group_page_nologin);
-			pTopView.setVisibility(loginView.getVisibility());
+			View noLoginHeader = findViewById(R.id.group_page_nologin);
+			noLoginHeader.setVisibility(loginView.getVisibility());
 			
 			if ( loggedIn && !tabsAdded ) {
 				addTabs();
@@ -100,7 +100,7 @@ public class DrSloganActivity extends DrActivityGroup implements Action,
 		setContentView(R.layout.dr_activity_slogan);
 		decorView = getWindow().getDecorView();
 
-		showLoading(decorView);
+		initTitleBar(decorView);
 
 		initTabs( );
 	}

@@ -29,7 +29,7 @@ import lorbeto.yamarket.view.YAListView;
 public class DrSnsSettingActivity extends DrNavagationActivityBase implements
 		OnClickListener, SnsAuthCallback {
 	SnsAuthSession snsSession;
-	private YAListView appList;
+	private YAListView accountList;
 	private ItemListAdapter listAdapter;
 	private ImageView sinaIcon;
 	private ImageView tencentIcon;
@@ -37,7 +37,7 @@ public class DrSnsSettingActivity extends DrNavagationActivityBase implements
 	int requestCode = 15;
 
 	private void initListView() {
-		appList = (YAListView) findViewById(R.id.listview_app);
+		accountList = (YAListView) findViewById(R.id.listview_app);
 		View progressBar = findViewById(R.id.progressbar_center);
 		progressBar.setVisibility(View.INVISIBLE);
 	}
@@ -63,9 +63,9 @@ public class DrSnsSettingActivity extends DrNavagationActivityBase implements
 				request);
 		// The application context must be a YAThisApp. The current user id is sent along with the
 		// bind request.
-		int unread = ((YAThisApp) activity.getApplicationContext())
+		int userId = ((YAThisApp) activity.getApplicationContext())
 				.getUserId();
-		request.bindAccount(callback, unread, this.snsSession.getType(),
+		request.bindAccount(callback, userId, this.snsSession.getType(),
 				this.snsSession.getToken(), this.snsSession.getTokenSecret());
 
 	}
@@ -133,8 +133,8 @@ public class DrSnsSettingActivity extends DrNavagationActivityBase implements
 			itemList.add(item);
 		}
 		listAdapter = new ItemListAdapter(this, itemList);
-		appList.setItemAdapter(listAdapter);
-		appList.setSelectorEnabled(false);
+		accountList.setItemAdapter(listAdapter);
+		accountList.setSelectorEnabled(false);
 	}
 
 	/**

@@ -42,21 +42,21 @@ public class DrUserSysNoticeListActivity extends YABaseActivity implements
 	/**
 	 * A missing "userId" key yields 0. The value is stored but fetchList does not use it.
 	 */
-	private void readUserId(Bundle savedInstanceState) {
-		if (savedInstanceState != null) {
-			this.userId = savedInstanceState.getInt("userId");
+	private void readUserId(Bundle extras) {
+		if (extras != null) {
+			this.userId = extras.getInt("userId");
 		}
 	}
 
 	private void showTitleBar() {
-		Bundle saleNavBarArgs = NavBarArgs.putNavBarArgs(null, activity
+		Bundle navBarArgs = NavBarArgs.putNavBarArgs(null, activity
 				.getString(R.string.sysnoticellist),
 				true, activity
 						.getString(R.string.dy_goback),
 				false,
 				null);
-		NavBar saleNavBar = new NavBar(saleNavBarArgs, this);
-		saleNavBar.setListener(new SysNoticeFinishListener(this));
+		NavBar navBar = new NavBar(navBarArgs, this);
+		navBar.setListener(new SysNoticeFinishListener(this));
 	}
 
 	@Override

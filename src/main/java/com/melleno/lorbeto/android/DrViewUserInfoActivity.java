@@ -76,8 +76,8 @@ public class DrViewUserInfoActivity extends YABaseActivity implements
 	private void findViews() {
 
 		headerLayout = (LinearLayout) findViewById(R.id.userinfo_slogan);
-		titleView = (TextView) headerLayout.findViewById(com.melleno.lorbeto.android.R.id.navagation_textview_title);
-		leftButton = (Button) headerLayout.findViewById(com.melleno.lorbeto.android.R.id.navagation_view_left);
+		titleView = (TextView) headerLayout.findViewById(R.id.navagation_textview_title);
+		leftButton = (Button) headerLayout.findViewById(R.id.navagation_view_left);
 		sendButton = (Button) findViewById(R.id.btn_Send);
 		followButton = (Button) findViewById(R.id.btn_Follow);
 
@@ -121,12 +121,11 @@ public class DrViewUserInfoActivity extends YABaseActivity implements
 	 * visible for other users. The previous user is dropped, so taps wait for the reload.
 	 */
 	private void applyArguments(Bundle args) {
-		int i = args.getInt("userId");
-		userId = i;
+		userId = args.getInt("userId");
 		userInfo = null;
 		loadUserInfo(userId);
 		// On the viewer's own profile there is nothing to follow or message.
-		if (app.getUserId() == i) {
+		if (app.getUserId() == userId) {
 			followButton.setVisibility(View.GONE);
 			sendButton.setVisibility(View.GONE);
 		} else {
@@ -255,9 +254,9 @@ public class DrViewUserInfoActivity extends YABaseActivity implements
 				data.add(map);
 			}
 
-			SimpleAdapter sela = new SimpleAdapter(this, data, R.layout.dy_grid_list,
+			SimpleAdapter adapter = new SimpleAdapter(this, data, R.layout.dy_grid_list,
 					new String[] { "ItemImage_SNSType", "ItemName" }, new int[] { R.id.ItemImage,R.id.ItemText_nickName });
-			grid.setAdapter(sela);
+			grid.setAdapter(adapter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -332,9 +331,9 @@ public class DrViewUserInfoActivity extends YABaseActivity implements
 			break;
 		case R.id.relativeLayout_slogan:
 				AnalyticsUtil.onEvent(activity, "UserInfoSlogan");  
-				Intent openlogan = new Intent(activity,
+				Intent intent = new Intent(activity,
 						Dy_userSloganDetailsActivity.class);
-				Bundle slogan = NavBarArgs
+				Bundle args = NavBarArgs
 						.putNavBarArgs(
 								null,
 								activity.getString(R.string.dy_user_slogan),
@@ -342,10 +341,10 @@ public class DrViewUserInfoActivity extends YABaseActivity implements
 								activity.getString(R.string.dy_goback),
 								false, null);
 				// The whole user is handed over as a JSON string, next to the nav bar arguments.
-				slogan.putString("userforstring", userInfo.toJson()
+				args.putString("userforstring", userInfo.toJson()
 						.toString());
-				openlogan.putExtras(slogan);
-				activity.startActivity(openlogan);
+				intent.putExtras(args);
+				activity.startActivity(intent);
 			break;
 		}
 	}

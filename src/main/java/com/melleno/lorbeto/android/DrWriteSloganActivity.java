@@ -98,7 +98,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 	 */
 	long delayTime;
 	/**
-	 * null means no image. updateSlogan sends whatever is stored here.
+	 * null means no image. saveSlogan sends whatever is stored here.
 	 */
 	private PendingImage pendingImage;
 
@@ -145,7 +145,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 	}
 
 	/**
-	 * The image is stored first, so a later updateSlogan sends it even while the preview is
+	 * The image is stored first, so a later saveSlogan sends it even while the preview is
 	 * loading.
 	 */
 	private void showImage(PendingImage pimg) {
@@ -198,8 +198,8 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 		SloganPublishCallback cb = new SloganPublishCallback(this,
 				activity, req);
 
-		req.publishSlogan(cb, slogan, (isDelayChecked() ? (int) DELAY_ON
-				: (int) DELAY_OFF), delayTime, getSelectedSnsIds());
+		req.publishSlogan(cb, slogan, (isDelayChecked() ? DELAY_ON
+				: DELAY_OFF), delayTime, getSelectedSnsIds());
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 			if (content.trim().length() == 0) {
 				return TIP_CONTENT_EMPTY;
 			}
-			int textLength = StringUtils.countLength(content.toString());
+			int textLength = StringUtils.countLength(content);
 			// Integer division truncates toward zero. Length 18 gives (20-18)/2 = 1 and is too
 			// short, while 19 gives 0 and passes. Length 241 gives (240-241)/2 = 0 and passes,
 			// while 242 gives -1 and is too long.
@@ -264,14 +264,14 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 		return TIP_SUCCESS;
 	}
 
-	private void updateSlogan(long time) {
+	private void saveSlogan(long time) {
 		SloganRequest req = new SloganRequest(this);
 		String content = contentEdit.getText().toString();
 		SloganPostCallback cb = new SloganPostCallback(this,
 				activity, req);
 		req.saveSlogan(cb, slogan.getAdId(), content,
-				pendingImage, (isDelayChecked() ? (int) DELAY_ON
-						: (int) DELAY_OFF), time, getSelectedSnsIds());
+				pendingImage, (isDelayChecked() ? DELAY_ON
+						: DELAY_OFF), time, getSelectedSnsIds());
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 		String sloganJson = args.getString("slogan");
 		try {
 			JSONObject jsonObj = new JSONObject(sloganJson);
-			slogan = new lorbeto.yamarket.content.model.Post();
+			slogan = new Post();
 			slogan.parseFields(jsonObj);
 			if (isNewSlogan()) {
 				contentEdit.setEnabled(true);
@@ -311,10 +311,10 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 		if (keywords != null && keywords.length() != 0) {
 			keywordHint.setText(getString(R.string.dr_tip_keyword));
 			String keys[] = keywords.split("##");
-			TextView t;
+			TextView keywordView;
 			String key;
 			for (int i = 0, length = keys.length; i < length; i++) {
-				t = new TextView(activity);
+				keywordView = new TextView(activity);
 				
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -322,14 +322,14 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 
 				key = keys[i];
 				// The trailing space separates adjacent keywords in the row.
-				t.setText(key + " ");
-				t.setClickable(true);
-				t.setLines(1);
-				t.setTextColor(activity.getResources()
+				keywordView.setText(key + " ");
+				keywordView.setClickable(true);
+				keywordView.setLines(1);
+				keywordView.setTextColor(activity.getResources()
 						.getColor(R.color.red));
-				keywordContainer.addView(t, lp);
+				keywordContainer.addView(keywordView, lp);
 				// A tap hands this keyword to the listener.
-				t.setOnClickListener(new EmojiInsertClickListener(this,
+				keywordView.setOnClickListener(new EmojiInsertClickListener(this,
 						key));
 			}
 		} else {
@@ -397,14 +397,14 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 		snsAccounts = new ArrayList();
 
 		User user = app.getUserManager().getUser();
-		ArrayList usnss = user.getActiveSnsAccounts();
-		for (int i = usnss.size() - 1; i >= 0; i--) {
-			WeiboAccount sns = (WeiboAccount) usnss.get(i);
-			SnsSelectItem si = new SnsSelectItem(this, sns);
+		ArrayList accounts = user.getActiveSnsAccounts();
+		for (int i = accounts.size() - 1; i >= 0; i--) {
+			WeiboAccount sns = (WeiboAccount) accounts.get(i);
+			SnsSelectItem item = new SnsSelectItem(this, sns);
 			if (sns.isBound()) {
-				snsAccounts.add(0, si);
+				snsAccounts.add(0, item);
 			} else {
-				snsAccounts.add(si);
+				snsAccounts.add(item);
 			}
 		}
 
@@ -423,9 +423,9 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 			delayTime = 0;
 		}
 
-		// New slogans go through updateSlogan and existing ones through submitSlogan.
+		// New slogans go through saveSlogan and existing ones through submitSlogan.
 		if (isNewSlogan()) {
-			updateSlogan(delayTime);
+			saveSlogan(delayTime);
 		} else {
 			submitSlogan(slogan, delayTime);
 		}
@@ -444,27 +444,27 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 	 */
 	private String getSelectedSnsIds() {
 		int size = snsAccounts.size();
-		String idstr = "";
-		SnsSelectItem idSnss;
-		WeiboAccount idSns;
+		String ids = "";
+		SnsSelectItem item;
+		WeiboAccount account;
 		for (int i = 0; i < size; i++) {
-			idSnss = (SnsSelectItem) snsAccounts.get(i);
-			if (idSnss.isChecked()) {
-				idSns = (WeiboAccount) idSnss.getItem();
+			item = (SnsSelectItem) snsAccounts.get(i);
+			if (item.isChecked()) {
+				account = (WeiboAccount) item.getItem();
 				// 如果没绑定，不让发
-				if (!idSns.isBound()) {
+				if (!account.isBound()) {
 					continue;
 				}
-				String uId = idSns.getSnsUserId();
+				String snsUserId = account.getSnsUserId();
 
-				if (idstr.length() > 0) {
-					idstr += "," + uId;
+				if (ids.length() > 0) {
+					ids += "," + snsUserId;
 				} else {
-					idstr += uId;
+					ids += snsUserId;
 				}
 			}
 		}
-		return idstr;
+		return ids;
 	}
 
 	private void addTextWatcher() {
@@ -519,8 +519,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 		PendingImage pimg = null;
 		// 3: camera shot, 1: local image, 2: image picked by URL
 		if (requestCode == 3) {
-			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 				byte[] bytes = BitmapUtils.toJpegBytes(bitmap);
 				// Safe to recycle here, since the JPEG bytes already hold the picture. The image
@@ -535,7 +534,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 						.setSource(3);
 			}
 		} else if (requestCode == 1) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String filePath = data.getData().toString();
 				filePath = Uri.parse(filePath).toString();
 
@@ -557,7 +556,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 				}
 			}
 		} else if (requestCode == 2) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String imageUrl = data.getExtras().getString("sloganImg");
 				pimg = new PendingImage();
 				pimg.setUrl(imageUrl);
