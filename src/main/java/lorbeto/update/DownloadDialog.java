@@ -48,7 +48,7 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
     final void onCancel() {
         dismiss();
         owner.app.getCacheManager().removeListener(this);
-        if (info.getVersionCode() == 2) {
+        if (info.getUpdateType() == 2) {
             owner.finishActivity();
         }
     }

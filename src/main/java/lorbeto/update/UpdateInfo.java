@@ -7,14 +7,15 @@ class UpdateInfo {
         this.owner = owner;
     }
 
-    private int versionCode;
+    // the server's "code": 1 an optional update, 2 a forced one
+    private int updateType;
 
-    public int getVersionCode() {
-        return versionCode;
+    public int getUpdateType() {
+        return updateType;
     }
 
-    public void setVersionCode(int versionCode) {
-        this.versionCode = versionCode;
+    public void setUpdateType(int updateType) {
+        this.updateType = updateType;
     }
 
     private String versionName;

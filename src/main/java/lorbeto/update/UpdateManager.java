@@ -48,7 +48,7 @@ public class UpdateManager implements ResponseCallback {
      * @param hasConnected 为 true 时忽略已记录的不再提示版本
      */
     private void showUpdateDialog(UpdateInfo info, boolean hasConnected) {
-        switch (info.getVersionCode()) {
+        switch (info.getUpdateType()) {
             case 1: {
                 String remoteVersionName = info.getVersionName();
                 String localVersionName = PreferenceUtils.getPreference(context,
@@ -95,13 +95,13 @@ public class UpdateManager implements ResponseCallback {
                 // no update
             } else {
                 try {
-                    int versionCode = result.getInt("code");
-                    if (versionCode != 0) {
+                    int updateType = result.getInt("code");
+                    if (updateType != 0) {
                         String versionName = result.getString("versionName");
                         String message1 = result.getString("message");
                         String downloadUrl = result.getString("downLoadUrl");
                         UpdateInfo updateInfo = new UpdateInfo(this);
-                        updateInfo.setVersionCode(versionCode);
+                        updateInfo.setUpdateType(updateType);
                         updateInfo.setVersionName(versionName);
                         updateInfo.setMessage(message1);
                         updateInfo.setDownloadUrl(downloadUrl);
