@@ -99,7 +99,7 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
             percentText.setText(per + "%");
         }
         stateText.setText(DownloadTask.getStateText(state));
-        if (state == 3) {
+        if (state == DownloadTask.STATE_FINISHED) {
             if (!downloading) {
                 downloading = true;
                 
@@ -109,7 +109,7 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
                 ApkInstaller.install(owner.context, fileName);
                 owner.finishActivity();
             }
-        } else if (state == 4) {
+        } else if (state == DownloadTask.STATE_FAILED) {
             this.buttonGroup.setVisibility(View.VISIBLE);
         }
     }
