@@ -40,7 +40,7 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
     }
 
     final void onRetry() {
-        downloading = false;
+        installStarted = false;
         buttonGroup.setVisibility(View.GONE);
         owner.app.getCacheManager().startDownload(info.getDownloadUrl());
     }
@@ -80,7 +80,7 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
         owner.app.getStartupState().send(this);
     }
 
-    private boolean downloading;
+    private boolean installStarted;
 
     @Override
     public void refresh() {
@@ -100,8 +100,8 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
         }
         stateText.setText(DownloadTask.getStateText(state));
         if (state == DownloadTask.STATE_FINISHED) {
-            if (!downloading) {
-                downloading = true;
+            if (!installStarted) {
+                installStarted = true;
                 
                 String filePath = info.getDownloadUrl();
                 // file name without the ".apk" extension
