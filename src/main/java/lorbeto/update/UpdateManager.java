@@ -45,15 +45,15 @@ public class UpdateManager implements ResponseCallback {
     /**
      * force update显示升级提示，如果不升级，则退出应用
      * 
-     * @param hasConnected 为 true 时忽略已记录的不再提示版本
+     * @param askedByUser 用户从菜单检查更新时为 true，此时忽略已记录的不再提示版本
      */
-    private void showUpdateDialog(UpdateInfo info, boolean hasConnected) {
+    private void showUpdateDialog(UpdateInfo info, boolean askedByUser) {
         switch (info.getUpdateType()) {
             case 1: {
                 String remoteVersionName = info.getVersionName();
                 String localVersionName = PreferenceUtils.getPreference(context,
                         "SHARE_DONNOTMINDVERSIONNAME");
-                if (hasConnected
+                if (askedByUser
                         || (localVersionName == null || !localVersionName
                                 .equals(remoteVersionName))) {
                     new AlertDialog.Builder(context)
