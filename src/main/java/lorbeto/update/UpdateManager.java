@@ -98,12 +98,12 @@ public class UpdateManager implements ResponseCallback {
                     int updateType = result.getInt("code");
                     if (updateType != 0) {
                         String versionName = result.getString("versionName");
-                        String message1 = result.getString("message");
+                        String updateMessage = result.getString("message");
                         String downloadUrl = result.getString("downLoadUrl");
                         UpdateInfo updateInfo = new UpdateInfo(this);
                         updateInfo.setUpdateType(updateType);
                         updateInfo.setVersionName(versionName);
-                        updateInfo.setMessage(message1);
+                        updateInfo.setMessage(updateMessage);
                         updateInfo.setDownloadUrl(downloadUrl);
                         showUpdateDialog(updateInfo,
                                 requestData.getRequestCode() == 20501);
