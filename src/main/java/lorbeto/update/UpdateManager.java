@@ -71,7 +71,6 @@ public class UpdateManager implements ResponseCallback {
                 break;
             }
             case 2: {
-                info.setMessage(info.getMessage());
                 new AlertDialog.Builder(context).setTitle(R.string.ya_updatetip)
                         .setCancelable(false).setMessage(info.getMessage().replace("^n", "\n"))
                         .setPositiveButton(R.string.ya_update, new ForceUpdateListener(this, info))
