@@ -99,21 +99,21 @@ public class JsonHelper {
     }
 
     /**
-     * 解析列表中的每个条目的Name
+     * 为列表中的每个条目创建列表项
      * 
      * @param context
      * @param dataListParser
      */
-    public static ArrayList getItemNames(Context context, DataListParser dataListParser) {
-        // Each item must be a JsonFactory or the cast throws. Names keep item order, one per item.
+    public static ArrayList createItems(Context context, DataListParser dataListParser) {
+        // Each item must be a JsonFactory or the cast throws. List items keep item order, one per item.
         ArrayList jfs = dataListParser.getItems();
-        ArrayList itemNames = new ArrayList();
+        ArrayList items = new ArrayList();
         for (int i = 0, len = jfs.size(); i < len; i++) {
             JsonFactory jf = (JsonFactory) jfs.get(i);
-            BaseItem pageName = jf.createView(context);
-            itemNames.add(pageName);
+            BaseItem item = jf.createView(context);
+            items.add(item);
         }
-        return itemNames;
+        return items;
     }
 
     /**

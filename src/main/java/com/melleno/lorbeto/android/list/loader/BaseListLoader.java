@@ -69,7 +69,7 @@ public abstract class BaseListLoader implements Checkable{
 	void handleResult(Object object) {
 		DataListParser parser = (DataListParser) parseResult(object, new DataListParser(context, getItemClass()));
 
-        ItemListAdapter adapter = new ItemListAdapter(context, JsonHelper.getItemNames(context, parser));
+        ItemListAdapter adapter = new ItemListAdapter(context, JsonHelper.createItems(context, parser));
 		// Load-more is switched on before the adapter is set, then switched off below if the
 		// server reported no more.
 		listView.setLoadMoreEnabled(true);
@@ -89,7 +89,7 @@ public abstract class BaseListLoader implements Checkable{
      */
     void handleList(Object object) {
 		DataListParser parser = (DataListParser) parseResult(object, new DataListParser(context, getItemClass()));
-        ArrayList list = JsonHelper.getItemNames(context, parser);
+        ArrayList list = JsonHelper.createItems(context, parser);
 		int count = list.size();
 		for (int i=0; i<count; i++) {
 			listView.addListItem((lorbeto.yamarket.adapter.BaseItem) list.get(i));
