@@ -209,14 +209,14 @@ public class JsonHelper {
      * @param name
      */
     public static double optDouble(JSONObject json, String name) {
-        double recommend = 0;
+        double value = 0;
         if (!json.isNull(name)) {
             try {
-                recommend = json.getDouble(name);
+                value = json.getDouble(name);
             } catch (JSONException e) {
             }
         }
-        return recommend;
+        return value;
     }
 
     /**
