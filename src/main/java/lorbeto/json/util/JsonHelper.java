@@ -22,23 +22,23 @@ import lorbeto.yamarket.content.model.DataListParser;
  * type, instead of throwing.
  */
 public class JsonHelper {
-    public static ImageResult loadImage(ContentRequest contentRequest, Context context, byte resId,
-            ImageCallback callback, int imageType) {
-        // extraResult defaults to true.
-        return loadImage(contentRequest, context, resId, callback, imageType, true);
+    public static ImageResult loadImage(ContentRequest contentRequest, Context context, byte imageType,
+            ImageCallback callback, int callbackId) {
+        // fetchFromNetIfNotExists defaults to true.
+        return loadImage(contentRequest, context, imageType, callback, callbackId, true);
     }
 
-    public static ImageResult loadImage(ContentRequest contentRequest, Context context, byte resId,
-            ImageCallback callback, int imageType, boolean extraResult) {
+    public static ImageResult loadImage(ContentRequest contentRequest, Context context, byte imageType,
+            ImageCallback callback, int callbackId, boolean fetchFromNetIfNotExists) {
         ImageResult imageResult = null;
-        // Only resId 0 and 2 pass extraResult on. Every other value uses the four-argument
+        // Only imageType 0 and 2 pass fetchFromNetIfNotExists on. Every other value uses the four-argument
         // overload.
-        if (resId == 0) {
-            imageResult = contentRequest.loadImage(context, resId, callback, imageType, extraResult);
-        } else if (resId == 2) {
-            imageResult = contentRequest.loadImage(context, resId, callback, imageType, extraResult);
+        if (imageType == 0) {
+            imageResult = contentRequest.loadImage(context, imageType, callback, callbackId, fetchFromNetIfNotExists);
+        } else if (imageType == 2) {
+            imageResult = contentRequest.loadImage(context, imageType, callback, callbackId, fetchFromNetIfNotExists);
         } else {
-            imageResult = contentRequest.loadImage(context, resId, callback, imageType);
+            imageResult = contentRequest.loadImage(context, imageType, callback, callbackId);
         }
         return imageResult;
     }
