@@ -14,7 +14,7 @@ import com.melleno.ui.UiUtils;
 import com.share.util.HashUtils;
 import com.share.util.StringUtils;
 
-import lorbeto.update.UpdateChecker;
+import lorbeto.update.LoginResponseHandler;
 import lorbeto.json.util.JsonHelper;
 import lorbeto.navbar.NavBarArgs;
 import lorbeto.sns.SnsAuthCallback;
@@ -140,9 +140,9 @@ public class DrLoginActivity extends DrNavagationActivityBase implements SnsAuth
 		String pwd = passwordEdit.getText().toString();
 		
 		UserRequest userRequest = new UserRequest(this);
-		UpdateChecker updateChecker = new UpdateChecker(this);
+		LoginResponseHandler loginHandler = new LoginResponseHandler(this);
 		
-		LoginCallback loginCallback = new LoginCallback(this,this,userRequest,updateChecker);
+		LoginCallback loginCallback = new LoginCallback(this,this,userRequest,loginHandler);
 		// Only the password is hashed; the user name is sent as typed, and neither is checked for
 		// emptiness here.
 		userRequest.login(loginCallback,userName, HashUtils.hash(pwd),true);

@@ -9,13 +9,13 @@ import com.share.net.RequestData;
 
 import org.json.JSONObject;
 
-import lorbeto.update.UpdateChecker;
+import lorbeto.update.LoginResponseHandler;
 import lorbeto.yamarket.command.ToastResultListener;
 import lorbeto.yamarket.api.UserRequest;
 
 /**
  * Third-party login result: unbound accounts go to registration, success enters main after the
- * update check.
+ * user is loaded.
  */
 class DrLoginThirdPartyCallback extends ToastResultListener
 {
@@ -65,10 +65,10 @@ class DrLoginThirdPartyCallback extends ToastResultListener
 
   public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)
   {
-    // A new checker handles each response with a fixed status of 0.
-    UpdateChecker localUpdateChecker = new UpdateChecker(this.activity.context);
-    localUpdateChecker.handleResponse(paramRequestData, 0, paramString, paramJSONObject);
-    if (localUpdateChecker.isUpdated())
+    // A new handler takes each response with a fixed status of 0.
+    LoginResponseHandler localLoginHandler = new LoginResponseHandler(this.activity.context);
+    localLoginHandler.handleResponse(paramRequestData, 0, paramString, paramJSONObject);
+    if (localLoginHandler.isUpdated())
     {
       Intent localIntent = new Intent(this.activity.context, YAMainActivity.class);
       this.activity.startActivity(localIntent);

@@ -18,7 +18,7 @@ import com.share.util.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lorbeto.update.UpdateChecker;
+import lorbeto.update.LoginResponseHandler;
 import lorbeto.sns.SnsAuthFactory;
 import lorbeto.yamarket.api.UserRequest;
 
@@ -107,7 +107,7 @@ public class DyRegActivity extends DrNavagationActivityBase {
 		} else {
 
 			UserRequest request = new UserRequest(this);
-			UpdateChecker task =new UpdateChecker(this);
+			LoginResponseHandler task =new LoginResponseHandler(this);
 			DyRegLoginCallback callback = new DyRegLoginCallback(this,this, request,task);
 			// Only the encoded password is passed to the request, never the raw text.
 			password = HashUtils.hash(password);

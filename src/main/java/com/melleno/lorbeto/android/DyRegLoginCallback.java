@@ -7,25 +7,25 @@ import com.share.net.RequestData;
 
 import org.json.JSONObject;
 
-import lorbeto.update.UpdateChecker;
+import lorbeto.update.LoginResponseHandler;
 import lorbeto.yamarket.command.ToastResultListener;
 import lorbeto.yamarket.api.UserRequest;
 
 /**
- * Handles a successful registration login: runs the update check, then enters the main screen.
+ * Handles a successful registration login: loads the new user, then enters the main screen.
  */
 class DyRegLoginCallback extends ToastResultListener
 {
   final DyRegActivity activity;
-  private final UpdateChecker callback;
+  private final LoginResponseHandler callback;
   private final UserRequest listener;
 
-  DyRegLoginCallback(DyRegActivity paramDyRegActivity, Context paramContext, UserRequest paramUserRequest, UpdateChecker paramUpdateChecker)
+  DyRegLoginCallback(DyRegActivity paramDyRegActivity, Context paramContext, UserRequest paramUserRequest, LoginResponseHandler paramLoginHandler)
   {
     super(paramContext);
     this.activity = paramDyRegActivity;
     this.listener = paramUserRequest;
-    this.callback = paramUpdateChecker;
+    this.callback = paramLoginHandler;
   }
 
   /**
@@ -38,7 +38,7 @@ class DyRegLoginCallback extends ToastResultListener
 
   public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)
   {
-    // The checker must process the response before isUpdated is read below.
+    // The handler must process the response before isUpdated is read below.
     this.callback.handleResponse(paramRequestData, 0, paramString, paramJSONObject);
     if (this.callback.isUpdated())
     {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.share.net.RequestData;
 import org.json.JSONObject;
 
-import lorbeto.update.UpdateChecker;
+import lorbeto.update.LoginResponseHandler;
 import lorbeto.yamarket.api.UserRequest;
 import lorbeto.yamarket.command.ToastResultListener;
 
@@ -17,10 +17,10 @@ import lorbeto.yamarket.command.ToastResultListener;
 class LoginCallback extends ToastResultListener {
 
     final DrLoginActivity activity;
-    private final UpdateChecker session;
+    private final LoginResponseHandler session;
 
     LoginCallback(DrLoginActivity activity,
-                  Context context, UserRequest callback, UpdateChecker session) {
+                  Context context, UserRequest callback, LoginResponseHandler session) {
         super(context);
         this.activity = activity;
         this.callback = callback;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import com.melleno.ui.Navigator;
 import com.share.android.PreferenceUtils;
-import lorbeto.update.UpdateChecker;
+import lorbeto.update.LoginResponseHandler;
 import lorbeto.update.UpdateManager;
 import lorbeto.yamarket.api.AppRequest;
 import lorbeto.yamarket.api.UserRequest;
@@ -57,8 +57,8 @@ public class YASplashActivty extends YABaseActivity implements Refreshable {
 	private void autoLogin(String username, String password) {
 		Log.i("test", "requestAutoLogin");
 		final UserRequest request = new UserRequest(this);
-		UpdateChecker updateChecker = new UpdateChecker(this);
-		request.login(new YASplashLoginCallback(this, updateChecker), username, password, false);
+		LoginResponseHandler loginHandler = new LoginResponseHandler(this);
+		request.login(new YASplashLoginCallback(this, loginHandler), username, password, false);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.share.net.RequestData;
 
-import lorbeto.update.UpdateChecker;
+import lorbeto.update.LoginResponseHandler;
 import lorbeto.yamarket.content.callback.ResponseCallback;
 
 /**
@@ -14,17 +14,17 @@ class YASplashLoginCallback
   implements ResponseCallback
 {
   final YASplashActivty splash;
-  private final UpdateChecker callback;
+  private final LoginResponseHandler callback;
 
-  YASplashLoginCallback(YASplashActivty paramYASplashActivty, UpdateChecker paramUpdateChecker)
+  YASplashLoginCallback(YASplashActivty paramYASplashActivty, LoginResponseHandler paramLoginHandler)
   {
     this.splash = paramYASplashActivty;
-    this.callback = paramUpdateChecker;
+    this.callback = paramLoginHandler;
   }
 
   public void onResponse(RequestData paramRequestData, int paramInt, String paramString, Object paramObject)
   {
-    // The checker must process the response before isUpdated is read below.
+    // The handler must process the response before isUpdated is read below.
     this.callback.handleResponse(paramRequestData, paramInt, paramString, paramObject);
     // The | widens to int, so the byte cast is needed to store the flag back.
     this.splash.initFlags = (byte)(this.splash.initFlags | this.splash.FLAG_DATA_LOADED);

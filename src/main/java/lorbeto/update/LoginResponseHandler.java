@@ -9,13 +9,17 @@ import org.json.JSONObject;
 
 import lorbeto.yamarket.content.model.User;
 
-public class UpdateChecker {
+/**
+ * Takes a login or registration response: the user it carries becomes the current user, and
+ * isUpdated() then answers true; a failure keeps the server's message.
+ */
+public class LoginResponseHandler {
     private Context context;
 
     private boolean updated = false;
     private String errorMessage;
 
-    public UpdateChecker(Context context) {
+    public LoginResponseHandler(Context context) {
         this.context = context;
     }
 
