@@ -55,14 +55,14 @@ import lorbeto.yamarket.view.AboutDialog;
 import lorbeto.yamarket.view.YAListView;
 
 /**
- * The account jobs (issue #5) through the app's own screens against the replacement server:
+ * The account jobs through the app's own screens against the replacement server:
  * login, registration, password retrieval and change, social sign-in and binding, profile and
  * payout settings, system settings, the More tab, help, feedback and the beginner guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-	// ---- job 1: log in from the splash's login button
+	// ---- log in from the splash's login button
 
 	@Test
 	public void logInFromSplash() {
@@ -92,7 +92,7 @@ public class AccountJobsTest {
 		assertTrue(pref("SHARE_USER_OBJECT").contains(HashUtils.hash("123456")));
 	}
 
-	// ---- job 2: register from the login screen's link
+	// ---- register from the login screen's link
 
 	@Test
 	public void registerFromLogin() {
@@ -121,7 +121,7 @@ public class AccountJobsTest {
 		assertEquals(name, app().getUserManager().getUser().getUserName());
 		assertEquals("true", pref("SHARE_USER_AUTOLOGIN"));
 
-		// Back on the registration screen turns off the auto-login the splash reads (C8)
+		// Back on the registration screen turns off the auto-login the splash reads
 		click(Host.launch(DrLoginActivity.class, new Intent()), R.id.button_reg);
 		DyRegActivity again = open(DyRegActivity.class);
 		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -129,7 +129,7 @@ public class AccountJobsTest {
 		open(DrLoginActivity.class);
 	}
 
-	// ---- job 3: retrieve a password by email
+	// ---- retrieve a password by email
 
 	@Test
 	public void retrievePassword() {
@@ -148,7 +148,7 @@ public class AccountJobsTest {
 		assertTrue(get.isFinishing());
 	}
 
-	// ---- job 4: change password from the profile settings
+	// ---- change password from the profile settings
 
 	@Test
 	public void changePassword() {
@@ -188,7 +188,7 @@ public class AccountJobsTest {
 		assertEquals(name, app().getUserManager().getUser().getUserName());
 	}
 
-	// ---- job 5: social sign-in from the login grid
+	// ---- social sign-in from the login grid
 
 	@Test
 	public void snsLoginBoundAndUnbound() throws Exception {
@@ -220,7 +220,7 @@ public class AccountJobsTest {
 		assertEquals(account, ((WeiboAccount) app().getUserManager().getUser().getActiveSnsAccounts().get(0)).getNick());
 	}
 
-	// ---- job 6: bind and unbind social accounts in the settings
+	// ---- bind and unbind social accounts in the settings
 
 	@Test
 	public void snsSettingsBindUnbind() throws Exception {
@@ -230,7 +230,7 @@ public class AccountJobsTest {
 		YAListView list = set.findViewById(R.id.listview_app);
 		assertEquals(0, list.getItemAdapter().getCount());
 
-		// a failed authorisation: toast, and no request goes out (C11)
+		// a failed authorisation: toast, and no request goes out
 		click(set, R.id.listitem_icon_tencent);
 		DrSnsOauthActivity page = open(DrSnsOauthActivity.class);
 		WebView web = page.findViewById(R.id.webview);
@@ -262,7 +262,7 @@ public class AccountJobsTest {
 		assertTrue(app().getUserManager().getUser().getActiveSnsAccounts().isEmpty());
 	}
 
-	// ---- job 7: a user's bound accounts
+	// ---- a user's bound accounts
 
 	@Test
 	public void boundAccountsOfAUser() throws Exception {
@@ -291,7 +291,7 @@ public class AccountJobsTest {
 		assertNull(Host.nextStarted());
 	}
 
-	// ---- job 8: edit the profile
+	// ---- edit the profile
 
 	@Test
 	public void editProfile() {
@@ -342,7 +342,7 @@ public class AccountJobsTest {
 		assertTrue(shown, shown.contains(name + "x\n") && shown.contains("自我介绍:我的介绍"));
 	}
 
-	// ---- job 9: payout account
+	// ---- payout account
 
 	@Test
 	public void payoutAccount() {
@@ -391,7 +391,7 @@ public class AccountJobsTest {
 		assertEquals(View.VISIBLE, back.findViewById(R.id.group_bank).getVisibility());
 	}
 
-	// ---- job 10: system settings
+	// ---- system settings
 
 	@Test
 	public void systemSettings() {
@@ -423,7 +423,7 @@ public class AccountJobsTest {
 		assertTrue(app().getHttpClient().isShowSloganImage());
 	}
 
-	// ---- job 11: the More tab
+	// ---- the More tab
 
 	@Test
 	public void moreTabAsGuestThenLogOut() {
@@ -460,7 +460,7 @@ public class AccountJobsTest {
 		open(DrLoginActivity.class);
 	}
 
-	// ---- job 12: help
+	// ---- help
 
 	@Test
 	public void helpSections() {
@@ -483,7 +483,7 @@ public class AccountJobsTest {
 		assertTrue(help.isFinishing());
 	}
 
-	// ---- job 13: feedback
+	// ---- feedback
 
 	@Test
 	public void feedback() {
@@ -504,7 +504,7 @@ public class AccountJobsTest {
 		assertTrue(fb.isFinishing());
 	}
 
-	// ---- job 14: the beginner guide
+	// ---- the beginner guide
 
 	@Test
 	public void beginnerGuide() {

@@ -91,7 +91,7 @@ public class AdsJobsTest {
 
 	// ---- jobs
 
-	/** Job 1: the three ad lists, rows, spinner, balance line and pull to refresh. */
+	/** The three ad lists, rows, spinner, balance line and pull to refresh. */
 	@Test
 	public void homeListsShowAdRowsBalanceAndPullToRefresh() throws Exception {
 		Host.newUser();
@@ -147,7 +147,7 @@ public class AdsJobsTest {
 		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, 1, 100, 420, 0));
 	}
 
-	/** Job 2: the banner gallery moves by itself with its dots; type 0 opens the ad, type 1 its url. */
+	/** The banner gallery moves by itself with its dots; type 0 opens the ad, type 1 its url. */
 	@Test
 	public void bannerMovesWithDotsAndOpensAdOrUrl() {
 		DrRecommandAdActivity f = (DrRecommandAdActivity) home().getCurrentActivity();
@@ -180,7 +180,7 @@ public class AdsJobsTest {
 		}));
 	}
 
-	/** Job 3: the ad image preview: gallery with dots, the title panel toggles, more info opens the ad. */
+	/** The ad image preview: gallery with dots, the title panel toggles, more info opens the ad. */
 	@Test
 	public void imagePreviewShowsImagesTogglesPanelAndOpensDetail() {
 		YAListView l = loaded(home().getCurrentActivity(), 6);
@@ -209,7 +209,7 @@ public class AdsJobsTest {
 		assertTrue(p.isFinishing());
 	}
 
-	/** Job 4: the ad detail: header, both slogan tabs, description page, page link and the write gate. */
+	/** The ad detail: header, both slogan tabs, description page, page link and the write gate. */
 	@Test
 	public void adDetailShowsHeaderTabsDescriptionLinkAndAsksGuestToLogIn() throws Exception {
 		app.getHttpClient().setShowImagePreview(false);
@@ -264,7 +264,7 @@ public class AdsJobsTest {
 				.getJSONObject(0).getString("content");
 	}
 
-	/** Job 12: the grouped list demo can be started and shows its groups expanded. */
+	/** The grouped list demo can be started and shows its groups expanded. */
 	@Test
 	public void groupedListDemoStartsWithGroupsExpanded() {
 		Intent intent = new Intent(app, lorbeto.yamarket.view.ExpandableListDemo.class);

@@ -34,12 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Money jobs (issue #7, jobs 8-10): earnings and withdrawal records by month, and withdrawing. */
+/** Money jobs: earnings and withdrawal records by month, and withdrawing. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
 	static final DateTimeFormatter LABEL = DateTimeFormatter.ofPattern("yyyy年MM月");
 
-	// ---- job 8: earnings by month
+	// ---- earnings by month
 
 	@Test
 	public void earningsByMonthListDaysAndTheirTotal() {
@@ -74,7 +74,7 @@ public class MoneyJobsTest {
 		}));
 	}
 
-	// ---- job 9: withdrawal records by month
+	// ---- withdrawal records by month
 
 	@Test
 	public void withdrawalRecordsShowDateAmountFeeAndState() throws Exception {
@@ -92,7 +92,7 @@ public class MoneyJobsTest {
 		assertEquals("0.00", text(row, R.id.text_deductFee));
 	}
 
-	// ---- job 10: withdraw
+	// ---- withdraw
 
 	@Test
 	public void withdrawChecksTheAmountAppliesItAndUpdatesTheBalance() {

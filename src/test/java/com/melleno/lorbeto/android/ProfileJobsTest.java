@@ -29,11 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import lorbeto.yamarket.content.PushNotifier;
 
-/** Profile, social and notice jobs (issue #7, jobs 1-7) against the replacement server. */
+/** Profile, social and notice jobs against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
-	// ---- job 1: the profile tab
+	// ---- the profile tab
 
 	@Test
 	public void guestSeesTheLoginPrompt() {
@@ -100,7 +100,7 @@ public class ProfileJobsTest {
 		}
 	}
 
-	// ---- job 2: another user's page
+	// ---- another user's page
 
 	@Test
 	public void userPageFollowsAndUnfollows() {
@@ -141,7 +141,7 @@ public class ProfileJobsTest {
 		assertNull(Host.nextStarted());
 	}
 
-	// ---- job 3: fans and following lists
+	// ---- fans and following lists
 
 	@Test
 	public void fanAndFollowListsShowTheirCountAndOpenAUser() throws Exception {
@@ -166,7 +166,7 @@ public class ProfileJobsTest {
 		}
 	}
 
-	// ---- job 4: private messages
+	// ---- private messages
 
 	@Test
 	public void messagesAreSentListedAndShownOnTheirSides() {
@@ -204,7 +204,7 @@ public class ProfileJobsTest {
 		assertEquals(List.of("收到"), contents(rows(conv).subList(2, 3), R.id.tv_pmailContent_to));
 	}
 
-	// ---- job 5: system notices
+	// ---- system notices
 
 	@Test
 	public void systemNoticesShowTitleContentTimeAndSender() {
@@ -218,7 +218,7 @@ public class ProfileJobsTest {
 		assertEquals("官方小助手", text(r, R.id.listitem_notice_nickname));
 	}
 
-	// ---- job 6: push notices
+	// ---- push notices
 
 	@Test
 	public void pushNoticesMarkNewOnesAndSaveTheLastSeen() {
@@ -240,7 +240,7 @@ public class ProfileJobsTest {
 		assertNull(old.getCompoundDrawables()[0]);
 	}
 
-	// ---- job 7: income talents
+	// ---- income talents
 
 	@Test
 	public void incomeTalentsAreRankedByEarnings() {

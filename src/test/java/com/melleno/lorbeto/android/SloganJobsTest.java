@@ -226,7 +226,7 @@ public class SloganJobsTest {
 
 	// ---- jobs
 
-	/** Job 5: the write screen's length count, keywords, image sources, delay time and accounts. */
+	/** The write screen's length count, keywords, image sources, delay time and accounts. */
 	@Test
 	public void writeScreenCountsKeywordsImagesTimerAndAccounts() throws Exception {
 		Host.newUser();
@@ -313,7 +313,7 @@ public class SloganJobsTest {
 		assertEquals(1, api("getSlgPubList", 0, "{\"sloganId\":" + saved.getInt("id") + "}").getJSONObject("result").getJSONArray("listData").length());
 	}
 
-	/** Job 5: account rows and product image cells reused before their pictures come keep the pictures they show. */
+	/** Account rows and product image cells reused before their pictures come keep the pictures they show. */
 	@Test
 	public void accountRowsAndImageCellsReusedBeforeTheirPicturesComeKeepTheirPictures() throws Exception {
 		String name = Host.newUser();
@@ -349,7 +349,7 @@ public class SloganJobsTest {
 		assertFalse(d.isShowing());
 	}
 
-	/** Job 5: the checks in order, saving into the ad's list, and the duplicate offered for publishing. */
+	/** The checks in order, saving into the ad's list, and the duplicate offered for publishing. */
 	@Test
 	public void writeChecksInOrderSavesAndOffersDuplicateForPublishing() throws Exception {
 		String name = Host.newUser();
@@ -410,7 +410,7 @@ public class SloganJobsTest {
 		assertEquals(1, mySlogans().length());
 	}
 
-	/** Job 6: an existing slogan published again (none selected refused), its count and its records. */
+	/** An existing slogan published again (none selected refused), its count and its records. */
 	@Test
 	public void publishExistingSloganAgainAndShowItsRecords() throws Exception {
 		String name = Host.newUser();
@@ -446,7 +446,7 @@ public class SloganJobsTest {
 		assertTrue(row(r, 0), row(r, 0).startsWith(name + "\n在新浪微博发布了这条广告语\n于"));
 	}
 
-	/** Job 7: the slogan detail: author, counts, image preview, its comments, add and delete a comment. */
+	/** The slogan detail: author, counts, image preview, its comments, add and delete a comment. */
 	@Test
 	public void sloganDetailShowsSloganImageAndComments() throws Exception {
 		String name = Host.newUser();
@@ -486,7 +486,7 @@ public class SloganJobsTest {
 		assertFalse(((java.util.List<?>) ReflectionHelpers.getField(app.getListManager(), "listeners")).contains(s));
 	}
 
-	/** Job 7: a comment row reused (the list scrolled) before its avatar comes keeps the other comment's avatar. */
+	/** A comment row reused (the list scrolled) before its avatar comes keeps the other comment's avatar. */
 	@Test
 	public void commentRowReusedBeforeItsAvatarComesKeepsTheOtherAvatar() throws Exception {
 		Host.newUser();
@@ -502,7 +502,7 @@ public class SloganJobsTest {
 		reused(loaded(s, 2), 1, 0, R.id.listitem_icon, lily);
 	}
 
-	/** Job 8: the slogans tab: the guest's prompt; my slogans (count, paging), my published, my replies. */
+	/** The slogans tab: the guest's prompt; my slogans (count, paging), my published, my replies. */
 	@Test
 	public void sloganTabAsksGuestToLogInAndListsMySlogansPublishedAndReplies() throws Exception {
 		YAMainActivity main = (YAMainActivity) Host.bring(new Intent(app, YAMainActivity.class));
@@ -562,7 +562,7 @@ public class SloganJobsTest {
 	}
 
 	/**
-	 * Job 8: my slogans' pictures, more than the memory keeps, and one damaged by a text-mode copy
+	 * My slogans' pictures, more than the memory keeps, and one damaged by a text-mode copy
 	 * (its line ends turned to \n): each row shows its picture or the placeholder, and the app goes on.
 	 */
 	@Test
@@ -613,7 +613,7 @@ public class SloganJobsTest {
 		return shadowOf(((ImageView) row.findViewById(R.id.listitem_slogan_image)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Job 9: a long press on my own slogan deletes it; it leaves my list and the open ad list. */
+	/** A long press on my own slogan deletes it; it leaves my list and the open ad list. */
 	@Test
 	public void longPressDeletesOwnSloganFromEveryOpenList() throws Exception {
 		Host.newUser();
@@ -660,7 +660,7 @@ public class SloganJobsTest {
 		assertEquals("还在吗", ((EditText) detail.findViewById(R.id.edittext_context)).getText().toString());
 	}
 
-	/** Job 10: a user's slogans from the user page, with the count line; others' rows offer no management. */
+	/** A user's slogans from the user page, with the count line; others' rows offer no management. */
 	@Test
 	public void userPageOpensTheUsersSlogansWithCount() throws Exception {
 		Host.newUser();
@@ -689,7 +689,7 @@ public class SloganJobsTest {
 		assertTrue(dialog() == before);
 	}
 
-	/** Job 11: the seeded slogan's video plays in the player screen when the player is installed, else a toast. */
+	/** The seeded slogan's video plays in the player screen when the player is installed, else a toast. */
 	@Test
 	public void sloganVideoPlaysWithPlayerElseToastAndGuestIsAskedToLogIn() throws Exception {
 		String content = "清凉夏日，一口冰饮，烦恼全消！";

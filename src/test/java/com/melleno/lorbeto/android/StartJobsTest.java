@@ -59,7 +59,7 @@ import lorbeto.yamarket.content.model.NotificationList;
 import shop.server.ShopServer;
 
 /**
- * Jobs of the app's start (issue #4): splash and its startup checks, guest, auto-login, main tabs,
+ * Jobs of the app's start: splash and its startup checks, guest, auto-login, main tabs,
  * update, options menu, notice badge, push notifications, crash report, and the request path's
  * error toasts, each through the app's own classes against the replacement server.
  */
@@ -76,7 +76,7 @@ public class StartJobsTest {
 		contexts.clear();
 	}
 
-	// ---- 1. splash
+	// ---- splash
 
 	@Test
 	public void splashRunsStartupChecksThenShowsButtonsAndGuideOncePerVersion() {
@@ -111,7 +111,7 @@ public class StartJobsTest {
 		assertTrue(splash.isFinishing());
 	}
 
-	// ---- 2. guest
+	// ---- guest
 
 	@Test
 	public void guestButtonEntersTheMainTabsAsGuest() {
@@ -127,7 +127,7 @@ public class StartJobsTest {
 		assertEquals("false", PreferenceUtils.getPreference(app, "SHARE_USER_AUTOLOGIN"));
 	}
 
-	// ---- 3. auto-login
+	// ---- auto-login
 
 	@Test
 	public void savedUserIsLoggedInAgainAtStartAndAFailedOneGetsTheButtons() throws Exception {
@@ -182,7 +182,7 @@ public class StartJobsTest {
 			;
 	}
 
-	// ---- 4. main tabs
+	// ---- main tabs
 
 	@Test
 	public void mainTabsHoldTheirActivitiesAndBackAsksToExit() {
@@ -248,7 +248,7 @@ public class StartJobsTest {
 		}
 	}
 
-	// ---- 5. update
+	// ---- update
 
 	@Test
 	public void updateDialogsOptionalAndForced() {
@@ -366,7 +366,7 @@ public class StartJobsTest {
 		return ShadowDialog.getLatestDialog().findViewById(R.id.textViewState);
 	}
 
-	// ---- 6. options menu
+	// ---- options menu
 
 	@Test
 	public void optionsMenuOfTheTabScreens() {
@@ -421,7 +421,7 @@ public class StartJobsTest {
 		assertTrue(Host.waitFor(() -> "当前版本非正常发布版本，不可升级".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
-	// ---- 7. notice badge
+	// ---- notice badge
 
 	@Test
 	public void noticeBadgeShowsOnceALoggedInUserHasNewNotices() {
@@ -438,7 +438,7 @@ public class StartJobsTest {
 		assertTrue(polls.get(0), polls.get(0).contains("globalUserId=" + app.getUserId()));
 	}
 
-	// ---- 8. push notifications
+	// ---- push notifications
 
 	@Test
 	public void pushNoticesBecomeNotificationsThatOpenTheApp() throws Exception {
@@ -477,7 +477,7 @@ public class StartJobsTest {
 		}
 	}
 
-	// ---- 9. crash report
+	// ---- crash report
 
 	@Test
 	public void uncaughtExceptionPostsErrorLogThenThePreviousHandlerRuns() throws Exception {
