@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Stand-in backend: the /api/<name>.action endpoints of API.md §5, one handler each, run one at a time on the Store. */
+/** Stand-in backend: the /api/<name>.action endpoints the app calls, one handler each, run one at a time on the Store. */
 final class Api {
 	interface H {
 		Out run() throws Exception;
@@ -231,7 +231,7 @@ final class Api {
 		return st.first("sns", s -> s.optInt("type") == type && s.optString("snsUserId").equals(snsUserId));
 	}
 
-	// ---- 5.1 account and session
+	// ---- account and session
 
 	Out reg() throws JSONException {
 		String name = str("userName"), pwd = str("password"), email = str("email");
@@ -360,7 +360,7 @@ final class Api {
 		return ok("已解除绑定", null);
 	}
 
-	// ---- 5.2 money
+	// ---- money
 
 	Out account() {
 		own(d.optInt("userId", gid));
@@ -406,7 +406,7 @@ final class Api {
 		return ok("", page(users, u -> o("earnings", money(sum.get(u.optInt("id"))), "user", st.summary(u))));
 	}
 
-	// ---- 5.3 ads
+	// ---- ads
 
 	Out adSpace() {
 		JSONArray a = new JSONArray();
@@ -420,7 +420,7 @@ final class Api {
 		return ok("", page(st.list("ads", a -> true, c), st::ad));
 	}
 
-	// ---- 5.4 slogans and publishing
+	// ---- slogans and publishing
 
 	Out slogans() {
 		int type = d.optInt("sloganType"), ad = d.optInt("adId"), uid = d.optInt("userId");
@@ -514,7 +514,7 @@ final class Api {
 		return ok("", page(st.list("pubs", p -> p.optInt("sloganId") == id, NEWEST), st::pub));
 	}
 
-	// ---- 5.5 comments
+	// ---- comments
 
 	Out saveComment() throws JSONException {
 		actor();
@@ -541,7 +541,7 @@ final class Api {
 		return ok("删除成功", null);
 	}
 
-	// ---- 5.6 follows
+	// ---- follows
 
 	Out follow() {
 		own(d.optInt("userId", gid));
@@ -573,7 +573,7 @@ final class Api {
 		return ok("", page(st.list("follows", f -> f.optInt("userId") == uid, NEWEST), f -> o("user", st.summary(st.user(f.optInt("targetId"))))));
 	}
 
-	// ---- 5.7 private messages
+	// ---- private messages
 
 	Out writeMessage() {
 		actor();
@@ -609,7 +609,7 @@ final class Api {
 		return ok("", p);
 	}
 
-	// ---- 5.8 notices and polling
+	// ---- notices and polling
 
 	Out sysNotices() {
 		if (me == null)
@@ -657,7 +657,7 @@ final class Api {
 		return ok("", o("notification", out));
 	}
 
-	// ---- 5.9 app lifecycle
+	// ---- app lifecycle
 
 	Out clientRun() {
 		long now = System.currentTimeMillis();

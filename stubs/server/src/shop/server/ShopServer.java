@@ -24,7 +24,7 @@ import com.sun.net.httpserver.HttpServer;
  * Stand-in replacement for the app's backend, which cannot be had: the JSON API
  * (/api/<name>.action), the image host (/img/...), the update download (/download/<name>.apk)
  * and the social sign-in stand-in pages (/oauth/authorize), on one in-memory HTTP server seeded
- * from stubs/server/seed.json. Contract: API.md.
+ * from stubs/server/seed.json.
  */
 public final class ShopServer {
 	static final String SEED = "stubs/server/seed.json";

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * In-memory state of the stand-in backend: tables of JSON rows seeded from seed.json, the image
- * and apk bytes under files/, and the JSON shapes the app reads (API.md §4).
+ * and apk bytes under files/, and the JSON shapes the app reads.
  */
 final class Store {
 	static final String IMG = "http://data.imagehost.example/img", AVATAR = "/avatar/default.png";
