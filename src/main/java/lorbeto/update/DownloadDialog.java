@@ -103,9 +103,9 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
             if (!installStarted) {
                 installStarted = true;
                 
-                String filePath = info.getDownloadUrl();
+                String downloadUrl = info.getDownloadUrl();
                 // file name without the ".apk" extension
-            	String fileName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.toLowerCase().lastIndexOf(".apk"));
+            	String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.toLowerCase().lastIndexOf(".apk"));
                 ApkInstaller.install(owner.context, fileName);
                 owner.finishActivity();
             }
