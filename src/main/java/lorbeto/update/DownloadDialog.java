@@ -40,7 +40,7 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
     }
 
     final void onRetry() {
-        downloading = false;
+        installStarted = false;
         buttonGroup.setVisibility(View.GONE);
         owner.app.getCacheManager().startDownload(info.getDownloadUrl());
     }
@@ -48,7 +48,7 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
     final void onCancel() {
         dismiss();
         owner.app.getCacheManager().removeListener(this);
-        if (info.getVersionCode() == 2) {
+        if (info.getUpdateType() == 2) {
             owner.finishActivity();
         }
     }
@@ -80,7 +80,7 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
         owner.app.getStartupState().send(this);
     }
 
-    private boolean downloading;
+    private boolean installStarted;
 
     @Override
     public void refresh() {
@@ -99,17 +99,17 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
             percentText.setText(per + "%");
         }
         stateText.setText(DownloadTask.getStateText(state));
-        if (state == 3) {
-            if (!downloading) {
-                downloading = true;
+        if (state == DownloadTask.STATE_FINISHED) {
+            if (!installStarted) {
+                installStarted = true;
                 
-                String filePath = info.getDownloadUrl();
+                String downloadUrl = info.getDownloadUrl();
                 // file name without the ".apk" extension
-            	String fileName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.toLowerCase().lastIndexOf(".apk"));
+            	String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.toLowerCase().lastIndexOf(".apk"));
                 ApkInstaller.install(owner.context, fileName);
                 owner.finishActivity();
             }
-        } else if (state == 4) {
+        } else if (state == DownloadTask.STATE_FAILED) {
             this.buttonGroup.setVisibility(View.VISIBLE);
         }
     }

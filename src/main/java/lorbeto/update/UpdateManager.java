@@ -45,15 +45,15 @@ public class UpdateManager implements ResponseCallback {
     /**
      * force update显示升级提示，如果不升级，则退出应用
      * 
-     * @param hasConnected 为 true 时忽略已记录的不再提示版本
+     * @param askedByUser 用户从菜单检查更新时为 true，此时忽略已记录的不再提示版本
      */
-    private void showUpdateDialog(UpdateInfo info, boolean hasConnected) {
-        switch (info.getVersionCode()) {
+    private void showUpdateDialog(UpdateInfo info, boolean askedByUser) {
+        switch (info.getUpdateType()) {
             case 1: {
                 String remoteVersionName = info.getVersionName();
                 String localVersionName = PreferenceUtils.getPreference(context,
                         "SHARE_DONNOTMINDVERSIONNAME");
-                if (hasConnected
+                if (askedByUser
                         || (localVersionName == null || !localVersionName
                                 .equals(remoteVersionName))) {
                     new AlertDialog.Builder(context)
@@ -71,7 +71,6 @@ public class UpdateManager implements ResponseCallback {
                 break;
             }
             case 2: {
-                info.setMessage(info.getMessage());
                 new AlertDialog.Builder(context).setTitle(R.string.ya_updatetip)
                         .setCancelable(false).setMessage(info.getMessage().replace("^n", "\n"))
                         .setPositiveButton(R.string.ya_update, new ForceUpdateListener(this, info))
@@ -95,15 +94,15 @@ public class UpdateManager implements ResponseCallback {
                 // no update
             } else {
                 try {
-                    int versionCode = result.getInt("code");
-                    if (versionCode != 0) {
+                    int updateType = result.getInt("code");
+                    if (updateType != 0) {
                         String versionName = result.getString("versionName");
-                        String message1 = result.getString("message");
+                        String updateMessage = result.getString("message");
                         String downloadUrl = result.getString("downLoadUrl");
                         UpdateInfo updateInfo = new UpdateInfo(this);
-                        updateInfo.setVersionCode(versionCode);
+                        updateInfo.setUpdateType(updateType);
                         updateInfo.setVersionName(versionName);
-                        updateInfo.setMessage(message1);
+                        updateInfo.setMessage(updateMessage);
                         updateInfo.setDownloadUrl(downloadUrl);
                         showUpdateDialog(updateInfo,
                                 requestData.getRequestCode() == 20501);

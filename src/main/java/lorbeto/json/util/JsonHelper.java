@@ -22,23 +22,23 @@ import lorbeto.yamarket.content.model.DataListParser;
  * type, instead of throwing.
  */
 public class JsonHelper {
-    public static ImageResult loadImage(ContentRequest contentRequest, Context context, byte resId,
-            ImageCallback callback, int imageType) {
-        // extraResult defaults to true.
-        return loadImage(contentRequest, context, resId, callback, imageType, true);
+    public static ImageResult loadImage(ContentRequest contentRequest, Context context, byte imageType,
+            ImageCallback callback, int callbackId) {
+        // fetchFromNetIfNotExists defaults to true.
+        return loadImage(contentRequest, context, imageType, callback, callbackId, true);
     }
 
-    public static ImageResult loadImage(ContentRequest contentRequest, Context context, byte resId,
-            ImageCallback callback, int imageType, boolean extraResult) {
+    public static ImageResult loadImage(ContentRequest contentRequest, Context context, byte imageType,
+            ImageCallback callback, int callbackId, boolean fetchFromNetIfNotExists) {
         ImageResult imageResult = null;
-        // Only resId 0 and 2 pass extraResult on. Every other value uses the four-argument
+        // Only imageType 0 and 2 pass fetchFromNetIfNotExists on. Every other value uses the four-argument
         // overload.
-        if (resId == 0) {
-            imageResult = contentRequest.loadImage(context, resId, callback, imageType, extraResult);
-        } else if (resId == 2) {
-            imageResult = contentRequest.loadImage(context, resId, callback, imageType, extraResult);
+        if (imageType == 0) {
+            imageResult = contentRequest.loadImage(context, imageType, callback, callbackId, fetchFromNetIfNotExists);
+        } else if (imageType == 2) {
+            imageResult = contentRequest.loadImage(context, imageType, callback, callbackId, fetchFromNetIfNotExists);
         } else {
-            imageResult = contentRequest.loadImage(context, resId, callback, imageType);
+            imageResult = contentRequest.loadImage(context, imageType, callback, callbackId);
         }
         return imageResult;
     }
@@ -99,21 +99,21 @@ public class JsonHelper {
     }
 
     /**
-     * 解析列表中的每个条目的Name
+     * 为列表中的每个条目创建列表项
      * 
      * @param context
      * @param dataListParser
      */
-    public static ArrayList getItemNames(Context context, DataListParser dataListParser) {
-        // Each item must be a JsonFactory or the cast throws. Names keep item order, one per item.
+    public static ArrayList createItems(Context context, DataListParser dataListParser) {
+        // Each item must be a JsonFactory or the cast throws. List items keep item order, one per item.
         ArrayList jfs = dataListParser.getItems();
-        ArrayList itemNames = new ArrayList();
+        ArrayList items = new ArrayList();
         for (int i = 0, len = jfs.size(); i < len; i++) {
             JsonFactory jf = (JsonFactory) jfs.get(i);
-            BaseItem pageName = jf.createView(context);
-            itemNames.add(pageName);
+            BaseItem item = jf.createView(context);
+            items.add(item);
         }
-        return itemNames;
+        return items;
     }
 
     /**
@@ -209,14 +209,14 @@ public class JsonHelper {
      * @param name
      */
     public static double optDouble(JSONObject json, String name) {
-        double recommend = 0;
+        double value = 0;
         if (!json.isNull(name)) {
             try {
-                recommend = json.getDouble(name);
+                value = json.getDouble(name);
             } catch (JSONException e) {
             }
         }
-        return recommend;
+        return value;
     }
 
     /**
