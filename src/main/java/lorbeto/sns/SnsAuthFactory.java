@@ -6,8 +6,8 @@ import lorbeto.yamarket.content.model.RenrenSns;
 import lorbeto.yamarket.content.model.TencentWeibo;
 import lorbeto.yamarket.content.model.WeiboAccount;
 import lorbeto.yamarket.content.model.WeiboAccountSina;
-import lorbeto.yamarket.content.model.WeiboAccountType7;
-import lorbeto.yamarket.content.model.WeiboAccountType8;
+import lorbeto.yamarket.content.model.NeteaseWeibo;
+import lorbeto.yamarket.content.model.SohuWeibo;
 
 /**
  * Makes the SNS objects by platform type: 1 Sina, 2 Tencent, 3 Renren, 7 and 8 the other two
@@ -31,9 +31,9 @@ public class SnsAuthFactory {
 		case 3:
 			return new RenrenSns();
 		case 7:
-			return new WeiboAccountType7();
+			return new NeteaseWeibo();
 		case 8:
-			return new WeiboAccountType8();
+			return new SohuWeibo();
 		default:
 			return null;
 		}

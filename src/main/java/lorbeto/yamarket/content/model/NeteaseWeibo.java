@@ -6,10 +6,10 @@ import android.graphics.BitmapFactory;
 
 import com.melleno.lorbeto.android.R;
 
-public class WeiboAccountType8 extends WeiboAccount{
+public class NeteaseWeibo extends WeiboAccount{
 
 	/**
-	 * The id equals the type, 8, so every account of this kind shares one id.
+	 * The id equals the type, 7, so every account of this kind shares one id.
 	 */
 	@Override
 	public int getId() {
@@ -23,12 +23,12 @@ public class WeiboAccountType8 extends WeiboAccount{
 
 	@Override
 	public int getType() {
-		return 8;
+		return 7;
 	}
 
 	@Override
 	public String getDisplayName() {
-		return "搜狐微博";
+		return "网易微博";
 	}
 
 }

@@ -6,10 +6,10 @@ import android.graphics.BitmapFactory;
 
 import com.melleno.lorbeto.android.R;
 
-public class WeiboAccountType7 extends WeiboAccount{
+public class SohuWeibo extends WeiboAccount{
 
 	/**
-	 * The id equals the type, 7, so every account of this kind shares one id.
+	 * The id equals the type, 8, so every account of this kind shares one id.
 	 */
 	@Override
 	public int getId() {
@@ -23,12 +23,12 @@ public class WeiboAccountType7 extends WeiboAccount{
 
 	@Override
 	public int getType() {
-		return 7;
+		return 8;
 	}
 
 	@Override
 	public String getDisplayName() {
-		return "网易微博";
+		return "搜狐微博";
 	}
 
 }
