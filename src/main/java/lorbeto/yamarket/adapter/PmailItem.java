@@ -13,19 +13,19 @@ import com.common.core.data.model.ImageResult;
 
 import lorbeto.json.util.JsonHelper;
 import lorbeto.yamarket.content.callback.ImageCallback;
-import lorbeto.yamarket.content.model.Message2;
+import lorbeto.yamarket.content.model.PrivateMail;
 
 /**
  * One bubble in a private-mail conversation. The layout depends on the result of isFromUser for
  * the value read at construction.
  */
 public class PmailItem extends BaseItem implements ImageCallback {
-    protected Message2 info;
+    protected PrivateMail info;
     PmailHolder holder;
     private LayoutInflater inflater;
     private int userType;
 
-    public PmailItem(Context context, Message2 msg) {
+    public PmailItem(Context context, PrivateMail msg) {
         super(context);
         info = msg;
         inflater = LayoutInflater.from(context);

@@ -7,7 +7,7 @@ import com.share.net.RequestData;
 import org.json.JSONObject;
 
 import lorbeto.json.util.JsonHelper;
-import lorbeto.yamarket.content.model.Message2;
+import lorbeto.yamarket.content.model.PrivateMail;
 import lorbeto.yamarket.api.ApiRequest;
 import lorbeto.yamarket.api.SocialRequest;
 import lorbeto.yamarket.command.ToastResultListener;
@@ -42,7 +42,7 @@ class SendMessageCallback extends ToastResultListener
 		// Only a parsed message is added to the panel. A null body shows a toast instead.
 		if (jsonObject != null)
 		{
-			Message2 message = new Message2();
+			PrivateMail message = new PrivateMail();
 			message.fromJson(jsonObject);
 			this.activity.loader.addItem(message.createView(this.activity.context));
 			this.activity.loader.refreshList();

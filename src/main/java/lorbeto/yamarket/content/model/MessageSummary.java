@@ -14,7 +14,7 @@ import lorbeto.yamarket.content.callback.JsonFactory;
 public class MessageSummary extends BaseItem  implements JsonFactory {
 	private int unreadCount;
 	private MessageSender messageUser;
-	private Message2 lastMessage;
+	private PrivateMail lastMessage;
 	private int messageCount;
 
 	@Override
@@ -27,7 +27,7 @@ public class MessageSummary extends BaseItem  implements JsonFactory {
 	  return parse(json);
   }
 
-	public void setLastMessage(Message2 m) {
+	public void setLastMessage(PrivateMail m) {
 		lastMessage = m;
 	}
 
@@ -58,9 +58,9 @@ public class MessageSummary extends BaseItem  implements JsonFactory {
       setMessageUser(_u);
 
       JSONObject lm = JsonHelper.optObject(json, "lastMessage");
-      Message2 _m = new Message2();
+      PrivateMail _m = new PrivateMail();
       if (lm != null) {
-        // Goes through Message2.parse directly, so the same key rules as a single message apply.
+        // Goes through PrivateMail.parse directly, so the same key rules as a single message apply.
         _m.parse(lm); 
       }
       setLastMessage(_m);
@@ -76,7 +76,7 @@ public class MessageSummary extends BaseItem  implements JsonFactory {
      this.messageCount = messageCount;
    }
 
-   public Message2 getLastMessage(){
+   public PrivateMail getLastMessage(){
      return this.lastMessage;
    }
 

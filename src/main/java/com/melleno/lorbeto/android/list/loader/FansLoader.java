@@ -7,10 +7,10 @@ import org.json.JSONException;
 
 import lorbeto.yamarket.api.SocialRequest;
 import lorbeto.yamarket.content.callback.Tagged;
-import lorbeto.yamarket.content.model.Message2;
+import lorbeto.yamarket.content.model.PrivateMail;
 
 /**
- * Loads Message2 rows via fetchMessages for the fId found in params.
+ * Loads PrivateMail rows via fetchMessages for the fId found in params.
  */
 public class FansLoader extends BaseListLoader {
 
@@ -20,7 +20,7 @@ public class FansLoader extends BaseListLoader {
 
     @Override
     protected Class getItemClass() {
-        return Message2.class;
+        return PrivateMail.class;
     }
 
     @Override

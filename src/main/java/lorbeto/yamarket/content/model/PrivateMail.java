@@ -11,7 +11,7 @@ import lorbeto.yamarket.content.callback.JsonFactory;
 /**
  * 私信
  */
-public class Message2 extends BaseItem  implements JsonFactory {
+public class PrivateMail extends BaseItem  implements JsonFactory {
 	/**
 	 * Private message. getId is always 0, so messages have no usable id here.
 	 */
@@ -48,7 +48,7 @@ public class Message2 extends BaseItem  implements JsonFactory {
    return new PmailItem(context, this);
   }
 
-  public Message2 parse(JSONObject json) {
+  public PrivateMail parse(JSONObject json) {
       // All keys are read before any field is assigned.
       String _t = JsonHelper.optString(json, "createTimeDesc");
       String _c = JsonHelper.optString(json, "content");
