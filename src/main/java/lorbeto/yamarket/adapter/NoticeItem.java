@@ -12,16 +12,16 @@ import com.common.core.data.model.ImageResult;
 import com.melleno.lorbeto.android.R;
 import lorbeto.json.util.JsonHelper;
 import lorbeto.yamarket.content.callback.ImageCallback;
-import lorbeto.yamarket.content.model.PrivateMessage;
+import lorbeto.yamarket.content.model.SystemNotice;
 
 /**
  * Row for one private message: title, content, time, sender nickname and avatar.
  */
 public class NoticeItem extends BaseItem implements ImageCallback {
-	protected PrivateMessage notice;
+	protected SystemNotice notice;
 	NoticeViewHolder currentHolder;
 
-	public NoticeItem(Context context, PrivateMessage notice) {
+	public NoticeItem(Context context, SystemNotice notice) {
 		super(context);
 		this.notice = notice;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 
 import lorbeto.yamarket.api.NoticeListRequest;
 import lorbeto.yamarket.content.callback.Tagged;
-import lorbeto.yamarket.content.model.PrivateMessage;
+import lorbeto.yamarket.content.model.SystemNotice;
 
 /**
- * Loads PrivateMessage rows via fetchSystemNotices. Only the cursor is sent, so params is never
+ * Loads SystemNotice rows via fetchSystemNotices. Only the cursor is sent, so params is never
  * read and may be null.
  */
 public class NoticeLoader extends BaseListLoader {
@@ -19,7 +19,7 @@ public class NoticeLoader extends BaseListLoader {
 
     @Override
     protected Class getItemClass() {
-        return PrivateMessage.class;
+        return SystemNotice.class;
     }
 
     @Override

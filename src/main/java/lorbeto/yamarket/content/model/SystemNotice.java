@@ -11,7 +11,7 @@ import lorbeto.yamarket.content.callback.JsonFactory;
 /**
  * A message with its sender. getId always returns 0.
  */
-public class PrivateMessage extends BaseItem implements JsonFactory {
+public class SystemNotice extends BaseItem implements JsonFactory {
 
 	private MessageSender sender;
 	private String title;
@@ -74,7 +74,7 @@ public class PrivateMessage extends BaseItem implements JsonFactory {
 	 * A MessageSender is always set, left unparsed when "sender" is missing. Fields absent from
 	 * the JSON are overwritten with JsonHelper's defaults.
 	 */
-	public PrivateMessage parseJson(JSONObject jObj) {
+	public SystemNotice parseJson(JSONObject jObj) {
 		String content = JsonHelper.optString(jObj, "content");
 		String availableTimeDesc = JsonHelper.optString(jObj, "availableTimeDesc");
 		String title = JsonHelper.optString(jObj, "title");
