@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import lorbeto.json.util.JsonHelper;
 import lorbeto.yamarket.command.NetworkCommand;
 import lorbeto.yamarket.content.callback.ResponseCallback;
-import lorbeto.yamarket.content.model.Notification2;
+import lorbeto.yamarket.content.model.PushNotice;
 import lorbeto.yamarket.content.model.NotificationList;
 
 /**
@@ -61,19 +61,19 @@ public class PushNotifier {
      * Never returns null. If nothing is stored or the stored JSON fails to parse, this returns a
      * notice with count 0 and currentTime 0.
      */
-    public static Notification2 loadNotice(Context context, int type) {
+    public static PushNotice loadNotice(Context context, int type) {
         String notice = PreferenceUtils.getPreference(context,"SHARE_PUSH_OBJECT_" + type);
         if (notice != null && notice.length() > 0) {
             try {
                 JSONObject object = new JSONObject(notice);
-                Notification2 n = new NotificationList().newNotification();
+                PushNotice n = new NotificationList().newNotification();
                 n.parseFrom(object);
                 return n;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        Notification2 n = new NotificationList().newNotification();
+        PushNotice n = new NotificationList().newNotification();
         n.type = type;
         n.count = 0;
         n.currentTime = 0;
@@ -84,7 +84,7 @@ public class PushNotifier {
      * Also clears the notified flag for this type, so the next notification of that type plays
      * sound and vibrates again. Other types are unaffected.
      */
-    public void saveNotice(Notification2 notice) {
+    public void saveNotice(PushNotice notice) {
         PreferenceUtils.putPreference(context, "SHARE_PUSH_OBJECT_" + notice.type, notice.toJson().toString());
         switch (notice.type) {
             case 1:
@@ -149,7 +149,7 @@ public class PushNotifier {
             String str = data.getString("newNotification");
             try {
                 JSONObject obj = new JSONObject(str);
-                Notification2 n = new NotificationList().newNotification();
+                PushNotice n = new NotificationList().newNotification();
                 n.parseFrom(obj);
                 saveNotice(n);
             } catch (JSONException e) {
@@ -171,7 +171,7 @@ public class PushNotifier {
                 String title = null;
                 String message = null;
                 Notification notification = null;
-                Notification2 n = (Notification2) list.getNotifications().get(i);
+                PushNotice n = (PushNotice) list.getNotifications().get(i);
                 boolean shouldVibrate = false;
                 if (n.type == 1
                         && n.count > 0) {

@@ -14,7 +14,7 @@ import lorbeto.yamarket.content.PushNotifier;
 import lorbeto.yamarket.content.callback.Refreshable;
 import lorbeto.yamarket.content.callback.ResponseCallback;
 import lorbeto.yamarket.content.callback.Tagged;
-import lorbeto.yamarket.content.model.Notification2;
+import lorbeto.yamarket.content.model.PushNotice;
 import lorbeto.yamarket.content.model.NotificationList;
 
 public class DrPushNoticeListActivity extends YABaseActivity implements Tagged, Refreshable {
@@ -41,7 +41,7 @@ public class DrPushNoticeListActivity extends YABaseActivity implements Tagged, 
 			String json = extras.getString("newNotification");
 			try {
 				JSONObject data = new JSONObject(json);
-				Notification2 notice = new NotificationList().newNotification();
+				PushNotice notice = new NotificationList().newNotification();
 				notice.parseFrom(data);
 				app.getService().getPollManager().saveNotice(notice);
 			} catch (JSONException e) {
@@ -58,7 +58,7 @@ public class DrPushNoticeListActivity extends YABaseActivity implements Tagged, 
 	public void loadData( ResponseCallback listener, boolean scrollTop ) {
 		JSONObject payload = new JSONObject();
 		try {
-			Notification2 noticeInfo = PushNotifier.loadNotice(context, 2);
+			PushNotice noticeInfo = PushNotifier.loadNotice(context, 2);
 			payload.put("currentTime", noticeInfo.currentTime );
 			payload.put( "type", noticeInfo.type );
 		} catch (JSONException e) {

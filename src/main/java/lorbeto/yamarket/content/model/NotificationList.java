@@ -23,7 +23,7 @@ public class NotificationList {
       ArrayList as = new ArrayList();
       for (int i = 0, s = stats.length(); i < s; i++) {
         JSONObject json = stats.getJSONObject(i);
-        Notification2 ns = re.newNotification();
+        PushNotice ns = re.newNotification();
         ns.parseFrom(json);
         as.add(ns);
       }
@@ -43,7 +43,7 @@ public class NotificationList {
     JSONArray array = new JSONArray();
     if (notifications != null) {
       for (int i = 0, s = notifications.size(); i < s; i++) {
-        Notification2 nts = (Notification2)notifications.get(i);
+        PushNotice nts = (PushNotice)notifications.get(i);
         JSONObject item = nts.toJson();
         array.put(item);
       }
@@ -66,7 +66,7 @@ public class NotificationList {
   /**
    * Null arguments are ignored. The list is created on first add.
    */
-  public void addNotification(Notification2 notification) {
+  public void addNotification(PushNotice notification) {
     if (notification != null) {
       if (notifications == null) {
         notifications = new ArrayList();
@@ -79,8 +79,8 @@ public class NotificationList {
     return notifications;
   }
 
-  public Notification2 newNotification() {
-    return new Notification2(this);
+  public PushNotice newNotification() {
+    return new PushNotice(this);
   }
 
 }

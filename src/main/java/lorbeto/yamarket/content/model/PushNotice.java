@@ -3,14 +3,14 @@ package lorbeto.yamarket.content.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Notification2 {
+public class PushNotice {
   final NotificationList owner;
 
   public int type;
   public int count;
   public long currentTime;
 
-  public Notification2(NotificationList root) {
+  public PushNotice(NotificationList root) {
     owner = root;
   }
 
