@@ -266,7 +266,7 @@ public class SloganRequest extends ApiRequest {
 		requestSlogans(callbacks, min_id, 1, uid);
 	}
 
-	public void loadSlogansType3(ResponseCallback[] callbacks, int min_id,
+	public void loadPublishedSlogans(ResponseCallback[] callbacks, int min_id,
 			int uid) {
 		// Type 3 falls into the default branch, so uid is sent as userId.
 		requestSlogans(callbacks, min_id, 3, uid);

@@ -7,11 +7,11 @@ import org.json.JSONException;
 
 import lorbeto.yamarket.api.SloganRequest;
 import lorbeto.yamarket.content.callback.Tagged;
-import lorbeto.yamarket.content.model.PostTypeB;
+import lorbeto.yamarket.content.model.PublishedPost;
 
 /**
- * Loads PostTypeB rows via loadSlogansType3 for the userId in params, overriding PagedLoader's
- * Post class.
+ * Loads PublishedPost rows via loadPublishedSlogans for the userId in params, overriding
+ * PagedLoader's Post class.
  */
 public class UserInfoLoader extends PagedLoader {
 
@@ -21,7 +21,7 @@ public class UserInfoLoader extends PagedLoader {
 
     @Override
     protected Class getItemClass() {
-        return PostTypeB.class;
+        return PublishedPost.class;
     }
 
     @Override
@@ -35,6 +35,6 @@ public class UserInfoLoader extends PagedLoader {
         } catch (JSONException ignored) {
             ignored.printStackTrace();
         }
-        request.loadSlogansType3(getLoaders(), page, userId);
+        request.loadPublishedSlogans(getLoaders(), page, userId);
     }
 }

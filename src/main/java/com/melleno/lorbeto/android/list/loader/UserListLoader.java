@@ -7,10 +7,10 @@ import org.json.JSONException;
 
 import lorbeto.yamarket.api.SloganRequest;
 import lorbeto.yamarket.content.callback.Tagged;
-import lorbeto.yamarket.content.model.PostTypeA;
+import lorbeto.yamarket.content.model.OwnPost;
 
 /**
- * Loads PostTypeA rows via loadMySlogans for the userId in params, overriding PagedLoader's Post
+ * Loads OwnPost rows via loadMySlogans for the userId in params, overriding PagedLoader's Post
  * class.
  */
 public class UserListLoader extends PagedLoader {
@@ -21,7 +21,7 @@ public class UserListLoader extends PagedLoader {
 
     @Override
     protected Class getItemClass() {
-        return PostTypeA.class;
+        return OwnPost.class;
     }
 
     @Override

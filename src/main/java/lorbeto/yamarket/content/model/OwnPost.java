@@ -7,7 +7,7 @@ import lorbeto.yamarket.adapter.PostTypeAView;
 /**
  * Same data and parsing as Post; only the list view differs.
  */
-public class PostTypeA extends Post{
+public class OwnPost extends Post{
 	
 	
 	@Override

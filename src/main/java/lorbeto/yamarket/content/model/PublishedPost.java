@@ -7,7 +7,7 @@ import lorbeto.yamarket.adapter.PostTypeBView;
 /**
  * Same data and parsing as Post; only the list view differs.
  */
-public class PostTypeB extends Post{
+public class PublishedPost extends Post{
 
 	@Override
 	public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
