@@ -23,7 +23,7 @@ public class ToastTaskCallback extends ToastResultListener {
     }
 
     @Override
-    public void getItemClass() {
+    public void dismissWaitDialog() {
         listener.dismissWaitDialog();
     }
 

@@ -25,7 +25,7 @@ class AccountLoadCallback extends ToastResultListener {
     }
 
     @Override
-    public void getItemClass() {
+    public void dismissWaitDialog() {
         // Closes the request's wait dialog; onSuccess does not close it.
         this.loader.dismissWaitDialog();
     }

@@ -32,7 +32,7 @@ class CommentLoadCallback extends ToastResultListener {
     }
 
     @Override
-    public void getItemClass() {
+    public void dismissWaitDialog() {
         loader.dismissWaitDialog();
     }
 }

@@ -22,7 +22,7 @@ class SnsUnbindCallback extends ToastResultListener {
 	 * Closes the wait dialog shown by the unbind request.
 	 */
 	@Override
-	public void getItemClass() {
+	public void dismissWaitDialog() {
 		this.unbinder.dismissWaitDialog();
 	}
 

@@ -35,7 +35,7 @@ public class ToastResultListener implements ResponseCallback {
 	/**
 	 * Dismisses the wait dialog when the result arrives
 	 */
-	public void getItemClass() {
+	public void dismissWaitDialog() {
 		if (dialog != null) {
 			dialog.dismissWaitDialog();
 		}
@@ -44,7 +44,7 @@ public class ToastResultListener implements ResponseCallback {
 	@Override
 	public void onResponse(RequestData request, int errorId, String info,
                            Object result) {
-		getItemClass();
+		dismissWaitDialog();
 		onPreResult(request, errorId, info, result);
 		JSONObject jsonData;
 		if (result != null) {
@@ -57,9 +57,9 @@ public class ToastResultListener implements ResponseCallback {
 			onSuccess(request, info, jsonData);
 		} else {
 			//handle general errors
-			fetch();
+			onError();
 			if (errorId == 3) {
-				getLoaders();
+				showNetError();
 			} else if (errorId == 1 || errorId == 2) {
 				// show the server message
 				showToast(info);
@@ -89,12 +89,12 @@ public class ToastResultListener implements ResponseCallback {
 	public void showToast(String info) {
 		JsonHelper.showToast(context, info, Toast.LENGTH_SHORT);
 	}
-	public void fetch(){}
+	public void onError(){}
 	public void showConnectError(RequestData request, String info, JSONObject data) {
 		String tip = context.getString(R.string.dr_tip_connect_error);
 		JsonHelper.showToast(context, tip, Toast.LENGTH_SHORT);
 	};
-	public void getLoaders() {
+	public void showNetError() {
 		String tip = context.getString(R.string.dr_tip_neterror);
 		JsonHelper.showToast(context, tip, Toast.LENGTH_SHORT);
 	};

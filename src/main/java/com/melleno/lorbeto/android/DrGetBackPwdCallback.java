@@ -25,7 +25,7 @@ class DrGetBackPwdCallback extends ToastResultListener
     this.listener = paramUserRequest;
   }
 
-  public void getItemClass()
+  public void dismissWaitDialog()
   {
     this.listener.dismissWaitDialog();
   }

@@ -35,7 +35,7 @@ class DrLoginThirdPartyCallback extends ToastResultListener
     this.accessSecret = paramString2;
   }
 
-  public void getItemClass()
+  public void dismissWaitDialog()
   {
     this.listener.dismissWaitDialog();
   }

@@ -31,7 +31,7 @@ class DyRegLoginCallback extends ToastResultListener
   /**
    * Dismisses the request this callback was built with.
    */
-  public void getItemClass()
+  public void dismissWaitDialog()
   {
     this.listener.dismissWaitDialog();
   }

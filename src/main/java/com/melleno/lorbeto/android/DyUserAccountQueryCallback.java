@@ -30,7 +30,7 @@ class DyUserAccountQueryCallback extends ToastResultListener
   /**
    * Dismisses the request this callback was built with.
    */
-  public void getItemClass()
+  public void dismissWaitDialog()
   {
     this.listener.dismissWaitDialog();
   }

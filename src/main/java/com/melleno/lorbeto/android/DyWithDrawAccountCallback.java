@@ -26,7 +26,7 @@ class DyWithDrawAccountCallback extends ToastResultListener
     this.listener = paramUserRequest;
   }
 
-  public void getItemClass()
+  public void dismissWaitDialog()
   {
     this.listener.dismissWaitDialog();
   }
@@ -58,9 +58,9 @@ class DyWithDrawAccountCallback extends ToastResultListener
   /**
    * Base handling runs first, then the state is re-checked and a failure toast shown.
    */
-  public void fetch()
+  public void onError()
   {
-    super.fetch();
+    super.onError();
     this.activity.updateState();
     JsonHelper.showToast(this.activity.context, "请求用户账户信息失败", 0);
   }

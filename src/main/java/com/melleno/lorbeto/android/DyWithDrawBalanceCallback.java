@@ -25,7 +25,7 @@ class DyWithDrawBalanceCallback extends ToastResultListener
     this.listener = paramUserRequest;
   }
 
-  public void getItemClass()
+  public void dismissWaitDialog()
   {
     this.listener.dismissWaitDialog();
   }

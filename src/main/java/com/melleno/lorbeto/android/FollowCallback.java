@@ -23,9 +23,9 @@ class FollowCallback extends ToastResultListener
 	}
 
 	@Override
-	public void getItemClass()
+	public void dismissWaitDialog()
 	{
-		super.getItemClass();
+		super.dismissWaitDialog();
 		this.callback.dismissWaitDialog();
 	}
 

@@ -29,7 +29,7 @@ class LoginCallback extends ToastResultListener {
 
     private final UserRequest callback;
 
-    public void getItemClass() {
+    public void dismissWaitDialog() {
         callback.dismissWaitDialog();
     }
 

@@ -27,10 +27,10 @@ class SendMessageCallback extends ToastResultListener
 	}
 
 	@Override
-	public void getItemClass()
+	public void dismissWaitDialog()
 	{
 		// Superclass handling runs first, and then the request is marked complete.
-		super.getItemClass();
+		super.dismissWaitDialog();
 		this.callback.dismissWaitDialog();
 	}
 

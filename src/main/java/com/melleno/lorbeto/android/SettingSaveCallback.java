@@ -26,7 +26,7 @@ class SettingSaveCallback extends ToastResultListener
 	}
 
 	@Override
-	public void getItemClass()
+	public void dismissWaitDialog()
 	{
 		// Marks the user request complete when the listener finishes.
 		this.callback.dismissWaitDialog();

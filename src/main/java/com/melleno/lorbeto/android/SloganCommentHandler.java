@@ -22,7 +22,7 @@ class SloganCommentHandler extends ToastResultListener {
 	}
 
 	@Override
-	public void getItemClass() {
+	public void dismissWaitDialog() {
 		// Finishes the SloganRequest given at construction; nothing else happens here.
 		request.dismissWaitDialog();
 	}

@@ -24,9 +24,9 @@ class UnfollowCallback extends ToastResultListener
 	}
 
 	@Override
-	public void getItemClass()
+	public void dismissWaitDialog()
 	{
-		super.getItemClass();
+		super.dismissWaitDialog();
 		this.callback.dismissWaitDialog();
 	}
 

@@ -24,10 +24,10 @@ class UserInfoLoadCallback extends ToastResultListener
 		this.callback = paramUserRequest;
 	}
 	@Override
-	public void getItemClass()
+	public void dismissWaitDialog()
 	{
 		// Superclass handling runs before the request is marked complete.
-		super.getItemClass();
+		super.dismissWaitDialog();
 		this.callback.dismissWaitDialog();
 	}
 

@@ -22,7 +22,7 @@ class LoaderCallback extends ToastResultListener {
     }
 
 	@Override
-	public void getItemClass() {
+	public void dismissWaitDialog() {
 		loader.hideProgress();
 	}
 
