@@ -19,7 +19,7 @@ import lorbeto.json.util.JsonHelper;
 public class NetworkCommand extends RequestData implements com.share.net.ResponseCallback {
 
 	private lorbeto.yamarket.content.callback.ResponseCallback[] listeners;
-	private CommandResult result3;
+	private CommandResult commandResult;
 
 	public NetworkCommand(lorbeto.yamarket.content.callback.ResponseCallback listener, int what) {
 		super(what);
@@ -42,7 +42,7 @@ public class NetworkCommand extends RequestData implements com.share.net.Respons
 		}
 	}
 	private void setResult(CommandResult result) {
-		this.result3 = result;
+		this.commandResult = result;
 	}
 
 	private void parseResponse(String responseString) {
@@ -108,12 +108,12 @@ public class NetworkCommand extends RequestData implements com.share.net.Respons
 	public void sendRaw(String url) {
 		super.setUrl(url);
 	}
-	public CommandResult getResult3() {
-		return result3;
+	public CommandResult getCommandResult() {
+		return commandResult;
 	}
 
 	public void deliverResult() {
-		CommandResult result = getResult3();
+		CommandResult result = getCommandResult();
 		if (result == null) {
 			notifyListeners(this, 4, "", null);
 		} else {

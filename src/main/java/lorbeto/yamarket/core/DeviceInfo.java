@@ -166,7 +166,7 @@ public class DeviceInfo {
 	public String buildQueryString(Context context) {
 		String queryString = "";
 		YAThisApp mApp = (YAThisApp)context.getApplicationContext();
-		String pkg = URLEncoder.encode(getPackageName2());
+		String pkg = URLEncoder.encode(getPackageName());
 		long userId = mApp.getUserId();
 		queryString = "cImei=" + getImei() + "&imsi=" + imsi
 				+ "&globalUserId=" + userId
@@ -206,7 +206,7 @@ public class DeviceInfo {
 	public String getSdkVersion() {
 		return sdkVersion;
 	}
-	public String getPackageName2() {
+	public String getPackageName() {
 		return packageName;
 	}
 

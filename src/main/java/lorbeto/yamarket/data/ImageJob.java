@@ -60,7 +60,7 @@ class ImageJob extends AsyncJob {
 
 	@Override
 	public void onComplete() {
-		Bitmap bitmap = (Bitmap) getResult2();
+		Bitmap bitmap = (Bitmap) getJobResult();
 		if (bitmap != null && !request.isCancelled()) {
 			dbHelper.putCached(request.getUrl(), bitmap);
 			request.onLoaded(new ImageResult(bitmap));

@@ -5,18 +5,18 @@ import com.share.net.RequestData;
 import lorbeto.yamarket.core.CoreManager;
 
 public abstract class AsyncJob extends RequestData {
-	private Object result2;
+	private Object jobResult;
 	public AsyncJob(int callbackId) {
 		super(callbackId);
 	}
 
 	public void deliver(Object result) {
-		this.result2 = result;
+		this.jobResult = result;
 		CoreManager.getInstance().postResult(this);
 	}
 	public abstract void onComplete();
 	public abstract Object compute();
-	public Object getResult2() {
-		return result2;
+	public Object getJobResult() {
+		return jobResult;
 	}
 }

@@ -39,7 +39,7 @@ public class JsonEntity extends BaseItem {
 	 * Reads id, nickName, profilePicture and myDesc into this object. It does not go through
 	 * parseJson, which subclasses override to call back here.
 	 */
-	public JsonEntity fromJson5(JSONObject jObj) {
+	public JsonEntity readFields(JSONObject jObj) {
 		id = JsonHelper.optInt(jObj, "id");
 		nickname = JsonHelper.optString(jObj, "nickName");
 		avatar = new ContentRequest(JsonHelper.toImageUrl(JsonHelper.optString(jObj, "profilePicture")));
@@ -52,7 +52,7 @@ public class JsonEntity extends BaseItem {
 	 */
 	public JsonEntity parseJson(JSONObject jObj) {
 		if (null != jObj) {
-			fromJson5(jObj);
+			readFields(jObj);
 		}
 		return this;
 	}

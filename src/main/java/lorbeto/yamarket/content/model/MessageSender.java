@@ -7,7 +7,7 @@ import lorbeto.yamarket.content.model.JsonEntity;
 public class MessageSender extends JsonEntity {
 
 	@Override
-	public JsonEntity fromJson5(JSONObject jObj) {
+	public JsonEntity readFields(JSONObject jObj) {
 		return this.parseJson(jObj);
 	}
 	
@@ -16,7 +16,7 @@ public class MessageSender extends JsonEntity {
 	 */
 	public MessageSender parseJson(JSONObject jObj) {
 		if(null != jObj){
-            super.fromJson5(jObj);
+            super.readFields(jObj);
 		}
 		return this;
 	}
