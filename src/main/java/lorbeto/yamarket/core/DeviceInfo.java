@@ -67,7 +67,7 @@ public class DeviceInfo {
 		sdkVersion = Build.VERSION.SDK;//得到SDK版本
 		System.out.println("dpi=="+dMetrics.densityDpi);
 		try {
-			TelephonyManager manager = (TelephonyManager) (app.getApplicationContext().getSystemService("phone"));
+			TelephonyManager manager = (TelephonyManager) (app.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE));
 			imei = manager.getDeviceId();
 			imsi = manager.getSubscriberId();
 		} catch (Exception e) {

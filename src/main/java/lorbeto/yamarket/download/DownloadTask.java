@@ -16,6 +16,7 @@ import java.net.URI;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.message.BasicHeader;
@@ -119,15 +120,15 @@ public class DownloadTask {
 			}
 
 			int status = respond.getStatusLine().getStatusCode();
-			if (status == 206 || status == 200) {
-				if (status == 200) { // the whole file: the server ignored the range
+			if (status == HttpStatus.SC_PARTIAL_CONTENT || status == HttpStatus.SC_OK) {
+				if (status == HttpStatus.SC_OK) { // the whole file: the server ignored the range
 					alreadydownsize = 0;
 				}
 				HttpEntity entity = respond.getEntity();
 				responseTotalLength = alreadydownsize
 						+ entity.getContentLength();
 				stream = entity.getContent();
-			} else if (status == 416) { // 已经下载完成
+			} else if (status == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE) { // 已经下载完成
 				ByteArrayInputStream fakeStream = new ByteArrayInputStream(
 						new byte[0]);
 				stream = new DataInputStream(fakeStream);

@@ -13,9 +13,9 @@ class EdgeScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView view, int i, int i2, int i3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Last visible row: first 10 with 5 visible gives 14.
-        lastIndex = (i + i2) - 1;
+        lastIndex = (firstVisibleItem + visibleItemCount) - 1;
 
         if (view.getChildCount() > 0) {
             Rect r1 = new Rect();
@@ -33,8 +33,8 @@ class EdgeScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int newState) {
         int s = (list.getAdapter().getCount() - 1);
 
-        // State 0 is idle, so loading starts only once scrolling stops on the last row.
-        if ((newState == 0) && (lastIndex == s)) {
+        // Loading starts only once scrolling stops on the last row.
+        if ((newState == SCROLL_STATE_IDLE) && (lastIndex == s)) {
             list.onScrolledToEnd();
             list.loadMore();
         }
