@@ -43,10 +43,10 @@ public class AdRequest extends ApiRequest {
       url = "api/ads.action?";
     }
 
-    dispatchRequests(callbacks, taskCode, url, o);
+    prepareRequests(callbacks, taskCode, url, o);
 
     // Sent without a wait dialog.
-    onRequestFinished(false);
+    sendPrepared(false);
   }
   
   public void fetchHotAds(ResponseCallback[] callbacks, int tid) {

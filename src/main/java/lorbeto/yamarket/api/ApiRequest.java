@@ -15,7 +15,7 @@ import lorbeto.yamarket.command.NetworkCommand;
 
 /**
  * Holds one NetworkCommand at a time and hands it to the app's event bus. Every dispatch must be
- * followed by onRequestFinished, which sends only the latest built task.
+ * followed by sendPrepared, which sends only the latest built task.
  */
 public abstract class ApiRequest {
   private ProgressDialog progressDialog;
@@ -80,7 +80,7 @@ public abstract class ApiRequest {
     showProgress(waiting);
   }
   
-  public void sendRequest(ResponseCallback callback,
+  public void prepareRequest(ResponseCallback callback,
           String url, JSONObject params)
   {
     // All single-callback requests use task code 10001.
@@ -92,14 +92,14 @@ public abstract class ApiRequest {
   /**
    * Sends the current request, optionally showing the wait dialog first.
    */
-  public void onRequestFinished(boolean waitDialog) {
+  public void sendPrepared(boolean waitDialog) {
     if (waitDialog) {
     	showWaitDialog();
     }
     requestSender.enqueueRequest(currentTask);
   }
   
-  public void dispatchRequests(ResponseCallback[] callbacks, int what,
+  public void prepareRequests(ResponseCallback[] callbacks, int what,
           String url, JSONObject params)
   {
     dispatch(callbacks, what, url, params);      

@@ -15,8 +15,8 @@ public class AppRequest extends ApiRequest {
 
   public void fetchAdSpace(ResponseCallback callback) {
     JSONObject o = new JSONObject();
-    sendRequest(callback, "api/adSpace.action", o);
-    onRequestFinished(false);
+    prepareRequest(callback, "api/adSpace.action", o);
+    sendPrepared(false);
   }
   
   public void fetchClientRun(ResponseCallback callback, double latitude, double longitude) {
@@ -27,8 +27,8 @@ public class AppRequest extends ApiRequest {
     url += "latitude=" + latitude;
     url += "&longitude=" + longitude;
     // Null params, so the coordinates travel only in the url.
-    sendRequest(callback, url, null);
-    onRequestFinished(false);
+    prepareRequest(callback, url, null);
+    sendPrepared(false);
   }
   
   public void checkUpdate(ResponseCallback callback, String version,
@@ -54,9 +54,9 @@ public class AppRequest extends ApiRequest {
     }
     
     // pop true uses task code 20501 and shows the wait dialog; false uses 20502 and sends quietly.
-    dispatchRequests(callbacks, (pop) ? 20501
+    prepareRequests(callbacks, (pop) ? 20501
             : 20502, "api/getUpdate.action", o);
     
-    onRequestFinished(pop);
+    sendPrepared(pop);
   }
 }

@@ -29,11 +29,11 @@ public class FeedbackRequest extends ApiRequest {
       e.printStackTrace();
     }
     
-    sendRequest(callback,
+    prepareRequest(callback,
             "api/sendFeedBack.action",
             params);
     
-    onRequestFinished(true);
+    sendPrepared(true);
   }
   
   public void sendErrorLog(ResponseCallback callback, String content) {
@@ -46,8 +46,8 @@ public class FeedbackRequest extends ApiRequest {
       e.printStackTrace();
     }
     
-    sendRequest(callback, "api/errorLog.action", params);
+    prepareRequest(callback, "api/errorLog.action", params);
     
-    onRequestFinished(false);
+    sendPrepared(false);
   }
 }

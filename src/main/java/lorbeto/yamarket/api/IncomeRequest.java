@@ -48,8 +48,8 @@ public class IncomeRequest extends ApiRequest {
 			e.printStackTrace();
 		}
 		int count = ((min_id > 0) ? 10003 : 10002);
-		dispatchRequests(callbacks, count, "api/income.action", jo);
-		onRequestFinished(false);
+		prepareRequests(callbacks, count, "api/income.action", jo);
+		sendPrepared(false);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class IncomeRequest extends ApiRequest {
 		String end_s = com.share.util.DateFormatter.format(end);
 		Log.i("结束时间=========================", end_s);
 		int count = ((min_id > 0) ? 10003 : 10002);
-		dispatchRequests(callbacks, count, "api/convert.action", jo);
-		onRequestFinished(false);
+		prepareRequests(callbacks, count, "api/convert.action", jo);
+		sendPrepared(false);
 	}
 }

@@ -32,9 +32,9 @@ public class NoticeListRequest extends ApiRequest {
       taskCode = 10003;
     }
     
-    dispatchRequests(callbacks, taskCode, url, o);
+    prepareRequests(callbacks, taskCode, url, o);
     
-    onRequestFinished(false);
+    sendPrepared(false);
   }
   
   /**
@@ -57,8 +57,8 @@ public class NoticeListRequest extends ApiRequest {
       taskCode = 10003;
     }
     
-    dispatchRequests(callbacks, taskCode, url, o);
+    prepareRequests(callbacks, taskCode, url, o);
     
-    onRequestFinished(false);
+    sendPrepared(false);
   }
 }

@@ -46,8 +46,8 @@ public class SloganRequest extends ApiRequest {
 		}
 		int count = ((min_id > 0) ? 10003 : 10002);
 		String action = ((min_id > 0) ? "api/sloganMore.action?" : "api/slogans.action?");
-		dispatchRequests(callbacks, count, action, jo);
-		onRequestFinished(false);
+		prepareRequests(callbacks, count, action, jo);
+		sendPrepared(false);
 	}
 	
 	/**
@@ -192,7 +192,7 @@ public class SloganRequest extends ApiRequest {
 	 *            内容
 	 */
 	public void saveSloganComment(ResponseCallback callback, Post slogan, String content) {
-		// The full slogan JSON is sent, not only its id. onRequestFinished gets true here, the
+		// The full slogan JSON is sent, not only its id. sendPrepared gets true here, the
 		// list loaders pass false, and loadUser passes its show_wait_dialog flag in this position.
 		JSONObject jo = new JSONObject();
 		try {
@@ -201,8 +201,8 @@ public class SloganRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendRequest(callback, "api/saveSloganComment.action", jo);
-		onRequestFinished(true);
+		prepareRequest(callback, "api/saveSloganComment.action", jo);
+		sendPrepared(true);
 	}
 
 	public void loadAdSlogans(ResponseCallback[] callbacks, int min_id, int adid) {
@@ -235,8 +235,8 @@ public class SloganRequest extends ApiRequest {
 			e.printStackTrace();
 		}
 		int count = ((min_id > 0) ? 10003 : 10002);
-		dispatchRequests(callbacks, count, "api/sloganComments.action", jo);
-		onRequestFinished(false);
+		prepareRequests(callbacks, count, "api/sloganComments.action", jo);
+		sendPrepared(false);
 	}
 
 	/**
@@ -256,8 +256,8 @@ public class SloganRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendRequest(callback, "api/delSlgComment.action", jo);
-		onRequestFinished(true);
+		prepareRequest(callback, "api/delSlgComment.action", jo);
+		sendPrepared(true);
 	}
 
 	public void loadPromotedSlogans(ResponseCallback[] callbacks, int min_id,
@@ -299,8 +299,8 @@ public class SloganRequest extends ApiRequest {
 			e.printStackTrace();
 		}
 		int count = ((min_id > 0) ? 10003 : 10002);
-		dispatchRequests(callbacks, count, "api/getSlgPubList.action", jo);
-		onRequestFinished(false);
+		prepareRequests(callbacks, count, "api/getSlgPubList.action", jo);
+		sendPrepared(false);
 	}
 
 	/**
@@ -326,7 +326,7 @@ public class SloganRequest extends ApiRequest {
 		// Same paging rule as the slogan lists: a positive min_id switches to the "More" action.
 		String action = ((min_id > 0) ? "api/sloganCommentsMore.action"
 				: "api/sloganComments.action");
-		dispatchRequests(callbacks, count, action, jo);
-		onRequestFinished(false);
+		prepareRequests(callbacks, count, action, jo);
+		sendPrepared(false);
 	}
 }

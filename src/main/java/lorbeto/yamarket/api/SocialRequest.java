@@ -25,8 +25,8 @@ public class SocialRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendRequest(callback, "api/addFollower.action", o);
-		onRequestFinished(true);
+		prepareRequest(callback, "api/addFollower.action", o);
+		sendPrepared(true);
 	}
 
 	/**
@@ -40,8 +40,8 @@ public class SocialRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendRequest(callback, "api/writeAMessage.action", o);
-		onRequestFinished(true);
+		prepareRequest(callback, "api/writeAMessage.action", o);
+		sendPrepared(true);
 	}
 
 	public void fetchMessageUsers(ResponseCallback[] callbacks, int last) {
@@ -55,8 +55,8 @@ public class SocialRequest extends ApiRequest {
 		// fans, following and message lists use the same rule.
 		final int taskType = (last > 0) ? 
 				10003 : 10002;
-		dispatchRequests(callbacks, taskType, "api/getAllMessUserList.action", o);
-		onRequestFinished(false);
+		prepareRequests(callbacks, taskType, "api/getAllMessUserList.action", o);
+		sendPrepared(false);
 	}
 
 	public void fetchFans(ResponseCallback[] callbacks, int last, int userId) {
@@ -69,8 +69,8 @@ public class SocialRequest extends ApiRequest {
 		}
 		final int taskType = (last > 0) ? 
 				10003 : 10002;
-		dispatchRequests(callbacks, taskType, "api/getFansList.action", o);
-		onRequestFinished(false);
+		prepareRequests(callbacks, taskType, "api/getFansList.action", o);
+		sendPrepared(false);
 	}
 
 	public void unfollowUser(ResponseCallback callback, int senderId, int receiverId) {
@@ -81,8 +81,8 @@ public class SocialRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendRequest(callback, "api/cancelFollower.action", o);
-		onRequestFinished(true);		
+		prepareRequest(callback, "api/cancelFollower.action", o);
+		sendPrepared(true);		
 	}
 
 	public void fetchFollowing(ResponseCallback[] callbacks, int last, int userId) {
@@ -95,8 +95,8 @@ public class SocialRequest extends ApiRequest {
 		}
 		final int taskType = (last > 0) ? 
 				10003 : 10002;
-		dispatchRequests(callbacks, taskType, "api/getFollowList.action", o);
-		onRequestFinished(false);		
+		prepareRequests(callbacks, taskType, "api/getFollowList.action", o);
+		sendPrepared(false);		
 	}
 
 	public void fetchMessages(ResponseCallback[] callbacks, int last, int fId) {
@@ -110,8 +110,8 @@ public class SocialRequest extends ApiRequest {
 		}
 		final int taskType = (last > 0) ? 
 				10003 : 10002;
-		dispatchRequests(callbacks, taskType, "api/getAllMessList.action", o);
-		onRequestFinished(false);
+		prepareRequests(callbacks, taskType, "api/getAllMessList.action", o);
+		sendPrepared(false);
 	}
 	
 

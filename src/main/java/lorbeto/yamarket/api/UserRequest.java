@@ -145,8 +145,8 @@ public class UserRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendRequest(callback, "api/user.action", jo);
-		onRequestFinished(show_wait_dialog);
+		prepareRequest(callback, "api/user.action", jo);
+		sendPrepared(show_wait_dialog);
 	}
 
 	/**
@@ -164,8 +164,8 @@ public class UserRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendRequest(callback, "api/getPassword.action", jo);
-		onRequestFinished(true);
+		prepareRequest(callback, "api/getPassword.action", jo);
+		sendPrepared(true);
 	}
 
 	/**
@@ -183,8 +183,8 @@ public class UserRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendRequest(callback, "api/getUserAccountByUid.action", jo);
-		onRequestFinished(true);
+		prepareRequest(callback, "api/getUserAccountByUid.action", jo);
+		sendPrepared(true);
 	}
 	
 	/**
@@ -207,8 +207,8 @@ public class UserRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendRequest(callback, "api/withdrawApply.action", jo);
-		onRequestFinished(true);
+		prepareRequest(callback, "api/withdrawApply.action", jo);
+		sendPrepared(true);
 	}
 
 	/**
@@ -232,8 +232,8 @@ public class UserRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendRequest(callback, "api/bind.action", jo);
-		onRequestFinished(true);
+		prepareRequest(callback, "api/bind.action", jo);
+		sendPrepared(true);
 	}
 	
 	/**
@@ -252,8 +252,8 @@ public class UserRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendRequest(callback, "api/unbind.action", jo);
-		onRequestFinished(true);
+		prepareRequest(callback, "api/unbind.action", jo);
+		sendPrepared(true);
 	}
 
 	/**
@@ -321,7 +321,7 @@ public class UserRequest extends ApiRequest {
 			e.printStackTrace();
 		}
 		int count = ((min_id > 0) ? 10003 : 10002);
-		dispatchRequests(callbacks, count, "api/incomeMasters.action", jo);
-		onRequestFinished(false);
+		prepareRequests(callbacks, count, "api/incomeMasters.action", jo);
+		sendPrepared(false);
 	}
 }
