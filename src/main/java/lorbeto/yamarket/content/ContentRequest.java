@@ -59,12 +59,12 @@ public class ContentRequest {
     	 * 先查缓存，再查sd卡，都没有且允许时才从网络取
     	 */
 
-    	if(app.getDbHelper().isCached(url)){
+    	if(app.getImageStore().isCached(url)){
             Log.i("test","cache get");
         // data cache
     		app.getImService().loadFromCache(this);
     	}
-    	else if(FileUtils.fileExists(app.getDbHelper().getLocalPath(url))){
+    	else if(FileUtils.fileExists(app.getImageStore().getLocalPath(url))){
 
             Log.i("test","sd get");
 
@@ -78,7 +78,7 @@ public class ContentRequest {
             }
 
     	}
-    	return ((YAThisApp)context.getApplicationContext()).getDbHelper().getDefaultImage(context, imageType);
+    	return ((YAThisApp)context.getApplicationContext()).getImageStore().getDefaultImage(context, imageType);
     }
     
     /**

@@ -149,7 +149,7 @@ public class UserSessionManager {
 						new ContentRequest(avatarUrl));
 
 				// The cached image of the avatar url is dropped, so the new picture is fetched.
-				app.getDbHelper().updateProfilePicture(avatarUrl);
+				app.getImageStore().updateProfilePicture(avatarUrl);
 
 			}
 

@@ -19,14 +19,14 @@ import lorbeto.yamarket.task.AsyncJob;
 class ImageJob extends AsyncJob {
 
 	private final ImHelper owner;
-	private final DbHelper dbHelper;
+	private final ImageStore imageStore;
 	private final ContentRequest request;
 	private final int source;
 
-	ImageJob(ImHelper owner, DbHelper dbHelper, ContentRequest request, int source) {
+	ImageJob(ImHelper owner, ImageStore imageStore, ContentRequest request, int source) {
 		super(source);
 		this.owner = owner;
-		this.dbHelper = dbHelper;
+		this.imageStore = imageStore;
 		this.request = request;
 		this.source = source;
 	}
@@ -35,12 +35,12 @@ class ImageJob extends AsyncJob {
 	public Object compute() {
 		String url = request.getUrl();
 		if (source == ImHelper.FROM_CACHE) {
-			return dbHelper.getCached(url);
+			return imageStore.getCached(url);
 		}
 		byte bytes[] = null;
 		if (source == ImHelper.FROM_FILE) {
 			try {
-				FileInputStream in = new FileInputStream(dbHelper.getLocalPath(url));
+				FileInputStream in = new FileInputStream(imageStore.getLocalPath(url));
 				bytes = BitmapUtils.readBytes(in);
 				in.close();
 			} catch (IOException e) {
@@ -62,7 +62,7 @@ class ImageJob extends AsyncJob {
 	public void onComplete() {
 		Bitmap bitmap = (Bitmap) getJobResult();
 		if (bitmap != null && !request.isCancelled()) {
-			dbHelper.putCached(request.getUrl(), bitmap);
+			imageStore.putCached(request.getUrl(), bitmap);
 			request.onLoaded(new ImageResult(bitmap));
 		}
 	}

@@ -15,7 +15,7 @@ import lorbeto.yamarket.content.setting.AdSettings;
 import lorbeto.yamarket.core.DeviceInfo;
 import lorbeto.yamarket.core.MessageSender;
 import lorbeto.yamarket.core.YAApp;
-import lorbeto.yamarket.data.DbHelper;
+import lorbeto.yamarket.data.ImageStore;
 import lorbeto.yamarket.data.ImHelper;
 import lorbeto.yamarket.controller.ListenerDispatcher;
 
@@ -25,7 +25,7 @@ import lorbeto.yamarket.controller.ListenerDispatcher;
  */
 public class YAThisApp extends YAApp {
 
-	private DbHelper dbHelper;
+	private ImageStore imageStore;
 	private ImHelper imService;
 	private DeviceInfo appConfig;
 	private ContextCommand eventBus;
@@ -66,10 +66,10 @@ public class YAThisApp extends YAApp {
 		bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 	}
 
-	public DbHelper getDbHelper() {
-		if (dbHelper == null)
-			dbHelper = new DbHelper(this);
-		return dbHelper;
+	public ImageStore getImageStore() {
+		if (imageStore == null)
+			imageStore = new ImageStore(this);
+		return imageStore;
 	}
 
 	public ImHelper getImService() {

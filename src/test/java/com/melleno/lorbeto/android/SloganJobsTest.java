@@ -171,7 +171,7 @@ public class SloganJobsTest {
 				ex.close();
 			});
 		}
-		app.getDbHelper().updateProfilePicture("http://data.imagehost.example/img" + path);
+		app.getImageStore().updateProfilePicture("http://data.imagehost.example/img" + path);
 		return "http://data.imagehost.example/img" + path;
 	}
 
@@ -193,12 +193,12 @@ public class SloganJobsTest {
 				&& (rows[1] = l.getChildAt(other + h - l.getFirstVisiblePosition())) != null
 				&& ((ImageView) rows[1].findViewById(icon)).getDrawable() != null
 				&& shadowOf(((ImageView) rows[1].findViewById(icon)).getDrawable()).getCreatedFromResId() == -1));
-		assertFalse(app.getDbHelper().isCached(lateUrl));
+		assertFalse(app.getImageStore().isCached(lateUrl));
 		l.getAdapter().getView(other + h, rows[0], l);
 		ImageView pic = rows[0].findViewById(icon);
 		Drawable shownPic = pic.getDrawable();
 		assertEquals(-1, shadowOf(shownPic).getCreatedFromResId());
-		assertTrue(Host.waitFor(() -> app.getDbHelper().isCached(lateUrl)));
+		assertTrue(Host.waitFor(() -> app.getImageStore().isCached(lateUrl)));
 		assertTrue(shownPic == pic.getDrawable());
 	}
 

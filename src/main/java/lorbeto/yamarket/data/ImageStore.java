@@ -15,11 +15,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * Where loaded images are kept: decoded bitmaps in memory by url, and the image files in the
  * shared disk cache of ImageCache. Also gives the default image shown until a load finishes.
  */
-public class DbHelper {
+public class ImageStore {
 
 	private ConcurrentHashMap<String, Bitmap> bitmaps = new ConcurrentHashMap<String, Bitmap>();
 
-	public DbHelper(YAThisApp app) {
+	public ImageStore(YAThisApp app) {
 	}
 
 	public boolean isCached(String url) {
