@@ -34,7 +34,7 @@ public class YAThisApp extends YAApp {
 
 	private UserSessionManager userManager;
 	private ItemCache cacheStore;
-	private JobExecutor mediaCache;
+	private JobExecutor jobExecutor;
 	private PushNotifier notificationHolder;
 	private MessageSender startupState;
 
@@ -109,10 +109,10 @@ public class YAThisApp extends YAApp {
 		return userManager;
 	}
 
-	public JobExecutor getMediaCache() {
-		if (mediaCache == null)
-			mediaCache = new JobExecutor();
-		return mediaCache;
+	public JobExecutor getJobExecutor() {
+		if (jobExecutor == null)
+			jobExecutor = new JobExecutor();
+		return jobExecutor;
 	}
 
 	public ListenerDispatcher getListManager() {
