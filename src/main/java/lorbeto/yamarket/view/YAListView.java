@@ -8,16 +8,16 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import lorbeto.yamarket.adapter.BaseItem;
-import lorbeto.yamarket.content.callback.Checkable;
+import lorbeto.yamarket.content.callback.MoreLoader;
 
 /**
- * List of adapter rows (ItemListAdapter). Stopping a scroll on the last row asks the load checker
+ * List of adapter rows (ItemListAdapter). Stopping a scroll on the last row asks the more loader
  * for the next page while load-more is enabled; a tap is passed on to the row.
  */
 public class YAListView extends ListView {
     boolean reachedTop;
     boolean reachedBottom;
-    private Checkable checker;
+    private MoreLoader moreLoader;
     private boolean loadMoreEnabled = true;
     private boolean pullToRefresh = true;
 
@@ -27,8 +27,8 @@ public class YAListView extends ListView {
         setOnItemClickListener(new HeaderAwareItemClickListener(this));
     }
 
-    public void setLoadChecker(Checkable checker) {
-        this.checker = checker;
+    public void setMoreLoader(MoreLoader moreLoader) {
+        this.moreLoader = moreLoader;
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
@@ -39,8 +39,8 @@ public class YAListView extends ListView {
      * Called when a scroll stops on the last row.
      */
     void loadMore() {
-        if (loadMoreEnabled && checker != null) {
-            checker.isReady();
+        if (loadMoreEnabled && moreLoader != null) {
+            moreLoader.loadMore();
         }
     }
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import lorbeto.json.util.JsonHelper;
 import lorbeto.yamarket.command.ToastResultListener;
-import lorbeto.yamarket.content.callback.Checkable;
+import lorbeto.yamarket.content.callback.MoreLoader;
 import lorbeto.yamarket.content.callback.ResponseCallback;
 import lorbeto.yamarket.content.callback.Tagged;
 import lorbeto.yamarket.content.callback.Transformer;
@@ -26,7 +26,7 @@ import lorbeto.yamarket.view.YAListView;
  * Shared paging for list screens. Subclasses supply the item class and the request in fetch().
  * This class tracks the cursor and hasMore, and pushes parsed items into the list view.
  */
-public abstract class BaseListLoader implements Checkable{
+public abstract class BaseListLoader implements MoreLoader{
 
 	protected YAListView listView;
 	protected Context context;
@@ -50,13 +50,13 @@ public abstract class BaseListLoader implements Checkable{
 
 		// Must run first, since listView stays null until bindViews assigns it.
 		bindViews();
-		// The list view calls isReady() when it wants more rows.
-		listView.setLoadChecker(this);
+		// The list view calls loadMore() when it wants more rows.
+		listView.setMoreLoader(this);
 	}
 
 	private Object parseResult(Object data, Transformer transformer) {
 		DataListParser parser = (DataListParser) transformer.transform(data);
-		// The next request continues from this id, and hasMore decides whether isReady() fetches
+		// The next request continues from this id, and hasMore decides whether loadMore() fetches
 		// again.
 		page = parser.getLastId();
 		hasMore = parser.isMore();
@@ -155,7 +155,7 @@ public abstract class BaseListLoader implements Checkable{
 	}
 
 	/**
-	 * These callbacks are kept and reused by each later fetch. isReady passes null, which leaves
+	 * These callbacks are kept and reused by each later fetch. loadMore passes null, which leaves
 	 * only this loader's own callback.
 	 */
 	public void load(ResponseCallback[] callbacks, JSONObject params) {
@@ -204,7 +204,7 @@ public abstract class BaseListLoader implements Checkable{
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean loadMore() {
 		if (hasMore) {
 			load(null, params);
 			return true;
