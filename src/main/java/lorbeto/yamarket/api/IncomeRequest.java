@@ -47,8 +47,8 @@ public class IncomeRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		int count = ((min_id > 0) ? 10003 : 10002);
-		prepareRequests(callbacks, count, "api/income.action", jo);
+		int taskCode = ((min_id > 0) ? 10003 : 10002);
+		prepareRequests(callbacks, taskCode, "api/income.action", jo);
 		sendPrepared(false);
 	}
 
@@ -89,8 +89,8 @@ public class IncomeRequest extends ApiRequest {
 		com.share.util.DateFormatter.format(end);
 		String end_s = com.share.util.DateFormatter.format(end);
 		Log.i("结束时间=========================", end_s);
-		int count = ((min_id > 0) ? 10003 : 10002);
-		prepareRequests(callbacks, count, "api/convert.action", jo);
+		int taskCode = ((min_id > 0) ? 10003 : 10002);
+		prepareRequests(callbacks, taskCode, "api/convert.action", jo);
 		sendPrepared(false);
 	}
 }

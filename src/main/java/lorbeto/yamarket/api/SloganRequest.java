@@ -44,9 +44,9 @@ public class SloganRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		int count = ((min_id > 0) ? 10003 : 10002);
+		int taskCode = ((min_id > 0) ? 10003 : 10002);
 		String action = ((min_id > 0) ? "api/sloganMore.action?" : "api/slogans.action?");
-		prepareRequests(callbacks, count, action, jo);
+		prepareRequests(callbacks, taskCode, action, jo);
 		sendPrepared(false);
 	}
 	
@@ -234,8 +234,8 @@ public class SloganRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		int count = ((min_id > 0) ? 10003 : 10002);
-		prepareRequests(callbacks, count, "api/sloganComments.action", jo);
+		int taskCode = ((min_id > 0) ? 10003 : 10002);
+		prepareRequests(callbacks, taskCode, "api/sloganComments.action", jo);
 		sendPrepared(false);
 	}
 
@@ -298,8 +298,8 @@ public class SloganRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		int count = ((min_id > 0) ? 10003 : 10002);
-		prepareRequests(callbacks, count, "api/getSlgPubList.action", jo);
+		int taskCode = ((min_id > 0) ? 10003 : 10002);
+		prepareRequests(callbacks, taskCode, "api/getSlgPubList.action", jo);
 		sendPrepared(false);
 	}
 
@@ -322,11 +322,11 @@ public class SloganRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		int count = ((min_id > 0) ? 10003 : 10002);
+		int taskCode = ((min_id > 0) ? 10003 : 10002);
 		// Same paging rule as the slogan lists: a positive min_id switches to the "More" action.
 		String action = ((min_id > 0) ? "api/sloganCommentsMore.action"
 				: "api/sloganComments.action");
-		prepareRequests(callbacks, count, action, jo);
+		prepareRequests(callbacks, taskCode, action, jo);
 		sendPrepared(false);
 	}
 }

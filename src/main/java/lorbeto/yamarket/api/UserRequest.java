@@ -320,8 +320,8 @@ public class UserRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		int count = ((min_id > 0) ? 10003 : 10002);
-		prepareRequests(callbacks, count, "api/incomeMasters.action", jo);
+		int taskCode = ((min_id > 0) ? 10003 : 10002);
+		prepareRequests(callbacks, taskCode, "api/incomeMasters.action", jo);
 		sendPrepared(false);
 	}
 }
