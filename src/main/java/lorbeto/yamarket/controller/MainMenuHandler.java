@@ -92,7 +92,7 @@ public class MainMenuHandler implements ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(RequestData what, int from, String msg, Object body) {
+	public void onResponse(RequestData request, int statusCode, String msg, Object body) {
 		if(msg != null && msg.trim().length()>0){
 			Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();			
 		}

@@ -15,10 +15,10 @@ class NoticeResponseHandler implements ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(RequestData what, int from, String json, Object body) {
-		// Only a from of 0 with a body is parsed, and the body must be a JSONObject. Anything else
+	public void onResponse(RequestData request, int statusCode, String msg, Object body) {
+		// Only status 0 with a body is parsed, and the body must be a JSONObject. Anything else
 		// leaves the stored notices untouched.
-		if(from == 0 && body != null){
+		if(statusCode == 0 && body != null){
 			JSONObject jo = (JSONObject) body;
 			NoticeStats newNotices = NoticeStats.parse(jo);
 			owner.updateNotices(newNotices);

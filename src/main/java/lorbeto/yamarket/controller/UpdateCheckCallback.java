@@ -29,13 +29,13 @@ class UpdateCheckCallback extends UpdateManager {
 	
 
 	@Override
-	public void onResponse(RequestData what, int from, String msg, Object body) {
+	public void onResponse(RequestData request, int statusCode, String msg, Object body) {
 		
 		//Disappear the wait dialog.
 		updater.dismissWaitDialog();
 		
 		// The dialog is dismissed before UpdateManager handles the response.
-		super.onResponse(what, from, msg, body);
+		super.onResponse(request, statusCode, msg, body);
 		
 
 	}	

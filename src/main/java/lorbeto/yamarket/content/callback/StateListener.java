@@ -7,5 +7,5 @@ public interface StateListener {
     /**
      * Reports one boolean state; onReset takes no arguments at all.
      */
-    public void onStateChanged(boolean isSomething);
+    public void onStateChanged(boolean isLogin);
 }

@@ -9,16 +9,16 @@ public class NamedItem extends BaseItem {
 		return id;
 	}
 
-	public void setName(String name2) {
-	  this.name = name2;
+	public void setName(String name) {
+	  this.name = name;
   }
 
 	public String getName() {
 		return name;
 	}
 
-	public void setId(int id2) {
-	  this.id = id2;
+	public void setId(int id) {
+	  this.id = id;
   }
 
 }
