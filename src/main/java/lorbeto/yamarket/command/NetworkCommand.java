@@ -23,13 +23,13 @@ public class NetworkCommand extends RequestData implements com.share.net.Respons
 
 	public NetworkCommand(lorbeto.yamarket.content.callback.ResponseCallback listener, int what) {
 		super(what);
-		setCallbacks((com.share.net.ResponseCallback)this);
+		setCallbacks(this);
 		listeners = new lorbeto.yamarket.content.callback.ResponseCallback[1];
 		listeners[0] = listener;
 	}
 	public NetworkCommand(lorbeto.yamarket.content.callback.ResponseCallback[] listeners, int what) {
 		super(what);
-		setCallbacks((com.share.net.ResponseCallback)this);
+		setCallbacks(this);
 		this.listeners = listeners;
 	}
 

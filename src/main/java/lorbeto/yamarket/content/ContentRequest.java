@@ -74,11 +74,11 @@ public class ContentRequest {
             Log.i("test","net get");
 
     		if(fetchFromNetIfNotExists){
-                ((YAThisApp) context.getApplicationContext()).getImService().loadFromNetwork(this);
+                app.getImService().loadFromNetwork(this);
             }
 
     	}
-    	return ((YAThisApp)context.getApplicationContext()).getImageStore().getDefaultImage(context, imageType);
+    	return app.getImageStore().getDefaultImage(context, imageType);
     }
     
     /**

@@ -32,8 +32,7 @@ public abstract class WeiboAccount extends BaseItem implements JsonFactory{
 	 * relies on getType() instead.
 	 */
 	public static int parseType(JSONObject object){
-		int type=JsonHelper.optInt(object, "type");
-		return type;
+		return JsonHelper.optInt(object, "type");
 	}
 	
 	/**
