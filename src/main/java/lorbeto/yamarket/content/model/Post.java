@@ -100,7 +100,7 @@ public class Post extends BaseItem implements JsonFactory{
 			user.put("id", userId);
 			user.put("nickName", nickName);
 			user.put("profilePicture", avatar==null?"":avatar.getUrl());
-			object.put(User.USER_TYPE, user);
+			object.put(User.USER_KEY, user);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -117,7 +117,7 @@ public class Post extends BaseItem implements JsonFactory{
 		int publishNum=JsonHelper.optInt(object, "publishNum");
 		int imageSource=JsonHelper.optInt(object, "imageSource");
 		String slogan=JsonHelper.optString(object, "sloganImg");
-		JSONObject userObject=JsonHelper.optObject(object, User.USER_TYPE);
+		JSONObject userObject=JsonHelper.optObject(object, User.USER_KEY);
 		// These stay empty when the user object is absent, so the nickname ends up empty and the
 		// avatar is still built.
 		String userNick="";

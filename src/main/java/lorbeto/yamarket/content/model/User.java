@@ -20,7 +20,7 @@ import lorbeto.yamarket.content.callback.JsonFactory;
  */
 public class User extends BaseItem implements JsonFactory {
 
-	public static String USER_TYPE = "user";
+	public static String USER_KEY = "user";
 	
 	private int id;
 	private String nickName;
