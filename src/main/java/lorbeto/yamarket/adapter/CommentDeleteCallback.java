@@ -31,7 +31,7 @@ class CommentDeleteCallback extends ToastResultListener {
     }
 
     @Override
-    public void getItemClass() {
+    public void dismissWaitDialog() {
         deleteRequest.dismissWaitDialog();
     }
 }

@@ -44,10 +44,10 @@ public class SloganRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		int count = ((min_id > 0) ? 10003 : 10002);
+		int taskCode = ((min_id > 0) ? 10003 : 10002);
 		String action = ((min_id > 0) ? "api/sloganMore.action?" : "api/slogans.action?");
-		dispatchRequests(callbacks, count, action, jo);
-		onRequestFinished(false);
+		prepareRequests(callbacks, taskCode, action, jo);
+		sendPrepared(false);
 	}
 	
 	/**
@@ -192,7 +192,7 @@ public class SloganRequest extends ApiRequest {
 	 *            内容
 	 */
 	public void saveSloganComment(ResponseCallback callback, Post slogan, String content) {
-		// The full slogan JSON is sent, not only its id. onRequestFinished gets true here, the
+		// The full slogan JSON is sent, not only its id. sendPrepared gets true here, the
 		// list loaders pass false, and loadUser passes its show_wait_dialog flag in this position.
 		JSONObject jo = new JSONObject();
 		try {
@@ -201,8 +201,8 @@ public class SloganRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendRequest(callback, "api/saveSloganComment.action", jo);
-		onRequestFinished(true);
+		prepareRequest(callback, "api/saveSloganComment.action", jo);
+		sendPrepared(true);
 	}
 
 	public void loadAdSlogans(ResponseCallback[] callbacks, int min_id, int adid) {
@@ -234,9 +234,9 @@ public class SloganRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		int count = ((min_id > 0) ? 10003 : 10002);
-		dispatchRequests(callbacks, count, "api/sloganComments.action", jo);
-		onRequestFinished(false);
+		int taskCode = ((min_id > 0) ? 10003 : 10002);
+		prepareRequests(callbacks, taskCode, "api/sloganComments.action", jo);
+		sendPrepared(false);
 	}
 
 	/**
@@ -256,8 +256,8 @@ public class SloganRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendRequest(callback, "api/delSlgComment.action", jo);
-		onRequestFinished(true);
+		prepareRequest(callback, "api/delSlgComment.action", jo);
+		sendPrepared(true);
 	}
 
 	public void loadPromotedSlogans(ResponseCallback[] callbacks, int min_id,
@@ -266,7 +266,7 @@ public class SloganRequest extends ApiRequest {
 		requestSlogans(callbacks, min_id, 1, uid);
 	}
 
-	public void loadSlogansType3(ResponseCallback[] callbacks, int min_id,
+	public void loadPublishedSlogans(ResponseCallback[] callbacks, int min_id,
 			int uid) {
 		// Type 3 falls into the default branch, so uid is sent as userId.
 		requestSlogans(callbacks, min_id, 3, uid);
@@ -298,9 +298,9 @@ public class SloganRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		int count = ((min_id > 0) ? 10003 : 10002);
-		dispatchRequests(callbacks, count, "api/getSlgPubList.action", jo);
-		onRequestFinished(false);
+		int taskCode = ((min_id > 0) ? 10003 : 10002);
+		prepareRequests(callbacks, taskCode, "api/getSlgPubList.action", jo);
+		sendPrepared(false);
 	}
 
 	/**
@@ -322,11 +322,11 @@ public class SloganRequest extends ApiRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		int count = ((min_id > 0) ? 10003 : 10002);
+		int taskCode = ((min_id > 0) ? 10003 : 10002);
 		// Same paging rule as the slogan lists: a positive min_id switches to the "More" action.
 		String action = ((min_id > 0) ? "api/sloganCommentsMore.action"
 				: "api/sloganComments.action");
-		dispatchRequests(callbacks, count, action, jo);
-		onRequestFinished(false);
+		prepareRequests(callbacks, taskCode, action, jo);
+		sendPrepared(false);
 	}
 }

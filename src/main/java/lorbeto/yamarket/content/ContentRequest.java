@@ -59,12 +59,12 @@ public class ContentRequest {
     	 * 先查缓存，再查sd卡，都没有且允许时才从网络取
     	 */
 
-    	if(app.getDbHelper().isCached(url)){
+    	if(app.getImageStore().isCached(url)){
             Log.i("test","cache get");
         // data cache
     		app.getImService().loadFromCache(this);
     	}
-    	else if(FileUtils.fileExists(app.getDbHelper().getLocalPath(url))){
+    	else if(FileUtils.fileExists(app.getImageStore().getLocalPath(url))){
 
             Log.i("test","sd get");
 
@@ -74,11 +74,11 @@ public class ContentRequest {
             Log.i("test","net get");
 
     		if(fetchFromNetIfNotExists){
-                ((YAThisApp) context.getApplicationContext()).getImService().loadFromNetwork(this);
+                app.getImService().loadFromNetwork(this);
             }
 
     	}
-    	return ((YAThisApp)context.getApplicationContext()).getDbHelper().getDefaultImage(context, imageType);
+    	return app.getImageStore().getDefaultImage(context, imageType);
     }
     
     /**

@@ -25,7 +25,7 @@ class DrGetBackPwdCallback extends ToastResultListener
     this.userRequest = paramUserRequest;
   }
 
-  public void getItemClass()
+  public void dismissWaitDialog()
   {
     this.userRequest.dismissWaitDialog();
   }

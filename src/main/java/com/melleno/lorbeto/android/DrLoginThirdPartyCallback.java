@@ -35,7 +35,7 @@ class DrLoginThirdPartyCallback extends ToastResultListener
     this.accessSecret = accessSecret;
   }
 
-  public void getItemClass()
+  public void dismissWaitDialog()
   {
     this.userRequest.dismissWaitDialog();
   }

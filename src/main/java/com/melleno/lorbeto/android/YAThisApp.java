@@ -15,7 +15,7 @@ import lorbeto.yamarket.content.setting.AdSettings;
 import lorbeto.yamarket.core.DeviceInfo;
 import lorbeto.yamarket.core.MessageSender;
 import lorbeto.yamarket.core.YAApp;
-import lorbeto.yamarket.data.DbHelper;
+import lorbeto.yamarket.data.ImageStore;
 import lorbeto.yamarket.data.ImHelper;
 import lorbeto.yamarket.controller.ListenerDispatcher;
 
@@ -25,7 +25,7 @@ import lorbeto.yamarket.controller.ListenerDispatcher;
  */
 public class YAThisApp extends YAApp {
 
-	private DbHelper dbHelper;
+	private ImageStore imageStore;
 	private ImHelper imService;
 	private DeviceInfo appConfig;
 	private ContextCommand eventBus;
@@ -34,7 +34,7 @@ public class YAThisApp extends YAApp {
 
 	private UserSessionManager userManager;
 	private ItemCache cacheStore;
-	private JobExecutor mediaCache;
+	private JobExecutor jobExecutor;
 	private PushNotifier notificationHolder;
 	private MessageSender startupState;
 
@@ -66,10 +66,10 @@ public class YAThisApp extends YAApp {
 		bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 	}
 
-	public DbHelper getDbHelper() {
-		if (dbHelper == null)
-			dbHelper = new DbHelper(this);
-		return dbHelper;
+	public ImageStore getImageStore() {
+		if (imageStore == null)
+			imageStore = new ImageStore(this);
+		return imageStore;
 	}
 
 	public ImHelper getImService() {
@@ -109,10 +109,10 @@ public class YAThisApp extends YAApp {
 		return userManager;
 	}
 
-	public JobExecutor getMediaCache() {
-		if (mediaCache == null)
-			mediaCache = new JobExecutor();
-		return mediaCache;
+	public JobExecutor getJobExecutor() {
+		if (jobExecutor == null)
+			jobExecutor = new JobExecutor();
+		return jobExecutor;
 	}
 
 	public ListenerDispatcher getListManager() {
