@@ -1,8 +1,0 @@
-package com.melleno.lorbeto.android;
-
-/**
- * Holds no members and cannot be subclassed.
- */
-public final class DyResourceStub
-{
-}
