@@ -22,13 +22,13 @@ public class DySysSettingActivity extends DrNavagationActivityBase {
 		// Listeners are attached only after setChecked, so restoring the stored state does not
 		// fire them.
 		picCheckBox.setOnCheckedChangeListener(
-						new DySysSettingPushOnListener(this)
+						new DySysSettingSloganImageListener(this)
 				);
 		previewCheckBox.setChecked(Boolean.parseBoolean(PreferenceUtils
 				.getPreferenceWithDefault(thisApp,
 						"SHARE_SHOW_AD_IMAGE_PREVIEW", defaultValue)));
 		previewCheckBox.setOnCheckedChangeListener(
-						new DySysSettingPushOffListener(this)
+						new DySysSettingImagePreviewListener(this)
 				);
 	}
 	

@@ -5,12 +5,12 @@ import android.widget.CompoundButton;
 /**
  * Mirrors the switch state into the slogan-image setting on every change.
  */
-class DySysSettingPushOnListener
+class DySysSettingSloganImageListener
   implements CompoundButton.OnCheckedChangeListener
 {
   final DySysSettingActivity activity;
 
-  DySysSettingPushOnListener(DySysSettingActivity paramDySysSettingActivity)
+  DySysSettingSloganImageListener(DySysSettingActivity paramDySysSettingActivity)
   {
     this.activity = paramDySysSettingActivity;
   }

@@ -5,12 +5,12 @@ import android.widget.CompoundButton;
 /**
  * Mirrors the switch state into the image-preview setting; slogan-image is left untouched.
  */
-class DySysSettingPushOffListener
+class DySysSettingImagePreviewListener
   implements CompoundButton.OnCheckedChangeListener
 {
   final DySysSettingActivity activity;
 
-  DySysSettingPushOffListener(DySysSettingActivity paramDySysSettingActivity)
+  DySysSettingImagePreviewListener(DySysSettingActivity paramDySysSettingActivity)
   {
     this.activity = paramDySysSettingActivity;
   }
