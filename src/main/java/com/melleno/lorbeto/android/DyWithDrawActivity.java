@@ -148,12 +148,12 @@ public class DyWithDrawActivity extends DrNavagationActivityBase implements Stat
 	}
 
 	private void initListeners() {
-		modifyView.setOnClickListener(new DyWithDrawCloseListener(this));
+		modifyView.setOnClickListener(new DyWithDrawModifyListener(this));
 		// 提现值改变
 		drawMoneyEdit.addTextChangedListener(new DyWithDrawTextWatcher(this));
 
 		setAccountButton
-				.setOnClickListener(new DyWithDrawRetryListener(this));
+				.setOnClickListener(new DyWithDrawSetAccountListener(this));
 	}
 
 	/**

@@ -3,14 +3,14 @@ package com.melleno.lorbeto.android;
 import android.view.View;
 
 /**
- * Calls the same activity handler as the retry button.
+ * Calls the same activity handler as the set-account button.
  */
-class DyWithDrawCloseListener
+class DyWithDrawModifyListener
   implements View.OnClickListener
 {
   final DyWithDrawActivity activity;
 
-  DyWithDrawCloseListener(DyWithDrawActivity paramDyWithDrawActivity)
+  DyWithDrawModifyListener(DyWithDrawActivity paramDyWithDrawActivity)
   {
     this.activity = paramDyWithDrawActivity;
   }

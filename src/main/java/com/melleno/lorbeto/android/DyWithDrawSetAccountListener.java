@@ -3,14 +3,14 @@ package com.melleno.lorbeto.android;
 import android.view.View;
 
 /**
- * Calls the same activity handler as the close button.
+ * Calls the same activity handler as the modify link.
  */
-class DyWithDrawRetryListener
+class DyWithDrawSetAccountListener
   implements View.OnClickListener
 {
   final DyWithDrawActivity activity;
 
-  DyWithDrawRetryListener(DyWithDrawActivity paramDyWithDrawActivity)
+  DyWithDrawSetAccountListener(DyWithDrawActivity paramDyWithDrawActivity)
   {
     this.activity = paramDyWithDrawActivity;
   }
