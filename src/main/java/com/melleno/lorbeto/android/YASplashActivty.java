@@ -177,9 +177,9 @@ public class YASplashActivty extends YABaseActivity implements Refreshable {
 	}
 
 	private void bindGuestButtons() {
-		((Button) findViewById(R.id.button_guest_login)).setOnClickListener(new YASplashClickListener(this));
-		((Button) findViewById(R.id.button_beginner_guide)).setOnClickListener(new YASplashPermissionClickListener(this));
-		((Button) findViewById(R.id.button_login_reg)).setOnClickListener(new YASplashRetryClickListener(this));
+		((Button) findViewById(R.id.button_guest_login)).setOnClickListener(new YASplashGuestClickListener(this));
+		((Button) findViewById(R.id.button_beginner_guide)).setOnClickListener(new YASplashGuideClickListener(this));
+		((Button) findViewById(R.id.button_login_reg)).setOnClickListener(new YASplashLoginClickListener(this));
 	}
 
 	final void initAndEnter() {
@@ -207,7 +207,7 @@ public class YASplashActivty extends YABaseActivity implements Refreshable {
 		} else {
 			DeviceInfo appConfig = app.getAppConfig();
 			UpdateManager um = new UpdateManager(this);
-			um.setListener(new YASplashCallback(this));
+			um.setListener(new YASplashUpdateListener(this));
 			AppRequest appRequest = new AppRequest(this);
 			appRequest.checkUpdate(um, appConfig.getVersionName(), appConfig.getVersionCode(), false);
 		}

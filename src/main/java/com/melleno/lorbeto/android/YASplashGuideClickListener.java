@@ -7,12 +7,12 @@ import com.melleno.ui.Navigator;
 /**
  * Opens the beginner guide from the splash context.
  */
-class YASplashPermissionClickListener
+class YASplashGuideClickListener
   implements View.OnClickListener
 {
   final YASplashActivty splash;
 
-  YASplashPermissionClickListener(YASplashActivty paramYASplashActivty)
+  YASplashGuideClickListener(YASplashActivty paramYASplashActivty)
   {
     this.splash = paramYASplashActivty;
   }

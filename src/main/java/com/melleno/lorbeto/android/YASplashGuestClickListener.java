@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Any click runs the splash init-and-enter step.
  */
-class YASplashClickListener
+class YASplashGuestClickListener
   implements View.OnClickListener
 {
   final YASplashActivty splash;
 
-  YASplashClickListener(YASplashActivty paramYASplashActivty)
+  YASplashGuestClickListener(YASplashActivty paramYASplashActivty)
   {
     this.splash = paramYASplashActivty;
   }

@@ -3,14 +3,14 @@ package com.melleno.lorbeto.android;
 import android.view.View;
 
 /**
- * Retry sends the user to login.
+ * Sends the user to login.
  */
-class YASplashRetryClickListener
+class YASplashLoginClickListener
   implements View.OnClickListener
 {
   final YASplashActivty splash;
 
-  YASplashRetryClickListener(YASplashActivty paramYASplashActivty)
+  YASplashLoginClickListener(YASplashActivty paramYASplashActivty)
   {
     this.splash = paramYASplashActivty;
   }

@@ -2,12 +2,12 @@ package com.melleno.lorbeto.android;
 
 import lorbeto.yamarket.content.callback.Listener;
 
-class YASplashCallback
+class YASplashUpdateListener
   implements Listener
 {
   final YASplashActivty splash;
 
-  YASplashCallback(YASplashActivty paramYASplashActivty)
+  YASplashUpdateListener(YASplashActivty paramYASplashActivty)
   {
     this.splash = paramYASplashActivty;
   }
