@@ -308,7 +308,7 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	 */
 	private void setupConvertClick(){
 		bindClicks();
-		ProfileClickListener clowReloadListener = new ProfileClickListener(this);
+		ProfileWithdrawClickListener clowReloadListener = new ProfileWithdrawClickListener(this);
 		convertLayout.setOnClickListener(clowReloadListener);
 	}
 	

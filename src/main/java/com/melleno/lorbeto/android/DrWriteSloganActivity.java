@@ -376,7 +376,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 	 */
 	private void initListeners() {
 		setImageView.setOnClickListener(new SloganSourceClickListener(this));
-		sloganImage.setOnClickListener(new SloganSubmitClickListener(this));
+		sloganImage.setOnClickListener(new SloganImageClearClickListener(this));
 		moreSnsView.setOnClickListener(new OpenSettingClickListener(this));
 		snsBindButton.setOnClickListener(new OpenSettingsLinkClickListener(
 				this));
@@ -472,7 +472,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 	}
 
 	private CompoundButton.OnCheckedChangeListener createDelayListener() {
-		return new PrivacyCheckChangeListener(this);
+		return new DelayCheckChangeListener(this);
 	}
 
 	final boolean isDelayChecked() {

@@ -67,7 +67,7 @@ public class YADetailActivity extends DrTabActivityBase implements Tagged,
 			String adDescription = ad.getDescription();
 			descriptionView.setText("品牌简介：" + adDescription);
 			descriptionView
-					.setOnClickListener(new YADetailPlatformClickListener(this,
+					.setOnClickListener(new YADetailDescriptionClickListener(this,
 							adDescription));
 
 			visitor1View.setText(String.valueOf(ad.getUv()));
@@ -88,7 +88,7 @@ public class YADetailActivity extends DrTabActivityBase implements Tagged,
 			JsonHelper.setImage(iconView, JsonHelper.loadImage(ad.getImage(),
 					YADetailActivity.this, (byte) 2, this, 0));
 			descriptionOpenView
-					.setOnClickListener(new YADetailSecondaryClickListener(
+					.setOnClickListener(new YADetailDescriptionOpenClickListener(
 							this, adDescription));
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Opens the sub-page for the tag fixed at construction.
  */
-class YADetailPlatformClickListener
+class YADetailDescriptionOpenClickListener
   implements View.OnClickListener
 {
   final YADetailActivity activity;
   private final String tag;
 
-  YADetailPlatformClickListener(YADetailActivity paramYADetailActivity, String paramString)
+  YADetailDescriptionOpenClickListener(YADetailActivity paramYADetailActivity, String paramString)
   {
     this.activity = paramYADetailActivity;
     this.tag = paramString;

@@ -3,11 +3,11 @@ package com.melleno.lorbeto.android;
 import android.view.View;
 import android.widget.CompoundButton;
 
-class PrivacyCheckChangeListener implements CompoundButton.OnCheckedChangeListener
+class DelayCheckChangeListener implements CompoundButton.OnCheckedChangeListener
 {
 	final DrWriteSloganActivity activity;
 
-	PrivacyCheckChangeListener(DrWriteSloganActivity activity)
+	DelayCheckChangeListener(DrWriteSloganActivity activity)
 	{
 		this.activity = activity;
 	}

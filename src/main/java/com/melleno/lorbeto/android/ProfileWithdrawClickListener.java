@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any view using this listener opens the withdraw screen, because the view id is never checked.
  */
-class ProfileClickListener implements View.OnClickListener {
+class ProfileWithdrawClickListener implements View.OnClickListener {
 
 	final DrMyProfileActivity activity;
 
-    ProfileClickListener(DrMyProfileActivity activity) {
+    ProfileWithdrawClickListener(DrMyProfileActivity activity) {
         this.activity = activity;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Opens the sub-page for the tag fixed at construction.
  */
-class YADetailSecondaryClickListener
+class YADetailDescriptionClickListener
   implements View.OnClickListener
 {
   final YADetailActivity activity;
   private final String tag;
 
-  YADetailSecondaryClickListener(YADetailActivity paramYADetailActivity, String paramString)
+  YADetailDescriptionClickListener(YADetailActivity paramYADetailActivity, String paramString)
   {
     this.activity = paramYADetailActivity;
     this.tag = paramString;

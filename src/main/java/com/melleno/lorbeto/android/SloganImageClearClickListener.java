@@ -2,12 +2,12 @@ package com.melleno.lorbeto.android;
 
 import android.view.View;
 
-class SloganSubmitClickListener
+class SloganImageClearClickListener
 implements View.OnClickListener
 {
 	final DrWriteSloganActivity activity;
 
-	SloganSubmitClickListener(DrWriteSloganActivity activity)
+	SloganImageClearClickListener(DrWriteSloganActivity activity)
 	{
 		this.activity = activity;
 	}
