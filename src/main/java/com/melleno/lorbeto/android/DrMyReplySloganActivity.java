@@ -10,14 +10,14 @@ import org.json.JSONObject;
 
 import com.melleno.ui.UiUtils;
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
-import com.melleno.lorbeto.android.list.loader.IncomeLoader;
+import com.melleno.lorbeto.android.list.loader.UserCommentLoader;
 import lorbeto.yamarket.content.callback.Action;
 import lorbeto.yamarket.content.callback.ResponseCallback;
 import lorbeto.yamarket.content.callback.StateListener;
 import lorbeto.yamarket.content.callback.Tagged;
 
 /**
- * Tab listing the current user's comments of type 2 through an IncomeLoader. It reloads on resume
+ * Tab listing the current user's comments of type 2 through a UserCommentLoader. It reloads on resume
  * while tabSelected is set.
  */
 public class DrMyReplySloganActivity extends DrTabActivityBase implements Tagged,
@@ -89,7 +89,7 @@ public class DrMyReplySloganActivity extends DrTabActivityBase implements Tagged
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dr_activity_myreply);
 		rootView = getWindow().getDecorView();
-		replyAdapter = new IncomeLoader(activity, rootView, this);
+		replyAdapter = new UserCommentLoader(activity, rootView, this);
 		setupPushRefresh(rootView);
 		setupLoginState(rootView);
 		tabSelected = true;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
-import com.melleno.lorbeto.android.list.loader.TypeLoader;
+import com.melleno.lorbeto.android.list.loader.PushNoticeLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class DrPushNoticeListActivity extends YABaseActivity implements Tagged, 
 	 */
 	private void initViews( ) {
 		activityView = findViewById(R.id.group_activity);
-		presenter = new TypeLoader( this, activityView, null);
+		presenter = new PushNoticeLoader( this, activityView, null);
 		NavBarArgs.setTitle(activityView, "通知");
 		loadData( null, false );
 	}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
-import com.melleno.lorbeto.android.list.loader.SloganLoader;
+import com.melleno.lorbeto.android.list.loader.CommentLoader;
 import com.share.android.image.ImageViewCallback;
 import com.share.view.TaPushRefreshView;
 
@@ -112,7 +112,7 @@ public class DrSloganDetailActivity extends DrNavagationActivityBase implements 
 	 */
 	private void initData() {
 		app.getListManager().addListener( this );
-		presenter = new SloganLoader( this, rootView, this );
+		presenter = new CommentLoader( this, rootView, this );
 		
 		Bundle data = getIntent().getExtras();
 		avatarLoader = new ImageViewCallback( R.drawable.ico_user_avator );

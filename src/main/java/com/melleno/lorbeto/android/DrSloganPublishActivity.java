@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
-import com.melleno.lorbeto.android.list.loader.SloganListLoader;
+import com.melleno.lorbeto.android.list.loader.PublishRecordLoader;
 import com.common.core.data.model.ImageResult;
 
 import org.json.JSONException;
@@ -28,7 +28,7 @@ public class DrSloganPublishActivity extends YABaseActivity implements Tagged, I
 
 	private void initViews() {
 		activityView = findViewById( R.id.group_activity );
-		presenter = new SloganListLoader( this, activityView, this );
+		presenter = new PublishRecordLoader( this, activityView, this );
 		NavBarArgs.setTitle( activityView, context.getString(R.string.slogantranspond) );
 	}
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
-import com.melleno.lorbeto.android.list.loader.UserFansLoader;
-import com.melleno.lorbeto.android.list.loader.UserLoader;
+import com.melleno.lorbeto.android.list.loader.FollowingLoader;
+import com.melleno.lorbeto.android.list.loader.FanLoader;
 import com.common.core.data.model.ImageResult;
 
 import org.json.JSONException;
@@ -90,11 +90,11 @@ public class DrUserFanListActivity extends YABaseActivity implements Tagged,
 	 */
 	private void setupListController() {
 		if (this.listType == 1) {
-			listController = new UserLoader(this, this.rootView, this);
+			listController = new FanLoader(this, this.rootView, this);
 			this.countText.setText("共有"
 					+ String.valueOf(this.fanCount) + "个粉丝");
 		} else if (this.listType == 2) {
-			listController = new UserFansLoader(this, this.rootView, this);
+			listController = new FollowingLoader(this, this.rootView, this);
 			this.countText.setText("共有"
 					+ String.valueOf(this.followCount) + "个关注");
 		}

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
-import com.melleno.lorbeto.android.list.loader.FollowersLoader;
+import com.melleno.lorbeto.android.list.loader.MessageUserLoader;
 import com.common.core.data.model.ImageResult;
 
 import org.json.JSONException;
@@ -27,11 +27,11 @@ public class DrUserMessagelListActivity extends YABaseActivity implements
 	int userId = -1;
 
 	/**
-	 * Each loadData call creates a new FollowersLoader, replacing the previous one.
+	 * Each loadData call creates a new MessageUserLoader, replacing the previous one.
 	 */
 	private void initController() {
 		this.rootView = findViewById(R.id.group_activity);
-		listController = new FollowersLoader(this, this.rootView, this);
+		listController = new MessageUserLoader(this, this.rootView, this);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
-import com.melleno.lorbeto.android.list.loader.FansLoader;
+import com.melleno.lorbeto.android.list.loader.MessageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ import lorbeto.yamarket.content.callback.Tagged;
 import lorbeto.yamarket.api.SocialRequest;
 
 /**
- * Composes a private message to userId and shows a list from FansLoader queried with that id.
+ * Composes a private message to userId and shows a list from MessageLoader queried with that id.
  */
 public class DrWriteMessageActivity extends YABaseActivity implements
         Tagged {
@@ -40,7 +40,7 @@ public class DrWriteMessageActivity extends YABaseActivity implements
 
     private void initInputPanel() {
         // groupView must be looked up before this, as onCreate does.
-        loader = new FansLoader(this, groupView, this);
+        loader = new MessageLoader(this, groupView, this);
     }
 
     private void readUserId(Bundle args) {

@@ -11,7 +11,7 @@ import java.util.Calendar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.melleno.lorbeto.android.list.loader.RangeLoader;
+import com.melleno.lorbeto.android.list.loader.DailyIncomeLoader;
 import com.melleno.ui.MonthPicker;
 import com.melleno.ui.OnDateChangeListener;
 import com.share.net.RequestData;
@@ -27,7 +27,7 @@ import lorbeto.yamarket.content.callback.Tagged;
 public class DyUserEarnActivity extends DrNavagationActivityBase implements
 		OnDateChangeListener, Tagged, ResponseCallback {
 
-	RangeLoader earnView;
+	DailyIncomeLoader earnView;
 	TextView queryCountView;
 	
 	private Handler handler;
@@ -93,7 +93,7 @@ public class DyUserEarnActivity extends DrNavagationActivityBase implements
 
 	private void initEarnView() {
 		
-		this.earnView = new RangeLoader(this,findViewById(R.id.earn_activity), this);
+		this.earnView = new DailyIncomeLoader(this,findViewById(R.id.earn_activity), this);
 		earnView.setDivider((Drawable) null);
 		
 	}

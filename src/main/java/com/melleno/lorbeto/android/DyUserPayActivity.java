@@ -9,7 +9,7 @@ import java.util.Calendar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.melleno.lorbeto.android.list.loader.RangeListLoader;
+import com.melleno.lorbeto.android.list.loader.WithdrawRecordLoader;
 import com.melleno.ui.MonthPicker;
 import com.melleno.ui.OnDateChangeListener;
 
@@ -24,7 +24,7 @@ import lorbeto.yamarket.content.callback.Tagged;
  */
 public class DyUserPayActivity extends DrNavagationActivityBase  implements OnDateChangeListener,Tagged{
 	
-	private RangeListLoader payView;
+	private WithdrawRecordLoader payView;
 	private MonthPicker dateHelper;
 	private void queryRecords(ResponseCallback callback, long d1, long d2) {
 		// Marks the loader busy before sending. d1 and d2 are millisecond bounds sent as strings.
@@ -71,7 +71,7 @@ public class DyUserPayActivity extends DrNavagationActivityBase  implements OnDa
 	}
 	private void initPayView() {
 		
-		this.payView = new RangeListLoader(this,findViewById(R.id.pay_activity), this);
+		this.payView = new WithdrawRecordLoader(this,findViewById(R.id.pay_activity), this);
 		payView.setDivider((Drawable) null);
 		
 	}

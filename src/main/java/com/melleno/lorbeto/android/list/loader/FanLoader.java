@@ -7,32 +7,33 @@ import org.json.JSONException;
 
 import lorbeto.yamarket.api.SocialRequest;
 import lorbeto.yamarket.content.callback.Tagged;
-import lorbeto.yamarket.content.model.Message2;
+import lorbeto.yamarket.content.model.UserProfile;
 
 /**
- * Loads Message2 rows via fetchMessages for the fId found in params.
+ * Loads UserProfile rows via fetchFans for the userId found in params.
  */
-public class FansLoader extends BaseListLoader {
+public class FanLoader extends BaseListLoader {
 
-    public FansLoader(Context context, View view, Tagged listener) {
+    public FanLoader(Context context, View view, Tagged listener) {
         super(context, view, listener);
     }
 
     @Override
     protected Class getItemClass() {
-        return Message2.class;
+        return UserProfile.class;
     }
 
     @Override
     protected void fetch() {
         SocialRequest request = new SocialRequest(context);
-        // A missing fId is logged and 0 is sent. A null params throws, which is not caught.
-        int fId = 0;
+        // A missing userId is logged and 0 is sent. A null params throws a NullPointerException,
+        // which is not caught.
+        int userId = 0;
         try {
-            fId = params.getInt("fId");
+            userId = params.getInt("userId");
         } catch (JSONException ignored) {
             ignored.printStackTrace();
         }
-        request.fetchMessages(getLoaders(), page, fId);
+        request.fetchFans(getLoaders(), page, userId);
     }
 }

@@ -12,9 +12,9 @@ import lorbeto.yamarket.content.model.Slogan;
 /**
  * Loads Slogan rows via loadUserComments for the userId in params. The trailing 2 is fixed.
  */
-public class IncomeLoader extends BaseListLoader {
+public class UserCommentLoader extends BaseListLoader {
 
-    public IncomeLoader(Context context, View view, Tagged listener) {
+    public UserCommentLoader(Context context, View view, Tagged listener) {
         super(context, view, listener);
     }
 

@@ -7,21 +7,21 @@ import org.json.JSONException;
 
 import lorbeto.yamarket.api.IncomeRequest;
 import lorbeto.yamarket.content.callback.Tagged;
-import lorbeto.yamarket.content.model.WithdrawRecord;
+import lorbeto.yamarket.content.model.DailyStat;
 
 /**
- * Loads WithdrawRecord rows via loadConvertRecords for one user between startTime and endTime from
+ * Loads DailyStat rows via loadIncome for one user between startTime and endTime, all taken from
  * params.
  */
-public class RangeListLoader extends BaseListLoader{
+public class DailyIncomeLoader extends BaseListLoader {
 
-    public RangeListLoader(Context context, View view, Tagged listener) {
+    public DailyIncomeLoader(Context context, View view, Tagged listener) {
         super(context, view, listener);
     }
 
     @Override
     protected Class getItemClass() {
-        return WithdrawRecord.class;
+        return DailyStat.class;
     }
 
     @Override
@@ -31,8 +31,8 @@ public class RangeListLoader extends BaseListLoader{
         long startTime = 0;
         long endTime = 0;
         // The keys are read in order in one try, and the first missing key leaves itself and all
-        // later ones at 0. For example, with no endTime the userId and startTime are kept and
-        // endTime is 0.
+        // later ones at 0. For example, with no startTime the userId is kept while both times are
+        // 0.
         try {
             userId = params.getInt("userId");
             startTime = params.getLong("startTime");
@@ -40,6 +40,6 @@ public class RangeListLoader extends BaseListLoader{
         } catch (JSONException ignored) {
             ignored.printStackTrace();
         }
-        request.loadConvertRecords(getLoaders(), page, userId, startTime, endTime);
+        request.loadIncome(getLoaders(), page, userId, startTime, endTime);
     }
 }

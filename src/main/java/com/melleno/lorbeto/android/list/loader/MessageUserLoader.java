@@ -11,9 +11,9 @@ import lorbeto.yamarket.content.model.MessageSummary;
  * Loads MessageSummary rows via fetchMessageUsers. Only the cursor is sent, so params is never
  * read and may be null.
  */
-public class FollowersLoader extends BaseListLoader {
+public class MessageUserLoader extends BaseListLoader {
 
-    public FollowersLoader(Context context, View view, Tagged listener) {
+    public MessageUserLoader(Context context, View view, Tagged listener) {
         super(context, view, listener);
     }
 

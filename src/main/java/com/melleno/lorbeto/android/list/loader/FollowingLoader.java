@@ -10,11 +10,11 @@ import lorbeto.yamarket.content.callback.Tagged;
 import lorbeto.yamarket.content.model.UserProfile;
 
 /**
- * Loads UserProfile rows via fetchFans for the userId found in params.
+ * Loads UserProfile rows via fetchFollowing for the userId found in params.
  */
-public class UserLoader extends BaseListLoader {
+public class FollowingLoader extends BaseListLoader {
 
-    public UserLoader(Context context, View view, Tagged listener) {
+    public FollowingLoader(Context context, View view, Tagged listener) {
         super(context, view, listener);
     }
 
@@ -31,9 +31,9 @@ public class UserLoader extends BaseListLoader {
         int userId = 0;
         try {
             userId = params.getInt("userId");
-        } catch (JSONException ignored) {
-            ignored.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        request.fetchFans(getLoaders(), page, userId);
+        request.fetchFollowing(getLoaders(), page, userId);
     }
 }

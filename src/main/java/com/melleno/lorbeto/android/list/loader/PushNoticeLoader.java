@@ -12,9 +12,9 @@ import lorbeto.yamarket.content.model.Promotion;
 /**
  * Loads Promotion rows via fetchPushNotices, filtered by type and currentTime from params.
  */
-public class TypeLoader extends BaseListLoader {
+public class PushNoticeLoader extends BaseListLoader {
 
-    public TypeLoader(Context context, View view, Tagged listener) {
+    public PushNoticeLoader(Context context, View view, Tagged listener) {
         super(context, view, listener);
     }
 

@@ -12,9 +12,9 @@ import lorbeto.yamarket.content.model.Comment;
 /**
  * Loads Comment rows for the slogan whose id is taken from params.
  */
-public class SloganLoader extends BaseListLoader {
+public class CommentLoader extends BaseListLoader {
 
-	public SloganLoader(Context context, View view, Tagged listener) {
+	public CommentLoader(Context context, View view, Tagged listener) {
 		super(context, view, listener);
 	}
 

@@ -12,9 +12,9 @@ import lorbeto.yamarket.content.model.PublishRecord;
 /**
  * Loads PublishRecord rows for the slogan whose id is taken from params.
  */
-public class SloganListLoader extends BaseListLoader {
+public class PublishRecordLoader extends BaseListLoader {
 
-	public SloganListLoader(Context context, View view, Tagged listener) {
+	public PublishRecordLoader(Context context, View view, Tagged listener) {
 		super(context, view, listener);
 	}
 
