@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
-import com.melleno.lorbeto.android.list.loader.NextPageLoader;
+import com.melleno.lorbeto.android.list.loader.HotAdLoader;
 import com.share.view.TaPushRefreshView;
 
 import lorbeto.yamarket.content.callback.Action;
@@ -56,7 +56,7 @@ public class DrDearAdActivity extends DrTabActivityBase implements Tagged ,ItemC
 		  // The context field is replaced by the hosting group before the loader is built.
 		  context = getParent();
 		  contentView = getWindow().getDecorView();
-		  adPresenter = new NextPageLoader(context, contentView ,this);
+		  adPresenter = new HotAdLoader(context, contentView ,this);
 		  loadPage(null,false);
 		  bindPushRefresh(contentView);
 	  }

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
-import com.melleno.lorbeto.android.list.loader.UserInfoLoader;
+import com.melleno.lorbeto.android.list.loader.PublishedSloganLoader;
 import lorbeto.yamarket.content.callback.Action;
 import lorbeto.yamarket.content.callback.ResponseCallback;
 import lorbeto.yamarket.content.callback.StateListener;
@@ -88,7 +88,7 @@ public class DrMyPublishSloganActivity extends DrTabActivityBase implements Tagg
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dr_slogantab_mypublish);
 		rootView = getWindow().getDecorView();
-		sloganAdapter = new UserInfoLoader(activity, rootView, this);
+		sloganAdapter = new PublishedSloganLoader(activity, rootView, this);
 		setupPushRefresh(rootView);
 		setupLoginState(rootView);
 		tabSelected = true;

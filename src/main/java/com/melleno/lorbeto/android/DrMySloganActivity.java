@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import com.melleno.ui.UiUtils;
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
-import com.melleno.lorbeto.android.list.loader.UserListLoader;
+import com.melleno.lorbeto.android.list.loader.UserSloganLoader;
 import lorbeto.yamarket.content.callback.Action;
 import lorbeto.yamarket.content.callback.ResponseCallback;
 import lorbeto.yamarket.content.callback.StateListener;
@@ -123,7 +123,7 @@ public class DrMySloganActivity extends DrTabActivityBase implements Tagged,
 		// as context.
 		activity = getParent();// 获取Group
 		rootView = getWindow().getDecorView();
-		sloganAdapter = new UserListLoader(activity,rootView,this);
+		sloganAdapter = new UserSloganLoader(activity,rootView,this);
 		initMoneyView();
 		setupLoginState(rootView);
 		// Makes the first onResume perform the initial load.

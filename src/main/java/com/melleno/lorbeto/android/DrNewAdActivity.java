@@ -6,7 +6,7 @@ import android.view.View;
 import com.share.view.TaPushRefreshView;
 
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
-import com.melleno.lorbeto.android.list.loader.RefreshLoader;
+import com.melleno.lorbeto.android.list.loader.NewAdLoader;
 import lorbeto.yamarket.content.callback.Action;
 import lorbeto.yamarket.content.callback.ItemCallback;
 import lorbeto.yamarket.content.callback.Refreshable;
@@ -16,7 +16,7 @@ import lorbeto.yamarket.content.callback.Tagged;
 import lorbeto.yamarket.content.model.Post;
 
 /**
- * Tab listing new ads through a RefreshLoader. It loads once on creation and then on
+ * Tab listing new ads through a NewAdLoader. It loads once on creation and then on
  * pull-to-refresh or perform.
  */
 public class DrNewAdActivity extends DrTabActivityBase implements Tagged,
@@ -39,7 +39,7 @@ public class DrNewAdActivity extends DrTabActivityBase implements Tagged,
 		// activity is the parent group, and rootView must be set before the loader is created.
 		activity = getParent();
 		rootView = getWindow().getDecorView();
-		adAdapter = new RefreshLoader(activity, rootView, this);
+		adAdapter = new NewAdLoader(activity, rootView, this);
 		// The first load starts before the refresh listener is attached.
 		this.submitAd(null, false);
 		this.setupPushRefresh(rootView);

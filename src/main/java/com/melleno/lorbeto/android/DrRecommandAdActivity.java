@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.melleno.ui.UiUtils;
 import com.melleno.startup.NoticeStarter;
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
-import com.melleno.lorbeto.android.list.loader.FirstPageLoader;
+import com.melleno.lorbeto.android.list.loader.AdListLoader;
 import com.share.view.TaPushRefreshView;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class DrRecommandAdActivity extends DrTabActivityBase implements Tagged,
 	private void initPresenters( View decorView ) {
 		initMoneyView(decorView);
 
-		presenter = new FirstPageLoader( context, decorView, this );
+		presenter = new AdListLoader( context, decorView, this );
 		
 		app.getListManager().addListener( this );
 		app.getUserManager().addListener( this );

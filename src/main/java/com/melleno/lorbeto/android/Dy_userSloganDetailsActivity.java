@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.common.core.data.model.ImageResult;
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
-import com.melleno.lorbeto.android.list.loader.UserListLoader;
+import com.melleno.lorbeto.android.list.loader.UserSloganLoader;
 import org.json.JSONException;
 import org.json.JSONObject;
 import lorbeto.yamarket.content.callback.ImageCallback;
@@ -32,7 +32,7 @@ public class Dy_userSloganDetailsActivity extends DrNavagationActivityBase
 	
 	private void loadData(){
 		// Must exist before requestSlogans, which resets and loads it.
-		listLoader = new UserListLoader(this, findViewById(R.id.group_activity),
+		listLoader = new UserSloganLoader(this, findViewById(R.id.group_activity),
 				this);
 
 		Bundle bundle=this.getIntent().getExtras();

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.core.data.model.ImageResult;
-import com.melleno.lorbeto.android.list.loader.AdLoader;
+import com.melleno.lorbeto.android.list.loader.AdSloganLoader;
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
 import com.melleno.ui.UiUtils;
 import com.share.view.TaPushRefreshView;
@@ -123,7 +123,7 @@ public class YADetailActivity extends DrTabActivityBase implements Tagged,
 		int orderType = extras.getInt("orderType");
 		// Created after loadAd. requestSlogans in onCreate needs both ad and listLoader, so
 		// initData must run first.
-		listLoader = new AdLoader(YADetailActivity.this,
+		listLoader = new AdSloganLoader(YADetailActivity.this,
 				findViewById(R.id.group_activity), orderType, this);
 	}
 

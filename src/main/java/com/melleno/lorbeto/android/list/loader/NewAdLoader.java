@@ -7,11 +7,11 @@ import lorbeto.yamarket.api.AdRequest;
 import lorbeto.yamarket.content.callback.Tagged;
 
 /**
- * Same item class as FirstPageLoader, but it fetches with fetchAds and no trailing argument.
+ * Same item class as AdListLoader, but it fetches with fetchAds and no trailing argument.
  */
-public class RefreshLoader extends FirstPageLoader {
+public class NewAdLoader extends AdListLoader {
 
-	public RefreshLoader(Context context, View view, Tagged listener) {
+	public NewAdLoader(Context context, View view, Tagged listener) {
 		super(context, view, listener);
 	}
 

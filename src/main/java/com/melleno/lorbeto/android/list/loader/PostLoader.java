@@ -10,9 +10,9 @@ import lorbeto.yamarket.content.model.Post;
  * Base for loaders whose rows are Post items. Subclasses still supply fetch() and may override the
  * class.
  */
-public abstract class PagedLoader extends BaseListLoader {
+public abstract class PostLoader extends BaseListLoader {
 
-    public PagedLoader(Context context, View view, Tagged listener) {
+    public PostLoader(Context context, View view, Tagged listener) {
         super(context, view, listener);
     }
 

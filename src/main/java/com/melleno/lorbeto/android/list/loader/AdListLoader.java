@@ -8,12 +8,12 @@ import lorbeto.yamarket.content.callback.Tagged;
 import lorbeto.yamarket.content.model.AdItem;
 
 /**
- * Loads AdItem rows via fetchAdsByOrder. RefreshLoader keeps this item class but changes the
+ * Loads AdItem rows via fetchAdsByOrder. NewAdLoader keeps this item class but changes the
  * request.
  */
-public class FirstPageLoader extends BaseListLoader {
+public class AdListLoader extends BaseListLoader {
 
-	public FirstPageLoader(Context context, View view, Tagged listener) {
+	public AdListLoader(Context context, View view, Tagged listener) {
 		super(context, view, listener);
 	}
 

@@ -11,9 +11,9 @@ import lorbeto.yamarket.content.model.AdItem;
  * Loads AdItem rows via fetchHotAds, paged by the current cursor. Nothing is read from params, so
  * params may be null.
  */
-public class NextPageLoader extends BaseListLoader {
+public class HotAdLoader extends BaseListLoader {
 
-	public NextPageLoader(Context context, View view, Tagged listener) {
+	public HotAdLoader(Context context, View view, Tagged listener) {
 		super(context, view, listener);
 	}
 

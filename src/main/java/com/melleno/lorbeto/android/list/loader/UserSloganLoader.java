@@ -7,21 +7,21 @@ import org.json.JSONException;
 
 import lorbeto.yamarket.api.SloganRequest;
 import lorbeto.yamarket.content.callback.Tagged;
-import lorbeto.yamarket.content.model.PostTypeB;
+import lorbeto.yamarket.content.model.PostTypeA;
 
 /**
- * Loads PostTypeB rows via loadSlogansType3 for the userId in params, overriding PagedLoader's
- * Post class.
+ * Loads PostTypeA rows via loadMySlogans for the userId in params, overriding PostLoader's Post
+ * class.
  */
-public class UserInfoLoader extends PagedLoader {
+public class UserSloganLoader extends PostLoader {
 
-    public UserInfoLoader(Context context, View view, Tagged listener) {
+    public UserSloganLoader(Context context, View view, Tagged listener) {
         super(context, view, listener);
     }
 
     @Override
     protected Class getItemClass() {
-        return PostTypeB.class;
+        return PostTypeA.class;
     }
 
     @Override
@@ -35,6 +35,6 @@ public class UserInfoLoader extends PagedLoader {
         } catch (JSONException ignored) {
             ignored.printStackTrace();
         }
-        request.loadSlogansType3(getLoaders(), page, userId);
+        request.loadMySlogans(getLoaders(), page, userId);
     }
 }

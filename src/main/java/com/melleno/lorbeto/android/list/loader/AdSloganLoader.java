@@ -12,11 +12,11 @@ import lorbeto.yamarket.content.callback.Tagged;
  * Loads rows for one adId. The constructor's type picks the request: 0 uses loadAdSlogans, and any
  * other value uses loadPromotedSlogans.
  */
-public class AdLoader extends PagedLoader {
+public class AdSloganLoader extends PostLoader {
 
     private int type;
 
-    public AdLoader(Context context, View view, int type, Tagged listener) {
+    public AdSloganLoader(Context context, View view, int type, Tagged listener) {
         super(context, view, listener);
         this.type = type;
     }

@@ -7,21 +7,21 @@ import org.json.JSONException;
 
 import lorbeto.yamarket.api.SloganRequest;
 import lorbeto.yamarket.content.callback.Tagged;
-import lorbeto.yamarket.content.model.PostTypeA;
+import lorbeto.yamarket.content.model.PostTypeB;
 
 /**
- * Loads PostTypeA rows via loadMySlogans for the userId in params, overriding PagedLoader's Post
- * class.
+ * Loads PostTypeB rows via loadSlogansType3 for the userId in params, overriding PostLoader's
+ * Post class.
  */
-public class UserListLoader extends PagedLoader {
+public class PublishedSloganLoader extends PostLoader {
 
-    public UserListLoader(Context context, View view, Tagged listener) {
+    public PublishedSloganLoader(Context context, View view, Tagged listener) {
         super(context, view, listener);
     }
 
     @Override
     protected Class getItemClass() {
-        return PostTypeA.class;
+        return PostTypeB.class;
     }
 
     @Override
@@ -35,6 +35,6 @@ public class UserListLoader extends PagedLoader {
         } catch (JSONException ignored) {
             ignored.printStackTrace();
         }
-        request.loadMySlogans(getLoaders(), page, userId);
+        request.loadSlogansType3(getLoaders(), page, userId);
     }
 }
