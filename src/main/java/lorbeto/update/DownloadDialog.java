@@ -42,12 +42,12 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
     final void onRetry() {
         downloading = false;
         buttonGroup.setVisibility(View.GONE);
-        owner.app.getCacheManager().startDownload(info.getDownloadUrl());
+        owner.app.getDownloadManager().startDownload(info.getDownloadUrl());
     }
 
     final void onCancel() {
         dismiss();
-        owner.app.getCacheManager().removeListener(this);
+        owner.app.getDownloadManager().removeListener(this);
         if (info.getVersionCode() == 2) {
             owner.finishActivity();
         }
@@ -68,8 +68,8 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         show();
-        owner.app.getCacheManager().addListener(this);
-        owner.app.getCacheManager().startDownload(info.getDownloadUrl());
+        owner.app.getDownloadManager().addListener(this);
+        owner.app.getDownloadManager().startDownload(info.getDownloadUrl());
     }
 
     private ApkDownloadTask task;
@@ -77,7 +77,7 @@ class DownloadDialog extends Dialog implements ResultCallback, Refreshable {
     @Override
     public void onResult(final ApkDownloadTask task) {
         this.task = task;
-        owner.app.getStartupState().send(this);
+        owner.app.getMessageSender().send(this);
     }
 
     private boolean downloading;

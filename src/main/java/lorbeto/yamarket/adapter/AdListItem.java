@@ -111,7 +111,7 @@ public class AdListItem extends BaseItem implements ImageCallback{
 	public void onItemClick(@SuppressWarnings("rawtypes") AdapterView parent, View v, int position, long id) {
 		AnalyticsUtil.onEvent(context, "clickAdList");
 		
-		if (adData.getAdImages() != null && app.getHttpClient().isShowImagePreview()) {
+		if (adData.getAdImages() != null && app.getAdSettings().isShowImagePreview()) {
 			Intent intent = new Intent(context, DrAdImagePreviewActivity.class);
 			Bundle data = new Bundle();
 			data.putString("DrModelAd", adData.toJson().toString());

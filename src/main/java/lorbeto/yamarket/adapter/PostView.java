@@ -93,7 +93,7 @@ public class PostView extends BaseItem{
 		holder.sloganImage.setTag(slogan.getId());
 		holder.videoImage.setTag(slogan.getId());
 
-		if (app.getHttpClient().isShowSloganImage()) {
+		if (app.getAdSettings().isShowSloganImage()) {
 			if (slogan.getSloganImage() !=null ) {
 				holder.sloganImage.setVisibility(View.VISIBLE);
 				final String url = slogan.getSloganImage().getUrl();

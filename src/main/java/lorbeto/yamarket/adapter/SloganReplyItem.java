@@ -121,7 +121,7 @@ public class SloganReplyItem extends BaseItem implements ImageCallback {
 
 				// The post image and video thumbnail load only when the "show slogan images"
 				// setting is on. Otherwise, only the text and avatar are shown.
-				if (this.app.getHttpClient().isShowSloganImage()) {
+				if (this.app.getAdSettings().isShowSloganImage()) {
 					if (slogan.getPost()
 							.getSloganImage() != null) {
 

@@ -40,7 +40,7 @@ public abstract class ApiRequest {
     context = ctx;
     // The application context must be YAThisApp, or the cast throws.
     app = (YAThisApp) ctx.getApplicationContext();
-    requestSender = app.getEventBus();
+    requestSender = app.getRequestDispatcher();
   }
   
   private void showProgress(String text) {

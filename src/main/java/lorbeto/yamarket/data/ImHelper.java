@@ -38,6 +38,6 @@ public class ImHelper {
 	}
 
 	private void submit(ContentRequest request, int source) {
-		app.getMediaCache().submit(new ImageJob(this, app.getDbHelper(), request, source));
+		app.getJobExecutor().submit(new ImageJob(this, app.getDbHelper(), request, source));
 	}
 }

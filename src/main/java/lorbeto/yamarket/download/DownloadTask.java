@@ -102,7 +102,7 @@ public class DownloadTask {
 		long responseTotalLength = 0;
 		boolean success = true;
 		try {
-			if (!app.getEventBus().isNetworkAvailable()) {
+			if (!app.getRequestDispatcher().isNetworkAvailable()) {
 				setState(STATE_FAILED);
 				return;
 			}

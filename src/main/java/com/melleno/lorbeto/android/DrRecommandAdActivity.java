@@ -145,7 +145,7 @@ public class DrRecommandAdActivity extends DrTabActivityBase implements Tagged,
 			AdItem slogan2 = (AdItem)presenter.getItem(slogan.getAdId());
 			if ( slogan2 != null ) {
 				slogan2.setSloganNum( slogan2.getSloganNum() + 1 );
-				app.getStartupState().send(this);
+				app.getMessageSender().send(this);
 			}
 		}
 	}

@@ -178,7 +178,7 @@ public class DrSloganDetailActivity extends DrNavagationActivityBase implements 
 				slogan2.setPublishNum( slogan2.getPublishNum() + 1 );
 			}
 		}
-		app.getStartupState().send( this );
+		app.getMessageSender().send( this );
 	}
 	
 	/**

@@ -17,6 +17,6 @@ class DySysSettingImagePreviewListener
 
   public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
-    this.activity.thisApp.getHttpClient().setShowImagePreview(paramBoolean);
+    this.activity.thisApp.getAdSettings().setShowImagePreview(paramBoolean);
   }
 }

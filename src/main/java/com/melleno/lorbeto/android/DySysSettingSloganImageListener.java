@@ -17,6 +17,6 @@ class DySysSettingSloganImageListener
 
   public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
-    this.activity.thisApp.getHttpClient().setShowSloganImage(paramBoolean);
+    this.activity.thisApp.getAdSettings().setShowSloganImage(paramBoolean);
   }
 }

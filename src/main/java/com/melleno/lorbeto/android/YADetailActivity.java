@@ -196,7 +196,7 @@ public class YADetailActivity extends DrTabActivityBase implements Tagged,
 		}
 
 		// Runs for every item type, including ones not handled above.
-		app.getStartupState().send(this);
+		app.getMessageSender().send(this);
 	}
 
 	public void requestSlogans(ResponseCallback responseHandler, boolean loading) {

@@ -128,7 +128,7 @@ public class YASplashActivty extends YABaseActivity implements Refreshable {
 	 */
 	final void fetchAppConfig() {
 		if (!this.exitRequested)
-			app.getStartupState().send(this);
+			app.getMessageSender().send(this);
 	}
 
 	/**

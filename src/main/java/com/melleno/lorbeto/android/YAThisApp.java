@@ -28,15 +28,15 @@ public class YAThisApp extends YAApp {
 	private DbHelper dbHelper;
 	private ImHelper imService;
 	private DeviceInfo appConfig;
-	private ContextCommand eventBus;
-	private DownloadManager cacheManager;
-	private AdSettings httpClient;
+	private ContextCommand requestDispatcher;
+	private DownloadManager downloadManager;
+	private AdSettings adSettings;
 
 	private UserSessionManager userManager;
 	private ItemCache cacheStore;
-	private JobExecutor mediaCache;
+	private JobExecutor jobExecutor;
 	private PushNotifier notificationHolder;
-	private MessageSender startupState;
+	private MessageSender messageSender;
 
 	private ListenerDispatcher listManager;
 	/**
@@ -46,14 +46,14 @@ public class YAThisApp extends YAApp {
 	private ServiceConnection serviceConnection = new YAThisAppServiceConnection(this);
 
 	private void initServices() {
-		getEventBus();
+		getRequestDispatcher();
 	}
 
 	@Override
 	protected void initialize() {
 		System.out.println("----YaThisApp onInital");
 		initServices();
-		startupState = new MessageSender();
+		messageSender = new MessageSender();
 		CrashHandler crashHandler = CrashHandler.getInstance();
 		crashHandler.setContext(getApplicationContext());
 		// Becomes the default handler for every thread that has no handler of its own.
@@ -84,22 +84,22 @@ public class YAThisApp extends YAApp {
 		return appConfig;
 	}
 
-	public ContextCommand getEventBus() {
-		if (eventBus == null)
-			eventBus = new ContextCommand(this);
-		return eventBus;
+	public ContextCommand getRequestDispatcher() {
+		if (requestDispatcher == null)
+			requestDispatcher = new ContextCommand(this);
+		return requestDispatcher;
 	}
 
-	public DownloadManager getCacheManager() {
-		if (cacheManager == null)
-			cacheManager = new DownloadManager(this);
-		return cacheManager;
+	public DownloadManager getDownloadManager() {
+		if (downloadManager == null)
+			downloadManager = new DownloadManager(this);
+		return downloadManager;
 	}
 
-	public AdSettings getHttpClient() {
-		if (httpClient == null)
-			httpClient = new AdSettings(this);
-		return httpClient;
+	public AdSettings getAdSettings() {
+		if (adSettings == null)
+			adSettings = new AdSettings(this);
+		return adSettings;
 	}
 
 	public UserSessionManager getUserManager() {
@@ -109,10 +109,10 @@ public class YAThisApp extends YAApp {
 		return userManager;
 	}
 
-	public JobExecutor getMediaCache() {
-		if (mediaCache == null)
-			mediaCache = new JobExecutor();
-		return mediaCache;
+	public JobExecutor getJobExecutor() {
+		if (jobExecutor == null)
+			jobExecutor = new JobExecutor();
+		return jobExecutor;
 	}
 
 	public ListenerDispatcher getListManager() {
@@ -125,8 +125,8 @@ public class YAThisApp extends YAApp {
 	/**
 	 * Not lazy: returns null until initialize has run.
 	 */
-	public MessageSender getStartupState() {
-		return startupState;
+	public MessageSender getMessageSender() {
+		return messageSender;
 	}
 
 	/**

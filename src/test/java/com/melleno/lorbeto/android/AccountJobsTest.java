@@ -408,8 +408,8 @@ public class AccountJobsTest {
 		assertTrue(pic.isChecked() && preview.isChecked());
 		pic.performClick();
 		assertEquals("false", pref("SHARE_SHOW_AD_SLOGAN_IMAGE"));
-		assertFalse(app().getHttpClient().isShowSloganImage());
-		assertTrue(app().getHttpClient().isShowImagePreview());
+		assertFalse(app().getAdSettings().isShowSloganImage());
+		assertTrue(app().getAdSettings().isShowImagePreview());
 		preview.performClick();
 		assertEquals("false", pref("SHARE_SHOW_AD_IMAGE_PREVIEW"));
 		// the ad list now opens the ad itself instead of its image preview
@@ -420,7 +420,7 @@ public class AccountJobsTest {
 		assertFalse(((CheckBox) sys.findViewById(R.id.checkBox_pic)).isChecked());
 		assertFalse(((CheckBox) sys.findViewById(R.id.checkBox_preview)).isChecked());
 		((CheckBox) sys.findViewById(R.id.checkBox_pic)).performClick();
-		assertTrue(app().getHttpClient().isShowSloganImage());
+		assertTrue(app().getAdSettings().isShowSloganImage());
 	}
 
 	// ---- job 11: the More tab

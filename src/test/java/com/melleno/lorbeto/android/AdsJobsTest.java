@@ -212,7 +212,7 @@ public class AdsJobsTest {
 	/** Job 4: the ad detail: header, both slogan tabs, description page, page link and the write gate. */
 	@Test
 	public void adDetailShowsHeaderTabsDescriptionLinkAndAsksGuestToLogIn() throws Exception {
-		app.getHttpClient().setShowImagePreview(false);
+		app.getAdSettings().setShowImagePreview(false);
 		YAListView l = loaded(home().getCurrentActivity(), 6);
 		tapRow(l, find(l, "清凉夏日冰饮"));
 		DrAdOfSloganActivity d = Host.next();

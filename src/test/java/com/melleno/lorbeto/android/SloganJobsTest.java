@@ -88,7 +88,7 @@ public class SloganJobsTest {
 
 	/** The ad detail (its "recommended" tab started) of the ad row with this title on the home list. */
 	DrAdOfSloganActivity adDetail(String title) {
-		app.getHttpClient().setShowImagePreview(false);
+		app.getAdSettings().setShowImagePreview(false);
 		YAMainActivity main = (YAMainActivity) Host.bring(new Intent(app, YAMainActivity.class));
 		YAListView l = featured = loaded(((ActivityGroup) main.getLocalActivityManager().getActivity("home")).getCurrentActivity(), 6);
 		tapRow(l, find(l, title));

@@ -300,7 +300,7 @@ public class StartJobsTest {
 		unserve();
 		// the download's 2-s poller marks the failed download stopped just after showing it; until
 		// then a retry is ignored
-		assertTrue(Host.waitFor(() -> !(Boolean) ReflectionHelpers.getField(app.getCacheManager(), "started")));
+		assertTrue(Host.waitFor(() -> !(Boolean) ReflectionHelpers.getField(app.getDownloadManager(), "started")));
 		progress.findViewById(R.id.btn_retry).performClick();
 		assertEquals(View.GONE, buttons.getVisibility());
 		assertTrue(Host.waitFor(() -> "已完成".equals(state.getText().toString())));
@@ -349,13 +349,13 @@ public class StartJobsTest {
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 
 		// a folder stands where the file goes
-		assertTrue(Host.waitFor(() -> !(Boolean) ReflectionHelpers.getField(app.getCacheManager(), "started")));
+		assertTrue(Host.waitFor(() -> !(Boolean) ReflectionHelpers.getField(app.getDownloadManager(), "started")));
 		assertTrue(apk.mkdirs());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_retry).performClick();
 		assertEquals(View.GONE, buttons.getVisibility());
 		assertTrue(Host.waitFor(() -> "已失败".equals(state.getText().toString()) && buttons.getVisibility() == View.VISIBLE));
 		// and the download is over, so another one can start
-		assertTrue(Host.waitFor(() -> !(Boolean) ReflectionHelpers.getField(app.getCacheManager(), "started")));
+		assertTrue(Host.waitFor(() -> !(Boolean) ReflectionHelpers.getField(app.getDownloadManager(), "started")));
 		apk.delete();
 	}
 
