@@ -177,8 +177,7 @@ public class DyUserAccount extends YABaseActivity implements
 				leftButtonText, showRight, rightButtonText);
 		loadingDialog = new NavBar(arguments, this);
 		loadingDialog.setListener(this);
-		NavBar bar = loadingDialog;
-		bar.hideRightButton();
+		loadingDialog.hideRightButton();
 	}
 
 	private void loadData() {
