@@ -63,7 +63,7 @@ public class DyUserAccount extends YABaseActivity implements
 	
 	BankAccount accountInfo;
 
-	private NavBar loadingDialog;
+	private NavBar navBar;
 
 	/**
 	 * Linear scan over the adapter's OptionItem values. Returns -1 when none match, and every
@@ -163,10 +163,10 @@ public class DyUserAccount extends YABaseActivity implements
 	}
 
 	/**
-	 * Builds the nav bar with the commit button hidden. hideLoading shows it again when
+	 * Builds the nav bar with the commit button hidden. showCommitButton shows it again when
 	 * showSettingView runs.
 	 */
-	private void showLoadingDialog() {
+	private void initNavBar() {
 		Context mContext = activity;
 		String title = mContext.getString(R.string.account_userAccount);
 		boolean showLeft = true;
@@ -175,9 +175,9 @@ public class DyUserAccount extends YABaseActivity implements
 		String rightButtonText = getString(R.string.ya_commit);
 		Bundle arguments = NavBarArgs.putNavBarArgs(null, title, showLeft,
 				leftButtonText, showRight, rightButtonText);
-		loadingDialog = new NavBar(arguments, this);
-		loadingDialog.setListener(this);
-		loadingDialog.hideRightButton();
+		navBar = new NavBar(arguments, this);
+		navBar.setListener(this);
+		navBar.hideRightButton();
 	}
 
 	private void loadData() {
@@ -285,11 +285,11 @@ public class DyUserAccount extends YABaseActivity implements
 	final void showSettingView(){
 		notSettingGroup.setVisibility(View.GONE);
 		settingGroup.setVisibility(View.VISIBLE);
-		hideLoading();
+		showCommitButton();
 	}
 	
-	private void hideLoading(){
-		loadingDialog.showRightButton();
+	private void showCommitButton(){
+		navBar.showRightButton();
 	}
 
     /**
@@ -329,7 +329,7 @@ public class DyUserAccount extends YABaseActivity implements
 		initViews();
 		loadData();
 		setListeners();
-		showLoadingDialog();
+		initNavBar();
 		loadAccountInfo();
 	}
 
