@@ -72,7 +72,7 @@ class DelayPostDialog extends Dialog
 	    if (l > System.currentTimeMillis())
 	      this.activity.showTimer(l);
 	    else
-	      Toast.makeText(this.context, "发布时间应该大于当前系统时间", 0).show();
+	      Toast.makeText(this.context, "发布时间应该大于当前系统时间", Toast.LENGTH_SHORT).show();
 	}
 
 	private DatePicker.OnDateChangedListener createDateListener()

@@ -63,11 +63,11 @@ public class DyFeedbackActivity extends DrNavagationActivityBase {
 		int checkedRadioButtonId = feedbackTypeGroup.getCheckedRadioButtonId();
 		// RadioGroup reports -1 when no button is checked.
 		if (checkedRadioButtonId == -1) {
-			Toast.makeText(getApplicationContext(), "请选意见类型", 1).show();
+			Toast.makeText(getApplicationContext(), "请选意见类型", Toast.LENGTH_LONG).show();
 		}else if (checkedRadioButtonId == R.id.radioButton_reportProblem_other){
 			String moredetail=moreFeedbackEditText.getText().toString().trim();
 			if (moredetail.length()==0) {
-				Toast.makeText(getApplicationContext(), "请填写你的意见", 1).show();
+				Toast.makeText(getApplicationContext(), "请填写你的意见", Toast.LENGTH_LONG).show();
 			}else {
 				checked=true;
 			}

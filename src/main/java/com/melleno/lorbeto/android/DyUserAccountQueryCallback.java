@@ -56,6 +56,6 @@ class DyUserAccountQueryCallback extends ToastResultListener
       this.account.showNotSettingView();
       return;
     }
-    Toast.makeText(this.account.context, "json is null", 0).show();
+    Toast.makeText(this.account.context, "json is null", Toast.LENGTH_SHORT).show();
   }
 }

@@ -1,6 +1,7 @@
 package com.melleno.lorbeto.android;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.share.net.RequestData;
 
@@ -48,7 +49,7 @@ class DyWithDrawAccountCallback extends ToastResultListener
     else
     {
       // Without a body the screen cannot continue, so it is closed.
-      JsonHelper.showToast(this.activity.context, "请求用户账户信息失败(json is null)", 0);
+      JsonHelper.showToast(this.activity.context, "请求用户账户信息失败(json is null)", Toast.LENGTH_SHORT);
       this.activity.finish();
     }
     // Runs on every path that does not throw, including after finish.
@@ -62,6 +63,6 @@ class DyWithDrawAccountCallback extends ToastResultListener
   {
     super.fetch();
     this.activity.updateState();
-    JsonHelper.showToast(this.activity.context, "请求用户账户信息失败", 0);
+    JsonHelper.showToast(this.activity.context, "请求用户账户信息失败", Toast.LENGTH_SHORT);
   }
 }

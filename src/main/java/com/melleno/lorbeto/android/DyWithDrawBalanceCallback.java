@@ -1,6 +1,7 @@
 package com.melleno.lorbeto.android;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.share.net.RequestData;
 
@@ -41,7 +42,7 @@ class DyWithDrawBalanceCallback extends ToastResultListener
       JsonHelper.optDouble(paramJSONObject, "applyCash");
       this.activity.app.getUserManager().updateBalance(d1, d2);
       // The server message is used as the toast text.
-      JsonHelper.showToast(this.activity.context, paramString, 1);
+      JsonHelper.showToast(this.activity.context, paramString, Toast.LENGTH_LONG);
     }
   }
 }

@@ -24,7 +24,7 @@ class FeedbackSubmitCallback implements ResponseCallback
 		// Every response completes the request and shows its message. Only error code 0 closes the
 		// screen.
 		this.loader.dismissWaitDialog();
-		Toast.makeText(this.activity.app, message, 0).show();
+		Toast.makeText(this.activity.app, message, Toast.LENGTH_SHORT).show();
 		if (errCode == 0)
 			this.activity.finish();
 	}

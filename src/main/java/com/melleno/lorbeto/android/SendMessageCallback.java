@@ -1,6 +1,7 @@
 package com.melleno.lorbeto.android;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.share.net.RequestData;
 
@@ -49,7 +50,7 @@ class SendMessageCallback extends ToastResultListener
 		}
 		else
 		{
-			JsonHelper.showToast(this.activity.context, "私信内容为空", 0);
+			JsonHelper.showToast(this.activity.context, "私信内容为空", Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -66,7 +66,7 @@ class SloganPostCallback extends ToastResultListener
 			newSlogan.fromJson(slogan);
 			// The new slogan is dispatched with code 1 before the toast and finish.
 			this.activity.app.getListManager().publish(1, newSlogan);
-			Toast.makeText(this.activity.context, message, 0).show();
+			Toast.makeText(this.activity.context, message, Toast.LENGTH_SHORT).show();
 			this.activity.finish();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.melleno.lorbeto.android;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.share.net.RequestData;
 
@@ -24,7 +25,7 @@ class SloganPublishCallback extends ToastResultListener
 	@Override
 	public void onSuccess(RequestData data, String message, JSONObject json)
 	{
-		JsonHelper.showToast(this.activity.context, message, 0);
+		JsonHelper.showToast(this.activity.context, message, Toast.LENGTH_SHORT);
 		// The request tag must be the published Post. It is dispatched with code 4 before the
 		// screen closes.
 		Post slogan = (Post)data.getTag();

@@ -1,6 +1,7 @@
 package com.melleno.lorbeto.android;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.share.net.RequestData;
 
@@ -34,7 +35,7 @@ class UnfollowCallback extends ToastResultListener
 	public void onSuccess(RequestData requestData, String str, JSONObject jsonObject)
 	{
 		// The server message is shown here, before the superclass success handling at the end.
-		JsonHelper.showToast(this.activity.context, str, 1);
+		JsonHelper.showToast(this.activity.context, str, Toast.LENGTH_LONG);
 	      // Mirrors the follow path: the cached fan count is lowered by one locally. userInfo must
 	      // be non-null.
 	      this.activity.userInfo.setFansNum(-1 + this.activity.userInfo.getFansNum());
