@@ -2,6 +2,7 @@ package com.melleno.lorbeto.android;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -29,9 +30,9 @@ class DelayPostDialog extends Dialog
 		super(context);
 		this.activity = activity;
 	    this.context = context;
-	    // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
+	    // FEATURE_NO_TITLE must be requested before setContentView, or the
 	    // call throws.
-	    requestWindowFeature(1);
+	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    setContentView(R.layout.dr_dialog_delaypostslogan);
 	    initViews();
 	    bindListeners();
@@ -48,12 +49,12 @@ class DelayPostDialog extends Dialog
         Calendar localCalendar = Calendar.getInstance();
         timePicker = ((TimePicker) findViewById(R.id.timePicker));
         timePicker.setIs24HourView(true);
-        // Default to one hour from now (field 11 is HOUR_OF_DAY), on the day of that hour
-        localCalendar.add(11, 1);
-        timePicker.setCurrentHour(localCalendar.get(11));
-        // Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH. init selects
+        // Default to one hour from now, on the day of that hour
+        localCalendar.add(Calendar.HOUR_OF_DAY, 1);
+        timePicker.setCurrentHour(localCalendar.get(Calendar.HOUR_OF_DAY));
+        // MONTH is zero-based, as DatePicker expects. init selects
         // that day and installs the date listener.
-        datePicker.init(localCalendar.get(1), localCalendar.get(2), localCalendar.get(5), createDateListener());
+        datePicker.init(localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH), createDateListener());
     }
 
     private void bindListeners()
