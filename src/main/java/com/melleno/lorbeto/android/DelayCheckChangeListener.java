@@ -20,9 +20,9 @@ class DelayCheckChangeListener implements CompoundButton.OnCheckedChangeListener
 		// When checked, the timer button is shown (VISIBLE, 0). When unchecked, it is removed from
 		// layout (GONE, 8).
 		if (paramBoolean)
-			i = 0;
+			i = View.VISIBLE;
 		else
-			i = 8;
+			i = View.GONE;
 		localButton.setVisibility(i);
 	}
 }
