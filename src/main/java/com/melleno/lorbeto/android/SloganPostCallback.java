@@ -24,10 +24,10 @@ class SloganPostCallback extends ToastResultListener
 	}
 
 	@Override
-	public void showErrorToast(RequestData data, int channelId, String message, JSONObject json)
+	public void showErrorToast(RequestData data, int errorId, String message, JSONObject json)
 	{
 		// 10101: the same content already exists; offer to publish it anyway
-		if ((channelId == 10101) && (json != null))
+		if ((errorId == 10101) && (json != null))
 		{
 			// A 10101 response without a "slogan" object shows nothing; other codes get the
 			// superclass's toast below.
@@ -39,7 +39,7 @@ class SloganPostCallback extends ToastResultListener
 				// The current user is attached through copyFromUser before the nickname is read for
 				// the message.
 				newSlogan.copyFromUser(this.activity.app.getUserManager().getUser());
-				if (channelId == 10101)
+				if (errorId == 10101)
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.context);
 					builder.setTitle(R.string.tip_content_exist);
@@ -52,7 +52,7 @@ class SloganPostCallback extends ToastResultListener
 				}
 			}
 		}
-		else super.showErrorToast(data, channelId, message, json);
+		else super.showErrorToast(data, errorId, message, json);
 	}
 
 	@Override
