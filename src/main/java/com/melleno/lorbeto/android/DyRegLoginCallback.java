@@ -17,15 +17,15 @@ import lorbeto.yamarket.api.UserRequest;
 class DyRegLoginCallback extends ToastResultListener
 {
   final DyRegActivity activity;
-  private final UpdateChecker callback;
-  private final UserRequest listener;
+  private final UpdateChecker updateChecker;
+  private final UserRequest request;
 
   DyRegLoginCallback(DyRegActivity paramDyRegActivity, Context paramContext, UserRequest paramUserRequest, UpdateChecker paramUpdateChecker)
   {
     super(paramContext);
     this.activity = paramDyRegActivity;
-    this.listener = paramUserRequest;
-    this.callback = paramUpdateChecker;
+    this.request = paramUserRequest;
+    this.updateChecker = paramUpdateChecker;
   }
 
   /**
@@ -33,14 +33,14 @@ class DyRegLoginCallback extends ToastResultListener
    */
   public void getItemClass()
   {
-    this.listener.dismissWaitDialog();
+    this.request.dismissWaitDialog();
   }
 
   public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)
   {
     // The checker must process the response before isUpdated is read below.
-    this.callback.handleResponse(paramRequestData, 0, paramString, paramJSONObject);
-    if (this.callback.isUpdated())
+    this.updateChecker.handleResponse(paramRequestData, 0, paramString, paramJSONObject);
+    if (this.updateChecker.isUpdated())
     {
       Intent localIntent = new Intent(this.activity, YAMainActivity.class);
       this.activity.startActivity(localIntent);

@@ -12,32 +12,32 @@ import lorbeto.yamarket.command.ToastResultListener;
 
 /**
  * Login result listener. After a successful response it opens the main screen, but only if the
- * session reports an update once it has handled that response.
+ * update checker reports an update once it has handled that response.
  */
 class LoginCallback extends ToastResultListener {
 
     final DrLoginActivity activity;
-    private final UpdateChecker session;
+    private final UpdateChecker updateChecker;
 
     LoginCallback(DrLoginActivity activity,
-                  Context context, UserRequest callback, UpdateChecker session) {
+                  Context context, UserRequest request, UpdateChecker updateChecker) {
         super(context);
         this.activity = activity;
-        this.callback = callback;
-        this.session = session;
+        this.request = request;
+        this.updateChecker = updateChecker;
     }
 
-    private final UserRequest callback;
+    private final UserRequest request;
 
     public void getItemClass() {
-        callback.dismissWaitDialog();
+        request.dismissWaitDialog();
     }
 
     @Override
     public void onSuccess(RequestData req, String msg, JSONObject obj) {
-        // The session must handle the response before isUpdated() is read below.
-        session.handleResponse(req,0,msg,obj);
-        if(session.isUpdated()) {
+        // The update checker must handle the response before isUpdated() is read below.
+        updateChecker.handleResponse(req,0,msg,obj);
+        if(updateChecker.isUpdated()) {
             Intent intent = new Intent(activity, YAMainActivity.class);
             activity.startActivity(intent);
             // Finishing removes the login screen from the back stack, so Back from the main screen

@@ -14,21 +14,21 @@ class YASplashLoginCallback
   implements ResponseCallback
 {
   final YASplashActivty splash;
-  private final UpdateChecker callback;
+  private final UpdateChecker updateChecker;
 
   YASplashLoginCallback(YASplashActivty paramYASplashActivty, UpdateChecker paramUpdateChecker)
   {
     this.splash = paramYASplashActivty;
-    this.callback = paramUpdateChecker;
+    this.updateChecker = paramUpdateChecker;
   }
 
   public void onResponse(RequestData paramRequestData, int paramInt, String paramString, Object paramObject)
   {
     // The checker must process the response before isUpdated is read below.
-    this.callback.handleResponse(paramRequestData, paramInt, paramString, paramObject);
+    this.updateChecker.handleResponse(paramRequestData, paramInt, paramString, paramObject);
     // The | widens to int, so the byte cast is needed to store the flag back.
     this.splash.initFlags = (byte)(this.splash.initFlags | this.splash.FLAG_DATA_LOADED);
     Log.i("test", "checkstate_checklogin");
-    this.splash.canEnterMain = this.callback.isUpdated();
+    this.splash.canEnterMain = this.updateChecker.isUpdated();
   }
 }
