@@ -3,7 +3,6 @@ package com.melleno.ui;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.melleno.lorbeto.android.R;
@@ -72,8 +71,8 @@ public class MonthPicker {
 	
 	private void bindViews(View view) {
 		queryTimeView = (TextView) view.findViewById(R.id.dy_queryTime);
-		leftButton = (Button) view.findViewById(R.id.dy_dataquery_left);
-		rightButton = (Button) view.findViewById(R.id.dy_dataquery_right);
+		leftButton = view.findViewById(R.id.dy_dataquery_left);
+		rightButton = view.findViewById(R.id.dy_dataquery_right);
 	}
 
 	private int getLastDayOfMonth(int year, int month) {

@@ -232,7 +232,7 @@ public class DyUserAccount extends YABaseActivity implements
 	}
 
 	private void submit() {
-		UiUtils.hideKeyboard(activity, (View) realNameEdit);
+		UiUtils.hideKeyboard(activity, realNameEdit);
 		byte result = this.validateInput();
 		if (result != 0) {
 			Toast.makeText(activity, getErrorMessage(result), Toast.LENGTH_SHORT)

@@ -1,6 +1,5 @@
 package com.melleno.lorbeto.android;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -94,7 +93,7 @@ public class DyUserEarnActivity extends DrNavagationActivityBase implements
 	private void initEarnView() {
 		
 		this.earnView = new DailyIncomeLoader(this,findViewById(R.id.earn_activity), this);
-		earnView.setDivider((Drawable) null);
+		earnView.setDivider(null);
 		
 	}
 	

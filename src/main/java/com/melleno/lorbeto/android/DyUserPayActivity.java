@@ -1,6 +1,5 @@
 package com.melleno.lorbeto.android;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 
@@ -72,7 +71,7 @@ public class DyUserPayActivity extends DrNavagationActivityBase  implements OnDa
 	private void initPayView() {
 		
 		this.payView = new WithdrawRecordLoader(this,findViewById(R.id.pay_activity), this);
-		payView.setDivider((Drawable) null);
+		payView.setDivider(null);
 		
 	}
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TabHost;
 
 import java.util.Observable;
@@ -66,7 +65,7 @@ public class YAMainActivity extends DrActivityGroup implements Observer {
 		ts3.setContent(settingIntent);
 		tabHost.addTab(ts3);
 		// Kept so update() can show or hide the badge inside the profile tab's indicator.
-		newIconView = (ImageView) settingsView.findViewById(R.id.indicator_newicon);
+		newIconView = settingsView.findViewById(R.id.indicator_newicon);
 
 		TabHost.TabSpec ts4 = tabHost.newTabSpec("more");
 		ts4.setIndicator(TabIndicatorFactory.createIconTab(activityContext, R.drawable.maintab_button_more));

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import org.json.JSONException;
@@ -177,9 +176,9 @@ public class YASplashActivty extends YABaseActivity implements Refreshable {
 	}
 
 	private void bindGuestButtons() {
-		((Button) findViewById(R.id.button_guest_login)).setOnClickListener(new YASplashGuestClickListener(this));
-		((Button) findViewById(R.id.button_beginner_guide)).setOnClickListener(new YASplashGuideClickListener(this));
-		((Button) findViewById(R.id.button_login_reg)).setOnClickListener(new YASplashLoginClickListener(this));
+		findViewById(R.id.button_guest_login).setOnClickListener(new YASplashGuestClickListener(this));
+		findViewById(R.id.button_beginner_guide).setOnClickListener(new YASplashGuideClickListener(this));
+		findViewById(R.id.button_login_reg).setOnClickListener(new YASplashLoginClickListener(this));
 	}
 
 	final void initAndEnter() {

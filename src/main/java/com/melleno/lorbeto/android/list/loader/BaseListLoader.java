@@ -3,7 +3,6 @@ package com.melleno.lorbeto.android.list.loader;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import com.melleno.lorbeto.android.R;
 
@@ -113,7 +112,7 @@ public abstract class BaseListLoader implements Checkable{
 		listView = (YAListView) view.findViewById(R.id.listview_app);
 		// Either view may be null if the layout lacks it. The progress methods check for null, but
 		// listView is used unchecked.
-		progressBar = (ProgressBar) view.findViewById(R.id.progressbar_center);
+		progressBar = view.findViewById(R.id.progressbar_center);
 	}
 
 	public BaseItem getItem(int position) {
