@@ -15,19 +15,19 @@ import com.share.net.RequestData;
  * Replaces the app's current user with the one parsed from a successful response.
  */
 class AccountLoadCallback extends ToastResultListener {
-    private final UserRequest loader;
+    private final UserRequest request;
     private final YAThisApp app;
 
-    AccountLoadCallback(Context context, UserRequest loader, YAThisApp app) {
+    AccountLoadCallback(Context context, UserRequest request, YAThisApp app) {
         super(context);
-        this.loader = loader;
+        this.request = request;
         this.app = app;
     }
 
     @Override
     public void getItemClass() {
         // Closes the request's wait dialog; onSuccess does not close it.
-        this.loader.dismissWaitDialog();
+        this.request.dismissWaitDialog();
     }
 
     @Override

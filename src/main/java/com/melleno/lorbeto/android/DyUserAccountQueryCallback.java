@@ -18,13 +18,13 @@ import lorbeto.yamarket.content.model.BankAccount;
 class DyUserAccountQueryCallback extends ToastResultListener
 {
   final DyUserAccount account;
-  private final UserRequest listener;
+  private final UserRequest request;
 
   DyUserAccountQueryCallback(DyUserAccount paramDyUserAccount, Context paramContext, UserRequest paramUserRequest)
   {
     super(paramContext);
     this.account = paramDyUserAccount;
-    this.listener = paramUserRequest;
+    this.request = paramUserRequest;
   }
 
   /**
@@ -32,7 +32,7 @@ class DyUserAccountQueryCallback extends ToastResultListener
    */
   public void getItemClass()
   {
-    this.listener.dismissWaitDialog();
+    this.request.dismissWaitDialog();
   }
 
   public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)

@@ -18,18 +18,18 @@ import lorbeto.yamarket.content.model.BankAccount;
 class DyWithDrawAccountCallback extends ToastResultListener
 {
   final DyWithDrawActivity activity;
-  private final UserRequest listener;
+  private final UserRequest request;
 
   DyWithDrawAccountCallback(DyWithDrawActivity paramDyWithDrawActivity, Context paramContext, UserRequest paramUserRequest)
   {
     super(paramContext);
     this.activity = paramDyWithDrawActivity;
-    this.listener = paramUserRequest;
+    this.request = paramUserRequest;
   }
 
   public void getItemClass()
   {
-    this.listener.dismissWaitDialog();
+    this.request.dismissWaitDialog();
   }
 
   public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)

@@ -10,12 +10,12 @@ import lorbeto.yamarket.api.FeedbackRequest;
 class FeedbackSubmitCallback implements ResponseCallback
 {
 	final DyFeedbackActivity activity;
-	private final FeedbackRequest loader;
+	private final FeedbackRequest request;
 
 	FeedbackSubmitCallback(DyFeedbackActivity activity, FeedbackRequest feedbackRequest)
 	{
 		this.activity = activity;
-		this.loader = feedbackRequest;
+		this.request = feedbackRequest;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ class FeedbackSubmitCallback implements ResponseCallback
 	{
 		// Every response completes the request and shows its message. Only error code 0 closes the
 		// screen.
-		this.loader.dismissWaitDialog();
+		this.request.dismissWaitDialog();
 		Toast.makeText(this.activity.app, message, Toast.LENGTH_SHORT).show();
 		if (errCode == 0)
 			this.activity.finish();

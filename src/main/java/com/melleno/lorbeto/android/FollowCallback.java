@@ -12,21 +12,21 @@ import lorbeto.yamarket.command.ToastResultListener;
 class FollowCallback extends ToastResultListener
 {
 	final DrViewUserInfoActivity activity;
-	private final SocialRequest callback;
+	private final SocialRequest request;
 
 	FollowCallback(DrViewUserInfoActivity activity,
-			Context paramContext, SocialRequest callback)
+			Context paramContext, SocialRequest request)
 	{
 		super(paramContext);
 		this.activity = activity;
-		this.callback = callback;
+		this.request = request;
 	}
 
 	@Override
 	public void getItemClass()
 	{
 		super.getItemClass();
-		this.callback.dismissWaitDialog();
+		this.request.dismissWaitDialog();
 	}
 
 	@Override

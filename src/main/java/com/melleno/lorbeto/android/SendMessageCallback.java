@@ -16,15 +16,15 @@ import lorbeto.yamarket.command.ToastResultListener;
 class SendMessageCallback extends ToastResultListener
 {
 	final DrWriteMessageActivity activity;
-	private final SocialRequest callback;
+	private final SocialRequest request;
 
 	SendMessageCallback(DrWriteMessageActivity activity,	Context context,
 			ApiRequest apiRequest,
-			SocialRequest callback)
+			SocialRequest request)
 	{
 		super(context, apiRequest);
 		this.activity = activity;
-		this.callback = callback;
+		this.request = request;
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class SendMessageCallback extends ToastResultListener
 	{
 		// Superclass handling runs first, and then the request is marked complete.
 		super.getItemClass();
-		this.callback.dismissWaitDialog();
+		this.request.dismissWaitDialog();
 	}
 
 	@Override

@@ -16,20 +16,20 @@ class SettingSaveCallback extends ToastResultListener
 {
 
 	final DrSnsSettingActivity activity;
-	private final UserRequest callback;
+	private final UserRequest request;
 
 	SettingSaveCallback(DrSnsSettingActivity paramDrSnsSettingActivity, Context paramContext, UserRequest paramUserRequest)
 	{
 		super(paramContext);
 		this.activity = paramDrSnsSettingActivity;
-		this.callback = paramUserRequest;
+		this.request = paramUserRequest;
 	}
 
 	@Override
 	public void getItemClass()
 	{
 		// Marks the user request complete when the listener finishes.
-		this.callback.dismissWaitDialog();
+		this.request.dismissWaitDialog();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import lorbeto.yamarket.command.ToastResultListener;
 class UserInfoLoadCallback extends ToastResultListener
 {
 	final DrViewUserInfoActivity activity;
-	private final UserRequest callback;
+	private final UserRequest request;
 
 	UserInfoLoadCallback(DrViewUserInfoActivity activity,
 			Context paramContext,
@@ -21,14 +21,14 @@ class UserInfoLoadCallback extends ToastResultListener
 	{
 		super(paramContext);
 		this.activity = activity;
-		this.callback = paramUserRequest;
+		this.request = paramUserRequest;
 	}
 	@Override
 	public void getItemClass()
 	{
 		// Superclass handling runs before the request is marked complete.
 		super.getItemClass();
-		this.callback.dismissWaitDialog();
+		this.request.dismissWaitDialog();
 	}
 
 	@Override
