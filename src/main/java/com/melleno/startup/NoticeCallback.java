@@ -15,7 +15,7 @@ class NoticeCallback implements ResponseCallback{
 	}
 	
 	@Override
-	public void onResponse(RequestData requestData, int category, String key,Object arg) {
+	public void onResponse(RequestData requestData, int statusCode, String message,Object data) {
 		
 		// Null data is skipped; non-null data must be a String, otherwise the cast throws
 		// ClassCastException.
