@@ -308,7 +308,7 @@ public class DrMyProfileActivity extends DrTabActivityBase implements
 	 */
 	private void setupConvertClick(){
 		bindClicks();
-		ProfileClickListener convertClickListener = new ProfileClickListener(this);
+		ProfileWithdrawClickListener convertClickListener = new ProfileWithdrawClickListener(this);
 		convertLayout.setOnClickListener(convertClickListener);
 	}
 	

@@ -17,15 +17,15 @@ import lorbeto.yamarket.api.UserRequest;
 class DyRegLoginCallback extends ToastResultListener
 {
   final DyRegActivity activity;
-  private final LoginResponseHandler callback;
-  private final UserRequest listener;
+  private final LoginResponseHandler loginHandler;
+  private final UserRequest request;
 
   DyRegLoginCallback(DyRegActivity paramDyRegActivity, Context paramContext, UserRequest paramUserRequest, LoginResponseHandler paramLoginHandler)
   {
     super(paramContext);
     this.activity = paramDyRegActivity;
-    this.listener = paramUserRequest;
-    this.callback = paramLoginHandler;
+    this.request = paramUserRequest;
+    this.loginHandler = paramLoginHandler;
   }
 
   /**
@@ -33,14 +33,14 @@ class DyRegLoginCallback extends ToastResultListener
    */
   public void dismissWaitDialog()
   {
-    this.listener.dismissWaitDialog();
+    this.request.dismissWaitDialog();
   }
 
   public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)
   {
     // The handler must process the response before isUpdated is read below.
-    this.callback.handleResponse(paramRequestData, 0, paramString, paramJSONObject);
-    if (this.callback.isUpdated())
+    this.loginHandler.handleResponse(paramRequestData, 0, paramString, paramJSONObject);
+    if (this.loginHandler.isUpdated())
     {
       Intent localIntent = new Intent(this.activity, YAMainActivity.class);
       this.activity.startActivity(localIntent);

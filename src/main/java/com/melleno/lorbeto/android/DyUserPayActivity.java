@@ -1,6 +1,5 @@
 package com.melleno.lorbeto.android;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 
@@ -9,7 +8,7 @@ import java.util.Calendar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.melleno.lorbeto.android.list.loader.RangeListLoader;
+import com.melleno.lorbeto.android.list.loader.WithdrawRecordLoader;
 import com.melleno.ui.MonthPicker;
 import com.melleno.ui.OnDateChangeListener;
 
@@ -24,7 +23,7 @@ import lorbeto.yamarket.content.callback.Tagged;
  */
 public class DyUserPayActivity extends DrNavagationActivityBase  implements OnDateChangeListener,Tagged{
 	
-	private RangeListLoader payView;
+	private WithdrawRecordLoader payView;
 	private MonthPicker dateHelper;
 	private void queryRecords(ResponseCallback callback, long d1, long d2) {
 		// Marks the loader busy before sending. d1 and d2 are millisecond bounds sent as strings.
@@ -71,8 +70,8 @@ public class DyUserPayActivity extends DrNavagationActivityBase  implements OnDa
 	}
 	private void initPayView() {
 		
-		this.payView = new RangeListLoader(this,findViewById(R.id.pay_activity), this);
-		payView.setDivider((Drawable) null);
+		this.payView = new WithdrawRecordLoader(this,findViewById(R.id.pay_activity), this);
+		payView.setDivider(null);
 		
 	}
 

@@ -1,6 +1,7 @@
 package com.melleno.lorbeto.android;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.share.net.RequestData;
 
@@ -17,18 +18,18 @@ import lorbeto.yamarket.content.model.BankAccount;
 class DyWithDrawAccountCallback extends ToastResultListener
 {
   final DyWithDrawActivity activity;
-  private final UserRequest listener;
+  private final UserRequest request;
 
   DyWithDrawAccountCallback(DyWithDrawActivity paramDyWithDrawActivity, Context paramContext, UserRequest paramUserRequest)
   {
     super(paramContext);
     this.activity = paramDyWithDrawActivity;
-    this.listener = paramUserRequest;
+    this.request = paramUserRequest;
   }
 
   public void dismissWaitDialog()
   {
-    this.listener.dismissWaitDialog();
+    this.request.dismissWaitDialog();
   }
 
   public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)
@@ -48,7 +49,7 @@ class DyWithDrawAccountCallback extends ToastResultListener
     else
     {
       // Without a body the screen cannot continue, so it is closed.
-      JsonHelper.showToast(this.activity.context, "请求用户账户信息失败(json is null)", 0);
+      JsonHelper.showToast(this.activity.context, "请求用户账户信息失败(json is null)", Toast.LENGTH_SHORT);
       this.activity.finish();
     }
     // Runs on every path that does not throw, including after finish.
@@ -62,6 +63,6 @@ class DyWithDrawAccountCallback extends ToastResultListener
   {
     super.onError();
     this.activity.updateState();
-    JsonHelper.showToast(this.activity.context, "请求用户账户信息失败", 0);
+    JsonHelper.showToast(this.activity.context, "请求用户账户信息失败", Toast.LENGTH_SHORT);
   }
 }

@@ -1,6 +1,7 @@
 package com.melleno.lorbeto.android;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.share.net.RequestData;
 
@@ -16,18 +17,18 @@ import lorbeto.yamarket.api.UserRequest;
 class DyWithDrawBalanceCallback extends ToastResultListener
 {
   final DyWithDrawActivity activity;
-  private final UserRequest listener;
+  private final UserRequest request;
 
   DyWithDrawBalanceCallback(DyWithDrawActivity paramDyWithDrawActivity, Context paramContext, UserRequest paramUserRequest)
   {
     super(paramContext);
     this.activity = paramDyWithDrawActivity;
-    this.listener = paramUserRequest;
+    this.request = paramUserRequest;
   }
 
   public void dismissWaitDialog()
   {
-    this.listener.dismissWaitDialog();
+    this.request.dismissWaitDialog();
   }
 
   public void onSuccess(RequestData paramRequestData, String paramString, JSONObject paramJSONObject)
@@ -41,7 +42,7 @@ class DyWithDrawBalanceCallback extends ToastResultListener
       JsonHelper.optDouble(paramJSONObject, "applyCash");
       this.activity.app.getUserManager().updateBalance(d1, d2);
       // The server message is used as the toast text.
-      JsonHelper.showToast(this.activity.context, paramString, 1);
+      JsonHelper.showToast(this.activity.context, paramString, Toast.LENGTH_LONG);
     }
   }
 }

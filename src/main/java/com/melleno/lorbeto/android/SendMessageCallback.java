@@ -1,6 +1,7 @@
 package com.melleno.lorbeto.android;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.share.net.RequestData;
 
@@ -15,15 +16,15 @@ import lorbeto.yamarket.command.ToastResultListener;
 class SendMessageCallback extends ToastResultListener
 {
 	final DrWriteMessageActivity activity;
-	private final SocialRequest callback;
+	private final SocialRequest request;
 
 	SendMessageCallback(DrWriteMessageActivity activity,	Context context,
 			ApiRequest apiRequest,
-			SocialRequest callback)
+			SocialRequest request)
 	{
 		super(context, apiRequest);
 		this.activity = activity;
-		this.callback = callback;
+		this.request = request;
 	}
 
 	@Override
@@ -31,7 +32,7 @@ class SendMessageCallback extends ToastResultListener
 	{
 		// Superclass handling runs first, and then the request is marked complete.
 		super.dismissWaitDialog();
-		this.callback.dismissWaitDialog();
+		this.request.dismissWaitDialog();
 	}
 
 	@Override
@@ -49,7 +50,7 @@ class SendMessageCallback extends ToastResultListener
 		}
 		else
 		{
-			JsonHelper.showToast(this.activity.context, "私信内容为空", 0);
+			JsonHelper.showToast(this.activity.context, "私信内容为空", Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.melleno.lorbeto.android;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.share.net.RequestData;
 
@@ -13,28 +14,28 @@ import lorbeto.yamarket.command.ToastResultListener;
 class UnfollowCallback extends ToastResultListener
 {
 	final DrViewUserInfoActivity activity;
-	private final SocialRequest callback;
+	private final SocialRequest request;
 
 	UnfollowCallback(DrViewUserInfoActivity activity,
-			Context paramContext, SocialRequest callback)
+			Context paramContext, SocialRequest request)
 	{
 		super(paramContext);
 		this.activity = activity;
-		this.callback = callback;
+		this.request = request;
 	}
 
 	@Override
 	public void dismissWaitDialog()
 	{
 		super.dismissWaitDialog();
-		this.callback.dismissWaitDialog();
+		this.request.dismissWaitDialog();
 	}
 
 	@Override
 	public void onSuccess(RequestData requestData, String str, JSONObject jsonObject)
 	{
 		// The server message is shown here, before the superclass success handling at the end.
-		JsonHelper.showToast(this.activity.context, str, 1);
+		JsonHelper.showToast(this.activity.context, str, Toast.LENGTH_LONG);
 	      // Mirrors the follow path: the cached fan count is lowered by one locally. userInfo must
 	      // be non-null.
 	      this.activity.userInfo.setFansNum(-1 + this.activity.userInfo.getFansNum());

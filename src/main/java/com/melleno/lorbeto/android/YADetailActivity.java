@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.core.data.model.ImageResult;
-import com.melleno.lorbeto.android.list.loader.AdLoader;
+import com.melleno.lorbeto.android.list.loader.AdSloganLoader;
 import com.melleno.lorbeto.android.list.loader.BaseListLoader;
 import com.melleno.ui.UiUtils;
 import com.share.view.TaPushRefreshView;
@@ -67,7 +67,7 @@ public class YADetailActivity extends DrTabActivityBase implements Tagged,
 			String adDescription = ad.getDescription();
 			descriptionView.setText("品牌简介：" + adDescription);
 			descriptionView
-					.setOnClickListener(new YADetailPlatformClickListener(this,
+					.setOnClickListener(new YADetailDescriptionClickListener(this,
 							adDescription));
 
 			visitor1View.setText(String.valueOf(ad.getUv()));
@@ -88,7 +88,7 @@ public class YADetailActivity extends DrTabActivityBase implements Tagged,
 			JsonHelper.setImage(iconView, JsonHelper.loadImage(ad.getImage(),
 					YADetailActivity.this, (byte) 2, this, 0));
 			descriptionOpenView
-					.setOnClickListener(new YADetailSecondaryClickListener(
+					.setOnClickListener(new YADetailDescriptionOpenClickListener(
 							this, adDescription));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -123,7 +123,7 @@ public class YADetailActivity extends DrTabActivityBase implements Tagged,
 		int orderType = extras.getInt("orderType");
 		// Created after loadAd. requestSlogans in onCreate needs both ad and listLoader, so
 		// initData must run first.
-		listLoader = new AdLoader(YADetailActivity.this,
+		listLoader = new AdSloganLoader(YADetailActivity.this,
 				findViewById(R.id.group_activity), orderType, this);
 	}
 
@@ -196,7 +196,7 @@ public class YADetailActivity extends DrTabActivityBase implements Tagged,
 		}
 
 		// Runs for every item type, including ones not handled above.
-		app.getStartupState().send(this);
+		app.getMessageSender().send(this);
 	}
 
 	public void requestSlogans(ResponseCallback responseHandler, boolean loading) {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import org.json.JSONException;
@@ -128,7 +127,7 @@ public class YASplashActivty extends YABaseActivity implements Refreshable {
 	 */
 	final void fetchAppConfig() {
 		if (!this.exitRequested)
-			app.getStartupState().send(this);
+			app.getMessageSender().send(this);
 	}
 
 	/**
@@ -177,9 +176,9 @@ public class YASplashActivty extends YABaseActivity implements Refreshable {
 	}
 
 	private void bindGuestButtons() {
-		((Button) findViewById(R.id.button_guest_login)).setOnClickListener(new YASplashClickListener(this));
-		((Button) findViewById(R.id.button_beginner_guide)).setOnClickListener(new YASplashPermissionClickListener(this));
-		((Button) findViewById(R.id.button_login_reg)).setOnClickListener(new YASplashRetryClickListener(this));
+		findViewById(R.id.button_guest_login).setOnClickListener(new YASplashGuestClickListener(this));
+		findViewById(R.id.button_beginner_guide).setOnClickListener(new YASplashGuideClickListener(this));
+		findViewById(R.id.button_login_reg).setOnClickListener(new YASplashLoginClickListener(this));
 	}
 
 	final void initAndEnter() {
@@ -207,7 +206,7 @@ public class YASplashActivty extends YABaseActivity implements Refreshable {
 		} else {
 			DeviceInfo appConfig = app.getAppConfig();
 			UpdateManager um = new UpdateManager(this);
-			um.setListener(new YASplashCallback(this));
+			um.setListener(new YASplashUpdateListener(this));
 			AppRequest appRequest = new AppRequest(this);
 			appRequest.checkUpdate(um, appConfig.getVersionName(), appConfig.getVersionCode(), false);
 		}

@@ -3,20 +3,20 @@ package com.melleno.lorbeto.android;
 import android.widget.CompoundButton;
 
 /**
- * Mirrors the switch state into the slogan-image setting on every change.
+ * Mirrors the switch state into the image-preview setting; slogan-image is left untouched.
  */
-class DySysSettingPushOnListener
+class DySysSettingImagePreviewListener
   implements CompoundButton.OnCheckedChangeListener
 {
   final DySysSettingActivity activity;
 
-  DySysSettingPushOnListener(DySysSettingActivity paramDySysSettingActivity)
+  DySysSettingImagePreviewListener(DySysSettingActivity paramDySysSettingActivity)
   {
     this.activity = paramDySysSettingActivity;
   }
 
   public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
-    this.activity.thisApp.getHttpClient().setShowSloganImage(paramBoolean);
+    this.activity.thisApp.getAdSettings().setShowImagePreview(paramBoolean);
   }
 }

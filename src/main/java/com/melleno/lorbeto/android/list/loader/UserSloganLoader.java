@@ -7,21 +7,21 @@ import org.json.JSONException;
 
 import lorbeto.yamarket.api.SloganRequest;
 import lorbeto.yamarket.content.callback.Tagged;
-import lorbeto.yamarket.content.model.PublishedPost;
+import lorbeto.yamarket.content.model.OwnPost;
 
 /**
- * Loads PublishedPost rows via loadPublishedSlogans for the userId in params, overriding
- * PagedLoader's Post class.
+ * Loads OwnPost rows via loadMySlogans for the userId in params, overriding PostLoader's Post
+ * class.
  */
-public class UserInfoLoader extends PagedLoader {
+public class UserSloganLoader extends PostLoader {
 
-    public UserInfoLoader(Context context, View view, Tagged listener) {
+    public UserSloganLoader(Context context, View view, Tagged listener) {
         super(context, view, listener);
     }
 
     @Override
     protected Class getItemClass() {
-        return PublishedPost.class;
+        return OwnPost.class;
     }
 
     @Override
@@ -35,6 +35,6 @@ public class UserInfoLoader extends PagedLoader {
         } catch (JSONException ignored) {
             ignored.printStackTrace();
         }
-        request.loadPublishedSlogans(getLoaders(), page, userId);
+        request.loadMySlogans(getLoaders(), page, userId);
     }
 }

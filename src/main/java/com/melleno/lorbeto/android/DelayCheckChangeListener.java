@@ -3,11 +3,11 @@ package com.melleno.lorbeto.android;
 import android.view.View;
 import android.widget.CompoundButton;
 
-class PrivacyCheckChangeListener implements CompoundButton.OnCheckedChangeListener
+class DelayCheckChangeListener implements CompoundButton.OnCheckedChangeListener
 {
 	final DrWriteSloganActivity activity;
 
-	PrivacyCheckChangeListener(DrWriteSloganActivity activity)
+	DelayCheckChangeListener(DrWriteSloganActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -20,9 +20,9 @@ class PrivacyCheckChangeListener implements CompoundButton.OnCheckedChangeListen
 		// When checked, the timer button is shown (VISIBLE, 0). When unchecked, it is removed from
 		// layout (GONE, 8).
 		if (paramBoolean)
-			i = 0;
+			i = View.VISIBLE;
 		else
-			i = 8;
+			i = View.GONE;
 		localButton.setVisibility(i);
 	}
 }

@@ -3,20 +3,20 @@ package com.melleno.lorbeto.android;
 import android.widget.CompoundButton;
 
 /**
- * Mirrors the switch state into the image-preview setting; slogan-image is left untouched.
+ * Mirrors the switch state into the slogan-image setting on every change.
  */
-class DySysSettingPushOffListener
+class DySysSettingSloganImageListener
   implements CompoundButton.OnCheckedChangeListener
 {
   final DySysSettingActivity activity;
 
-  DySysSettingPushOffListener(DySysSettingActivity paramDySysSettingActivity)
+  DySysSettingSloganImageListener(DySysSettingActivity paramDySysSettingActivity)
   {
     this.activity = paramDySysSettingActivity;
   }
 
   public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
-    this.activity.thisApp.getHttpClient().setShowImagePreview(paramBoolean);
+    this.activity.thisApp.getAdSettings().setShowSloganImage(paramBoolean);
   }
 }
