@@ -3,10 +3,10 @@ package lorbeto.yamarket.adapter;
 import android.content.DialogInterface;
 
 class DeleteDialogListener implements DialogInterface.OnClickListener {
-	final PostTypeBView owner;
+	final PublishedPostView owner;
 
-	DeleteDialogListener(PostTypeBView postTypeBView) {
-		this.owner = postTypeBView;
+	DeleteDialogListener(PublishedPostView publishedPostView) {
+		this.owner = publishedPostView;
 	}
 
 	@Override

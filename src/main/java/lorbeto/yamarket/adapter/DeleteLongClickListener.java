@@ -3,10 +3,10 @@ package lorbeto.yamarket.adapter;
 import android.view.View;
 
 class DeleteLongClickListener implements View.OnLongClickListener {
-	final PostTypeBView owner;
+	final PublishedPostView owner;
 
-	DeleteLongClickListener(PostTypeBView  postTypeBView) {
-		this.owner = postTypeBView;
+	DeleteLongClickListener(PublishedPostView  publishedPostView) {
+		this.owner = publishedPostView;
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.melleno.ui.Navigator;
 
 class OwnSloganDialogListener implements DialogInterface.OnClickListener {
-	final PostTypeAView owner;
+	final OwnPostView owner;
 
-	OwnSloganDialogListener(PostTypeAView postTypeAView) {
-		this.owner = postTypeAView;
+	OwnSloganDialogListener(OwnPostView ownPostView) {
+		this.owner = ownPostView;
 	}
 
 	@Override

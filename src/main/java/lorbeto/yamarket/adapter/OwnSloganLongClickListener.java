@@ -3,10 +3,10 @@ package lorbeto.yamarket.adapter;
 import android.view.View;
 
 class OwnSloganLongClickListener implements View.OnLongClickListener {
-	final PostTypeAView owner;
+	final OwnPostView owner;
 
-	OwnSloganLongClickListener(PostTypeAView postTypeAView) {
-		this.owner = postTypeAView;
+	OwnSloganLongClickListener(OwnPostView ownPostView) {
+		this.owner = ownPostView;
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package lorbeto.yamarket.content.model;
 
 import android.content.Context;
 
-import lorbeto.yamarket.adapter.PostTypeAView;
+import lorbeto.yamarket.adapter.OwnPostView;
 
 /**
  * Same data and parsing as Post; only the list view differs.
@@ -12,6 +12,6 @@ public class OwnPost extends Post{
 	
 	@Override
 	public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
-		return new PostTypeAView(context, this);
+		return new OwnPostView(context, this);
 	}
 }

@@ -2,7 +2,7 @@ package lorbeto.yamarket.content.model;
 
 import android.content.Context;
 
-import lorbeto.yamarket.adapter.PostTypeBView;
+import lorbeto.yamarket.adapter.PublishedPostView;
 
 /**
  * Same data and parsing as Post; only the list view differs.
@@ -11,6 +11,6 @@ public class PublishedPost extends Post{
 
 	@Override
 	public lorbeto.yamarket.adapter.BaseItem createView(Context context) {
-		return new PostTypeBView(context, this);
+		return new PublishedPostView(context, this);
 	}
 }

@@ -8,24 +8,22 @@ import com.melleno.lorbeto.android.R;
 
 import lorbeto.yamarket.content.model.Post;
 
-public class PostTypeBView extends PostView{
+public class OwnPostView extends PostView{
 
-	public PostTypeBView(Context context, Post data) {
+	public OwnPostView(Context context, Post data) {
 		super(context, data);
 	}
 
-	
-
 
 	private void setLongClickListener(View itemView) {
-		itemView.setOnLongClickListener(new DeleteLongClickListener(this));
+		itemView.setOnLongClickListener(new OwnSloganLongClickListener(this));
 	}
 
-	final void showDeleteDialog(){
+	final void showManageDialog(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setNegativeButton(R.string.ya_cancel, null);
-		String[] items = new String[]{context.getString(R.string.delete)};
-		builder.setItems(items, new DeleteDialogListener(this));
+		String[] items = new String[]{context.getString(R.string.delete),context.getString(R.string.ya_publish)};
+		builder.setItems(items, new OwnSloganDialogListener(this));
 		builder.setTitle(R.string.manage_slogan);
 		builder.show();
 	}
@@ -38,4 +36,8 @@ public class PostTypeBView extends PostView{
 	}
 
 
+	@Override
+	public void openWriteSlogan() {
+		super.openWriteSlogan();
+	}
 }

@@ -8,22 +8,24 @@ import com.melleno.lorbeto.android.R;
 
 import lorbeto.yamarket.content.model.Post;
 
-public class PostTypeAView extends PostView{
+public class PublishedPostView extends PostView{
 
-	public PostTypeAView(Context context, Post data) {
+	public PublishedPostView(Context context, Post data) {
 		super(context, data);
 	}
 
+	
+
 
 	private void setLongClickListener(View itemView) {
-		itemView.setOnLongClickListener(new OwnSloganLongClickListener(this));
+		itemView.setOnLongClickListener(new DeleteLongClickListener(this));
 	}
 
-	final void showManageDialog(){
+	final void showDeleteDialog(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setNegativeButton(R.string.ya_cancel, null);
-		String[] items = new String[]{context.getString(R.string.delete),context.getString(R.string.ya_publish)};
-		builder.setItems(items, new OwnSloganDialogListener(this));
+		String[] items = new String[]{context.getString(R.string.delete)};
+		builder.setItems(items, new DeleteDialogListener(this));
 		builder.setTitle(R.string.manage_slogan);
 		builder.show();
 	}
@@ -36,8 +38,4 @@ public class PostTypeAView extends PostView{
 	}
 
 
-	@Override
-	public void openWriteSlogan() {
-		super.openWriteSlogan();
-	}
 }
