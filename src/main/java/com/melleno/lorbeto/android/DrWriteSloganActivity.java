@@ -329,7 +329,7 @@ public class DrWriteSloganActivity extends DrNavagationActivityBase {
 						.getColor(R.color.red));
 				keywordContainer.addView(keywordView, lp);
 				// A tap hands this keyword to the listener.
-				keywordView.setOnClickListener(new EmojiInsertClickListener(this,
+				keywordView.setOnClickListener(new KeywordInsertClickListener(this,
 						key));
 			}
 		} else {

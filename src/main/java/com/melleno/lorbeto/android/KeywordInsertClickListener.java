@@ -2,12 +2,12 @@ package com.melleno.lorbeto.android;
 
 import android.view.View;
 
-class EmojiInsertClickListener implements View.OnClickListener
+class KeywordInsertClickListener implements View.OnClickListener
 {
 	final DrWriteSloganActivity activity;
 	private final String text;
 
-	EmojiInsertClickListener(DrWriteSloganActivity activity, String str)
+	KeywordInsertClickListener(DrWriteSloganActivity activity, String str)
 	{
 		this.activity = activity;
 		this.text = str;
