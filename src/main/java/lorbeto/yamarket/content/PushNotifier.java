@@ -41,7 +41,7 @@ public class PushNotifier {
     private NotificationManager notificationManager;
     private boolean activityNotified;
     private boolean messageNotified;
-    private boolean paused;
+    private boolean newAdTabPending;
     private boolean enabled;
 
     public PushNotifier(Context context, RequestDispatcher client) {
@@ -225,15 +225,15 @@ public class PushNotifier {
         this.enabled = enabled;
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setNewAdTabPending(boolean pending) {
+        this.newAdTabPending = pending;
     }
 
     public NotificationManager getNotificationManager() {
         return notificationManager;
     }
 
-    public boolean isPaused() {
-        return paused;
+    public boolean isNewAdTabPending() {
+        return newAdTabPending;
     }
 }

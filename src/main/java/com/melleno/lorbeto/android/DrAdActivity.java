@@ -54,7 +54,7 @@ public class DrAdActivity extends DrActivityGroup {
 	    }
 	 public void selectNewAdTab(){ 
 		 // Pending is cleared first so the next onResume does not select the tab again.
-		 app.getService().getPollManager().setPaused(false);
+		 app.getService().getPollManager().setNewAdTabPending(false);
 		  tabHost.setCurrentTab(1);
 	 }
     
@@ -75,7 +75,7 @@ public class DrAdActivity extends DrActivityGroup {
 	protected void onResume() {
 		super.onResume();
 		
-		if( app.getService().getPollManager().isPaused() ){
+		if( app.getService().getPollManager().isNewAdTabPending() ){
 			selectNewAdTab();
 		}
 	}

@@ -144,7 +144,7 @@ public class YAMainActivity extends DrActivityGroup implements Observer {
 		// A type-1 notice arriving while running switches to home and hands the extras to the poll
 		// manager. A type-2 notice still opens the list below.
 		if (PushNotifier.hasNoticeOfType(intent.getExtras(), 1)) {
-			super.app.getService().getPollManager().setPaused(true);
+			super.app.getService().getPollManager().setNewAdTabPending(true);
 			selectFirstTab();
 			Bundle bundle = intent.getExtras();
 			super.app.getService().getPollManager().handleNoticeBundle(bundle);

@@ -300,7 +300,7 @@ public class YASplashActivty extends YABaseActivity implements Refreshable {
 		// A notification arriving while the splash is up flags the poll manager and goes straight
 		// to main.
 		if (hasNewNotification(intent.getExtras())) {
-			app.getService().getPollManager().setPaused(true);
+			app.getService().getPollManager().setNewAdTabPending(true);
 			goToMain(intent.getExtras());
 		}
 		super.onNewIntent(intent);
